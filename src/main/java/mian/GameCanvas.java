@@ -12,7 +12,7 @@ import unnamed.Input;
 import unnamed.MainMenuScreen;
 import unnamed.MenuScreen;
 import unnamed.PurchaseScreen;
-import unnamed.RandomUtil;
+import unnamed.Rand;
 import unnamed.SceneSwitcher;
 import unnamed.ScreenEffect;
 import unnamed.UiRegions;
@@ -70,7 +70,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       Input.lastPointer = -1;
       // Wraps the statement to 340 px, leaving a 10 px margin on each side of the 360 px screen;
       // '&' also forces a line break.
-      this.privacyLines = RandomUtil.wrapText(UiRegions.font, this.privacyText, '&', 340);
+      this.privacyLines = Rand.wrapText(UiRegions.font, this.privacyText, '&', 340);
    }
 
    public final void initMenu() {

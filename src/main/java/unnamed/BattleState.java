@@ -24,23 +24,23 @@ public final class BattleState {
     */
    private int[][] rows;
    private Image bitmap;
-   private Sprite mainSprite;
-   private Sprite effectSprite;
+   private EffectSprite mainSprite;
+   private EffectSprite effectSprite;
    private int posX;
    private int posY;
    private boolean effectActive = false;
    private Image ringBitmap;
-   private Sprite ringSprite;
+   private EffectSprite ringSprite;
    /**
     * Indexed [wave][target slot 0..2][position within slot][field]. The fields use the same layout
     * as rows: state, x, y, frame, delay.
     */
    private int[][][][] cellGrid;
    private Image sparkBitmap;
-   private Sprite sparkSprite;
-   private Sprite healSprite;
+   private EffectSprite sparkSprite;
+   private EffectSprite healSprite;
    private Image slashBitmap;
-   private Sprite slashSprite;
+   private EffectSprite slashSprite;
    /**
     * Indexed [wave][target slot][field], with fields state, x, y, frame, delay. Column j maps to
     * slot j or slot j + 3, depending on direction.
@@ -49,8 +49,8 @@ public final class BattleState {
    private Image beamBitmap;
    private Image beamBitmap2;
    private Image beamBitmap3;
-   private Sprite comboSprite;
-   private Sprite magicSprite;
+   private EffectSprite comboSprite;
+   private EffectSprite magicSprite;
    /**
     * Five impact points spread over the three left-side slots. play(11) rebuilds this for the
     * right side when direction is not negative.
@@ -62,12 +62,12 @@ public final class BattleState {
       {GameData.slotPositions[2][0] + 40, GameData.slotPositions[2][1]},
       {GameData.slotPositions[2][0], GameData.slotPositions[2][1]}
    };
-   private Sprite orbSprite;
-   private Sprite chainSprite;
-   private Sprite burstSprite;
-   private Sprite zqSprite;
-   private Sprite pulseSprite;
-   private Sprite flashSprite;
+   private EffectSprite orbSprite;
+   private EffectSprite chainSprite;
+   private EffectSprite burstSprite;
+   private EffectSprite zqSprite;
+   private EffectSprite pulseSprite;
+   private EffectSprite flashSprite;
    /**
     * Twelve points around a circle of radius about 10 px. Types 23 and 29 step through these each
     * tick so the flying sprite wobbles along its path.
@@ -132,8 +132,8 @@ public final class BattleState {
             // mainSprite reuses a shared effect image instead of loading its own.
             if (this.bitmap == null) {
                this.bitmap = ImageLoader.load("/attack/aSk_1.png");
-               this.effectSprite = new Sprite("/attack/aSk_1.sprite", this.bitmap);
-               this.mainSprite = new Sprite("/attack/aSk_0.sprite", GameData.effectImages[0]);
+               this.effectSprite = new EffectSprite("/attack/aSk_1.sprite", this.bitmap);
+               this.mainSprite = new EffectSprite("/attack/aSk_0.sprite", GameData.effectImages[0]);
             }
 
             // The attacker starts 60 px to the right of the target. The dash phases in draw() then
@@ -146,7 +146,7 @@ public final class BattleState {
          case 2:
             if (this.ringBitmap == null) {
                this.ringBitmap = ImageLoader.load("/attack/aSk_2.png");
-               this.ringSprite = new Sprite("/attack/aSk_2.sprite", this.ringBitmap);
+               this.ringSprite = new EffectSprite("/attack/aSk_2.sprite", this.ringBitmap);
             }
 
             // Three waves over slots 0..2, with three rings per slot at slot x - 20, x and x + 20.
@@ -170,7 +170,7 @@ public final class BattleState {
          case 3:
             if (this.sparkBitmap == null) {
                this.sparkBitmap = ImageLoader.load("/attack/aSk_3.png");
-               this.sparkSprite = new Sprite("/attack/aSk_3.sprite", this.sparkBitmap);
+               this.sparkSprite = new EffectSprite("/attack/aSk_3.sprite", this.sparkBitmap);
             }
 
             // A single spark at a random point within 20 px horizontally and 15 px vertically of
@@ -179,8 +179,8 @@ public final class BattleState {
 
             for (int i = 0; i < this.rows.length; i++) {
                this.rows[i][0] = 0;
-               this.rows[i][1] = x + RandomUtil.randomBetween(-20, 20);
-               this.rows[i][2] = y + RandomUtil.randomBetween(-15, 15);
+               this.rows[i][1] = x + Rand.nextInt(-20, 20);
+               this.rows[i][2] = y + Rand.nextInt(-15, 15);
                this.rows[i][3] = 0;
                this.rows[i][4] = i * 15;
             }
@@ -191,13 +191,13 @@ public final class BattleState {
             break;
          case 5:
             if (this.healSprite == null) {
-               this.healSprite = new Sprite("/attack/addhp.sprite", GameData.addHpImage);
+               this.healSprite = new EffectSprite("/attack/addhp.sprite", GameData.addHpImage);
             }
             break;
          case 6:
             if (this.slashBitmap == null) {
                this.slashBitmap = ImageLoader.load("/attack/aSk_6.png");
-               this.slashSprite = new Sprite("/attack/aSk_6.sprite", this.slashBitmap);
+               this.slashSprite = new EffectSprite("/attack/aSk_6.sprite", this.slashBitmap);
             }
 
             // Animation 0 is used when aiming at slots 0..2 and animation 1 when aiming at slots
@@ -283,12 +283,12 @@ public final class BattleState {
             break;
          case 10:
             if (this.comboSprite == null) {
-               this.comboSprite = new Sprite("/attack/aSk_10.sprite", GameData.effectImages[2]);
+               this.comboSprite = new EffectSprite("/attack/aSk_10.sprite", GameData.effectImages[2]);
             }
 
             // magicSprite serves as this type's hit overlay, in place of effectSprite.
             if (this.magicSprite == null) {
-               this.magicSprite = new Sprite("/magic/magic0.sprite", "/magic/magic0.png");
+               this.magicSprite = new EffectSprite("/magic/magic0.sprite", "/magic/magic0.png");
             }
 
             this.posX = x + 60;
@@ -320,7 +320,7 @@ public final class BattleState {
             break;
          case 12:
             if (this.orbSprite == null) {
-               this.orbSprite = new Sprite("/attack/aSk_12.sprite", "/attack/aSk_12.png");
+               this.orbSprite = new EffectSprite("/attack/aSk_12.sprite", "/attack/aSk_12.png");
             }
 
             // Three waves of orbs with delays 0, 15 and 30 ticks. Start points are placed like
@@ -350,7 +350,7 @@ public final class BattleState {
             break;
          case 14:
             if (this.chainSprite == null) {
-               this.chainSprite = new Sprite("/attack/aSk_14.sprite", GameData.allImages[3]);
+               this.chainSprite = new EffectSprite("/attack/aSk_14.sprite", GameData.allImages[3]);
             }
 
             // posX is set here, but type 14 draws at originX and moves originX itself.
@@ -364,7 +364,7 @@ public final class BattleState {
          case 15:
             if (this.slashBitmap == null) {
                this.slashBitmap = ImageLoader.load("/attack/aSk_6.png");
-               this.slashSprite = new Sprite("/attack/aSk_6.sprite", this.slashBitmap);
+               this.slashSprite = new EffectSprite("/attack/aSk_6.sprite", this.slashBitmap);
             }
 
             // Slashes appear directly on the target slots rather than flying in. Wave delays are
@@ -397,8 +397,8 @@ public final class BattleState {
             for (int i = 0; i < this.slotGrid.length; i++) {
                for (int j = 0; j < 3; j++) {
                   this.slotGrid[i][j][0] = 0;
-                  this.slotGrid[i][j][1] = GameData.slotPositions[j + 3][0] - 60 + RandomUtil.randomBetween(-10, 10);
-                  this.slotGrid[i][j][2] = GameData.slotPositions[j + 3][1] - 100 + RandomUtil.randomBetween(-10, 10);
+                  this.slotGrid[i][j][1] = GameData.slotPositions[j + 3][0] - 60 + Rand.nextInt(-10, 10);
+                  this.slotGrid[i][j][2] = GameData.slotPositions[j + 3][1] - 100 + Rand.nextInt(-10, 10);
                   this.slotGrid[i][j][3] = 0;
                   this.slotGrid[i][j][4] = i << 2;
                }
@@ -421,7 +421,7 @@ public final class BattleState {
             break;
          case 18:
             if (this.burstSprite == null) {
-               this.burstSprite = new Sprite("/attack/aSk_18.sprite", GameData.allImages[13]);
+               this.burstSprite = new EffectSprite("/attack/aSk_18.sprite", GameData.allImages[13]);
             }
 
             this.posX = x - 60;
@@ -437,20 +437,20 @@ public final class BattleState {
             for (int i = 0; i < this.rows.length; i++) {
                if (direction < 0) {
                   this.rows[i][0] = 0;
-                  this.rows[i][1] = GameData.slotPositions[1][0] - RandomUtil.randomInt(40);
-                  this.rows[i][2] = GameData.slotPositions[1][1] - RandomUtil.randomBetween(-40, 40);
+                  this.rows[i][1] = GameData.slotPositions[1][0] - Rand.nextInt(40);
+                  this.rows[i][2] = GameData.slotPositions[1][1] - Rand.nextInt(-40, 40);
                   this.rows[i][3] = i << 2;
                } else {
                   this.rows[i][0] = 0;
-                  this.rows[i][1] = GameData.slotPositions[4][0] + RandomUtil.randomInt(40);
-                  this.rows[i][2] = GameData.slotPositions[4][1] + RandomUtil.randomBetween(-40, 40);
+                  this.rows[i][1] = GameData.slotPositions[4][0] + Rand.nextInt(40);
+                  this.rows[i][2] = GameData.slotPositions[4][1] + Rand.nextInt(-40, 40);
                   this.rows[i][3] = i << 2;
                }
             }
             break;
          case 20:
             if (this.burstSprite == null) {
-               this.burstSprite = new Sprite("/attack/aSk_18.sprite", GameData.allImages[13]);
+               this.burstSprite = new EffectSprite("/attack/aSk_18.sprite", GameData.allImages[13]);
             }
 
             this.posX = x - 60;
@@ -461,7 +461,7 @@ public final class BattleState {
          case 21:
             if (this.ringBitmap == null) {
                this.ringBitmap = ImageLoader.load("/attack/aSk_2.png");
-               this.ringSprite = new Sprite("/attack/aSk_2.sprite", this.ringBitmap);
+               this.ringSprite = new EffectSprite("/attack/aSk_2.sprite", this.ringBitmap);
             }
 
             // Phase is a countdown here, unlike the other types where it counts up. Starting at 35
@@ -472,7 +472,7 @@ public final class BattleState {
          case 22:
             if (this.slashBitmap == null) {
                this.slashBitmap = ImageLoader.load("/attack/aSk_6.png");
-               this.slashSprite = new Sprite("/attack/aSk_6.sprite", this.slashBitmap);
+               this.slashSprite = new EffectSprite("/attack/aSk_6.sprite", this.slashBitmap);
             }
 
             // Same layout as type 6. draw() still moves these right every time and uses animation
@@ -501,7 +501,7 @@ public final class BattleState {
             break;
          case 23:
             if (this.zqSprite == null) {
-               this.zqSprite = new Sprite("/gameMenu/zq.sprite", "/gameMenu/zq.png");
+               this.zqSprite = new EffectSprite("/gameMenu/zq.sprite", "/gameMenu/zq.png");
             }
 
             // One homing sprite for each of slots 3..5. A row starts at -1 when its slot is empty
@@ -526,7 +526,7 @@ public final class BattleState {
             break;
          case 24:
             if (this.pulseSprite == null) {
-               this.pulseSprite = new Sprite("/attack/aSk_51.sprite", GameData.allImages[35]);
+               this.pulseSprite = new EffectSprite("/attack/aSk_51.sprite", GameData.allImages[35]);
             }
 
             this.posX = x - 60;
@@ -536,7 +536,7 @@ public final class BattleState {
             break;
          case 25:
             if (this.flashSprite == null) {
-               this.flashSprite = new Sprite("/attack/aSk_54.sprite", "/attack/aSk_54.png");
+               this.flashSprite = new EffectSprite("/attack/aSk_54.sprite", "/attack/aSk_54.png");
             }
 
             // Same -1 rule for empty or defeated slots. Slot 4 is the animation played and slot 5
@@ -604,7 +604,7 @@ public final class BattleState {
             break;
          case 28:
             if (this.pulseSprite == null) {
-               this.pulseSprite = new Sprite("/attack/aSk_51.sprite", GameData.allImages[35]);
+               this.pulseSprite = new EffectSprite("/attack/aSk_51.sprite", GameData.allImages[35]);
             }
 
             this.posX = x - 60;
@@ -614,7 +614,7 @@ public final class BattleState {
             break;
          case 29:
             if (this.zqSprite == null) {
-               this.zqSprite = new Sprite("/gameMenu/zq.sprite", "/gameMenu/zq.png");
+               this.zqSprite = new EffectSprite("/gameMenu/zq.sprite", "/gameMenu/zq.png");
             }
 
             this.rows = new int[1][4];
@@ -718,7 +718,7 @@ public final class BattleState {
                   this.effectSprite.setFrame(0);
                }
 
-               this.effectSprite.update();
+               this.effectSprite.nextFrame();
             }
 
             this.mainSprite.draw(g, this.posX, this.posY);
@@ -884,7 +884,7 @@ public final class BattleState {
                   }
             }
 
-            this.mainSprite.update();
+            this.mainSprite.nextFrame();
             break;
          case 2:
             if (this.ringSprite == null) {
@@ -1040,7 +1040,7 @@ public final class BattleState {
                GameState.GameCore.battleScene.performTurn();
             }
 
-            this.healSprite.update();
+            this.healSprite.nextFrame();
             break;
          case 6:
             if (this.slashSprite == null) {
@@ -1223,7 +1223,7 @@ public final class BattleState {
                   this.magicSprite.setFrame(0);
                }
 
-               this.magicSprite.update();
+               this.magicSprite.nextFrame();
             }
 
             this.comboSprite.draw(g, this.posX, this.posY);
@@ -1349,7 +1349,7 @@ public final class BattleState {
                   }
             }
 
-            this.comboSprite.update();
+            this.comboSprite.nextFrame();
             break;
          case 11:
             // Phase counts from 0, and hits land at 11, 21 and 31. Each hit sprays event 7 over
@@ -1509,7 +1509,7 @@ public final class BattleState {
                      this.originX += 30;
                   }
 
-                  this.chainSprite.update();
+                  this.chainSprite.nextFrame();
                   if (this.originX > 410) {
                      this.phase = 1;
                      attackType = -1;
@@ -1719,7 +1719,7 @@ public final class BattleState {
                   break;
             }
 
-            this.burstSprite.update();
+            this.burstSprite.nextFrame();
             break;
          case 19:
             if (this.rows == null) {
@@ -1924,7 +1924,7 @@ public final class BattleState {
                   break;
             }
 
-            this.burstSprite.update();
+            this.burstSprite.nextFrame();
             break;
          case 21:
             if (this.ringSprite == null) {
@@ -1942,7 +1942,7 @@ public final class BattleState {
                }
 
                if (this.phase % 5 == 0) {
-                  GameData.menuScreen.addItemEvent(11, this.originX + RandomUtil.randomBetween(-40, 40), this.originY + RandomUtil.randomBetween(-20, 20));
+                  GameData.menuScreen.addItemEvent(11, this.originX + Rand.nextInt(-40, 40), this.originY + Rand.nextInt(-20, 20));
                }
 
                this.phase--;
@@ -1958,7 +1958,7 @@ public final class BattleState {
                attackType = -1;
             }
 
-            this.ringSprite.update();
+            this.ringSprite.nextFrame();
             break;
          case 22:
             if (this.slashSprite == null) {
@@ -2063,7 +2063,7 @@ public final class BattleState {
                GameState.GameCore.battleScene.performTurn();
             }
 
-            this.zqSprite.update();
+            this.zqSprite.nextFrame();
             break;
          case 24:
             if (this.pulseSprite == null) {
@@ -2231,7 +2231,7 @@ public final class BattleState {
                   break;
             }
 
-            this.pulseSprite.update();
+            this.pulseSprite.nextFrame();
             break;
          case 25:
             if (this.flashSprite == null) {
@@ -2497,7 +2497,7 @@ public final class BattleState {
                   break;
             }
 
-            this.pulseSprite.update();
+            this.pulseSprite.nextFrame();
             break;
          case 29:
             if (this.zqSprite == null) {
@@ -2548,7 +2548,7 @@ public final class BattleState {
                GameState.GameCore.battleScene.performTurn();
             }
 
-            this.zqSprite.update();
+            this.zqSprite.nextFrame();
             break;
          case 30:
             // For phase 1..60, every 4th tick places a random burst within 100 by 50 px of the
@@ -2557,11 +2557,11 @@ public final class BattleState {
             if (this.phase < 60) {
                this.phase++;
                if (this.phase % 4 == 0) {
-                  int roll = RandomUtil.randomInt(100);
+                  int roll = Rand.nextInt(100);
                   if (roll < 30 || roll >= 60) {
-                     GameData.menuScreen.addItemEvent(5, this.originX + RandomUtil.randomBetween(-100, 100), this.originY + RandomUtil.randomBetween(-50, 50));
+                     GameData.menuScreen.addItemEvent(5, this.originX + Rand.nextInt(-100, 100), this.originY + Rand.nextInt(-50, 50));
                   } else {
-                     GameData.menuScreen.addItemEvent(6, this.originX + RandomUtil.randomBetween(-100, 100), this.originY + RandomUtil.randomBetween(-50, 50));
+                     GameData.menuScreen.addItemEvent(6, this.originX + Rand.nextInt(-100, 100), this.originY + Rand.nextInt(-50, 50));
                   }
 
                   Assets.startFlash(1);
@@ -2637,8 +2637,8 @@ public final class BattleState {
             if (this.phase % 4 == 0) {
                Assets.startShakeX(10);
                Assets.startShakeY(10);
-               GameData.menuScreen.addItemEvent(5, this.originX + RandomUtil.randomBetween(-100, 100), this.originY + RandomUtil.randomBetween(-50, 50));
-               GameData.menuScreen.addItemEvent(6, this.originX + RandomUtil.randomBetween(-100, 100), this.originY + RandomUtil.randomBetween(-50, 50));
+               GameData.menuScreen.addItemEvent(5, this.originX + Rand.nextInt(-100, 100), this.originY + Rand.nextInt(-50, 50));
+               GameData.menuScreen.addItemEvent(6, this.originX + Rand.nextInt(-100, 100), this.originY + Rand.nextInt(-50, 50));
             }
 
             if (this.phase % 8 == 0) {

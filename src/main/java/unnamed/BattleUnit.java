@@ -847,8 +847,8 @@ public final class BattleUnit extends Combatant {
                   break;
                }
 
-               this.attackSprite1.advance();
-               this.attackSprite2.advance();
+               this.attackSprite1.nextFrame();
+               this.attackSprite2.nextFrame();
                // Each status icon shows for about 40 frames, as set by playAttackEffect, before
                // the cycle moves on.
                if(this.attackTimer-- < 0) {
@@ -870,7 +870,7 @@ public final class BattleUnit extends Combatant {
                this.entering = false;
             }
 
-            this.zoomSprite.advance();
+            this.zoomSprite.nextFrame();
          }
 
          if(this.dying) {
@@ -880,7 +880,7 @@ public final class BattleUnit extends Combatant {
                this.setMoveMode(2);
             }
 
-            this.deadSprite.advance();
+            this.deadSprite.nextFrame();
          }
 
          if(this.deathAnimating) {
@@ -890,7 +890,7 @@ public final class BattleUnit extends Combatant {
                this.setBodyFlip(true);
             }
 
-            this.deadSprite.advance();
+            this.deadSprite.nextFrame();
          }
 
          if(this.showAddHp) {
@@ -910,7 +910,7 @@ public final class BattleUnit extends Combatant {
                }
             }
 
-            this.addHpSprite.advance();
+            this.addHpSprite.nextFrame();
          }
 
          if(this.showEffect) {
@@ -1045,10 +1045,10 @@ public final class BattleUnit extends Combatant {
     */
    private void playAttackEffect(int slot) {
       if(slot < 4) {
-         this.attackSprite1.setAnim(slot);
+         this.attackSprite1.setAnimation(slot);
          this.attackSprite1.setFrame(0);
       } else {
-         this.attackSprite2.setAnim(slot - 4);
+         this.attackSprite2.setAnimation(slot - 4);
          this.attackSprite2.setFrame(0);
       }
 
@@ -1191,48 +1191,48 @@ public final class BattleUnit extends Combatant {
          this.animState = state;
          switch(this.animState) {
          case 0:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 1:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 2:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 3:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 4:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 5:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 6:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 7:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 8:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 9:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 10:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 11:
-            this.bodySprite.setAnim(this.animState);
+            this.bodySprite.setAnimation(this.animState);
             break;
          case 12:
-            this.bodySprite.setAnim(12);
+            this.bodySprite.setAnimation(12);
             break;
          case 100:
             // 100 is a separate logical state sharing body animation 4. update's aiState 1 and 102
             // use it as a pose.
-            this.bodySprite.setAnim(4);
+            this.bodySprite.setAnimation(4);
             break;
          default:
             break;
@@ -2902,7 +2902,7 @@ public final class BattleUnit extends Combatant {
         }
          }
 
-         this.bodySprite.advance();
+         this.bodySprite.nextFrame();
          // shiftX eases by 5 per frame, clamped to 0..28: up in mode 2 and down in mode 3. Modes 0
          // and 1 hold the current value.
          switch(this.actionMode) {

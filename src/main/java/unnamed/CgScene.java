@@ -64,7 +64,7 @@ public final class CgScene implements Screen {
     public final void enterScene(int scene) {
         cgMode = scene;
         if (nextIcon == null) {
-            nextIcon = ImageLoader.loadImage("/cg/next.png");
+            nextIcon = ImageLoader.load("/cg/next.png");
         }
         if (overlay == null) {
             overlay = new ScreenEffect();
@@ -76,11 +76,11 @@ public final class CgScene implements Screen {
                 phase = 0;
                 clipHeight = 100;
                 frameCounter = 0;
-                background = ImageLoader.loadImage("/cg/cg_bg.png");
+                background = ImageLoader.load("/cg/cg_bg.png");
                 pixelBuffer = new int[7200];
                 frames = new Image[6];
                 for (int i = 0; i < frames.length; i++) {
-                    frames[i] = ImageLoader.loadImage("/cg/cg1_" + i + ".png");
+                    frames[i] = ImageLoader.load("/cg/cg1_" + i + ".png");
                 }
                 // The region overlay is sized to frames[5], the image drawn at the top in mode -2,
                 // so it covers exactly that image.
@@ -97,11 +97,11 @@ public final class CgScene implements Screen {
                 phase = 0;
                 scrollX = 360;
                 frameCounter = 0;
-                background = ImageLoader.loadImage("/cg/cg_bg.png");
+                background = ImageLoader.load("/cg/cg_bg.png");
                 pixelBuffer = new int[7200];
                 frames = new Image[8];
                 for (int i = 0; i < frames.length; i++) {
-                    frames[i] = ImageLoader.loadImage("/cg/cg0_" + i + ".png");
+                    frames[i] = ImageLoader.load("/cg/cg0_" + i + ".png");
                 }
                 fadePixels(false);
                 break;

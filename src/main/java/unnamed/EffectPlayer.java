@@ -74,7 +74,7 @@ public final class EffectPlayer {
                 switch (effectSlots[n][0]) {
                     case 0:
                         dgjy0Sprite.setFrame(effectSlots[n][1]);
-                        dgjy0Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        dgjy0Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         // After the last frame the slot type goes back to -1 so addEffect can
                         // reuse it. Every sprite case below follows this pattern.
@@ -85,7 +85,7 @@ public final class EffectPlayer {
                         break;
                     case 1:
                         dgjy1Sprite.setFrame(effectSlots[n][1]);
-                        dgjy1Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        dgjy1Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         if (effectSlots[n][1] > dgjy1Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;
@@ -94,7 +94,7 @@ public final class EffectPlayer {
                         break;
                     case 10:
                         dgjy2Sprite.setFrame(effectSlots[n][1]);
-                        dgjy2Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        dgjy2Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         if (effectSlots[n][1] > dgjy2Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;
@@ -150,7 +150,7 @@ public final class EffectPlayer {
                         break;
                     case 5:
                         magic0Sprite.setFrame(effectSlots[n][1]);
-                        magic0Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        magic0Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         if (effectSlots[n][1] > magic0Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;
@@ -159,7 +159,7 @@ public final class EffectPlayer {
                         break;
                     case 6:
                         attack5Sprite.setFrame(effectSlots[n][1]);
-                        attack5Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        attack5Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         if (effectSlots[n][1] > attack5Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;
@@ -168,7 +168,7 @@ public final class EffectPlayer {
                         break;
                     case 7:
                         attack11Sprite.setFrame(effectSlots[n][1]);
-                        attack11Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        attack11Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         if (effectSlots[n][1] > attack11Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;
@@ -177,7 +177,7 @@ public final class EffectPlayer {
                         break;
                     case 8:
                         attack12Sprite.setFrame(effectSlots[n][1]);
-                        attack12Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        attack12Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         if (effectSlots[n][1] > attack12Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;
@@ -186,7 +186,7 @@ public final class EffectPlayer {
                         break;
                     case 11:
                         attack2Sprite.setFrame(effectSlots[n][1]);
-                        attack2Sprite.paint(g, effectSlots[n][2], effectSlots[n][3]);
+                        attack2Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
                         if (effectSlots[n][1] > attack2Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;

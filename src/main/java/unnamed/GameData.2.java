@@ -70,7 +70,7 @@ public final class GameData implements Screen {
       case 89:
       case 90:
       case 91:
-         this.image1 = ImageLoader.loadImage("/attack/aBg_0.png");
+         this.image1 = ImageLoader.load("/attack/aBg_0.png");
          break;
       case 17:
       case 18:
@@ -89,17 +89,17 @@ public final class GameData implements Screen {
       case 67:
       case 68:
       case 69:
-         this.image1 = ImageLoader.loadImage("/attack/aBg_2.png");
+         this.image1 = ImageLoader.load("/attack/aBg_2.png");
          break;
       case 26:
       case 27:
       case 45:
       case 56:
       case 57:
-         this.image1 = ImageLoader.loadImage("/attack/aBg_3.png");
+         this.image1 = ImageLoader.load("/attack/aBg_3.png");
          break;
       default:
-         this.image1 = ImageLoader.loadImage("/attack/aBg_1.png");
+         this.image1 = ImageLoader.load("/attack/aBg_1.png");
       }
 
       // Unlike most resources here, spriteA is rebuilt on every init.
@@ -112,7 +112,7 @@ public final class GameData implements Screen {
       // colorTable is static and is loaded at most once; release does not clear it.
       if(colorTable == null) {
          // On an empty read colorTable stays null, so the next init tries to load it again.
-         if((text = TextResource.instance.readText("/attack/npcData.txt")).equals("")) {
+         if((text = ResourceLoader.instance.readText("/attack/npcData.txt")).equals("")) {
             System.out.println("NPC数据出错,路径/attack/npcData.txt");
          } else {
             // The first line is a header; column 0 of each row is left unset
@@ -142,17 +142,17 @@ public final class GameData implements Screen {
          this.classIcons = new Image[3];
 
          for(i = 0; i < 3; ++i) {
-            this.actionIcons[i] = ImageLoader.loadImage(new StringBuffer().append("/attack/aHead_").append(i).append(".png").toString());
-            this.classIcons[i] = ImageLoader.loadImage(new StringBuffer().append("/attack/aface_").append(i).append(".png").toString());
+            this.actionIcons[i] = ImageLoader.load(new StringBuffer().append("/attack/aHead_").append(i).append(".png").toString());
+            this.classIcons[i] = ImageLoader.load(new StringBuffer().append("/attack/aface_").append(i).append(".png").toString());
          }
       }
 
       // Only image2 guards this group, so image3 and image4 are assumed to be loaded whenever
       // image2 is.
       if(image2 == null) {
-         image2 = ImageLoader.loadImage("/ui/sz.png");
-         image3 = ImageLoader.loadImage("/attack/dead.png");
-         image4 = ImageLoader.loadImage("/attack/addhp.png");
+         image2 = ImageLoader.load("/ui/sz.png");
+         image3 = ImageLoader.load("/attack/dead.png");
+         image4 = ImageLoader.load("/attack/addhp.png");
       }
 
       if(selectEffect == null) {
@@ -162,26 +162,26 @@ public final class GameData implements Screen {
       // image6 also guards image7, attackKSprite and the addHp layout values, so all of them load
       // together.
       if(image6 == null) {
-         image6 = ImageLoader.loadImage("/attack/attScr.png");
+         image6 = ImageLoader.load("/attack/attScr.png");
          // Centres image6 within a width of 360; a 200-pixel-wide image gives addHpX = 80.
          addHpX = (360 - image6.getWidth()) / 2;
          addHpStep = 70;
          image7 = new Image[6];
 
          for(i = 0; i < 6; ++i) {
-            image7[i] = ImageLoader.loadImage(new StringBuffer().append("/attack/attScrSt_").append(i).append(".png").toString());
+            image7[i] = ImageLoader.load(new StringBuffer().append("/attack/attScrSt_").append(i).append(".png").toString());
          }
 
          attackKSprite = new EffectSprite("/attack/attK.sprite", "/attack/attK.png");
       }
 
       if(image32 == null) {
-         image32 = ImageLoader.loadImage("/attack/zt_4.png");
-         statusImage = ImageLoader.loadImage("/attack/zt_5.png");
+         image32 = ImageLoader.load("/attack/zt_4.png");
+         statusImage = ImageLoader.load("/attack/zt_5.png");
       }
 
       if(image33 == null) {
-         image33 = ImageLoader.loadImage("/attack/yz.png");
+         image33 = ImageLoader.load("/attack/yz.png");
       }
 
       if(this.lastSelectEffect == null) {

@@ -24,8 +24,8 @@ public final class GameData implements Screen {
     public static boolean battleOver = false;
     private Image backgroundImage;
     public static Image addHpImage;
-    private static Sprite attackKSprite;
-    private Sprite effectLayer;
+    private static EffectSprite attackKSprite;
+    private EffectSprite effectLayer;
     private int delayTicks;
     private static int cursorStep;
     private int scrollY;
@@ -49,7 +49,7 @@ public final class GameData implements Screen {
      */
     public static final int[][] slotPositions = {{100, 180}, {120, 220}, {100, 260}, {260, 180}, {240, 220}, {260, 260}};
     private static int[] attackRanges = {180, 220};
-    private Sprite playerSprite;
+    private EffectSprite playerSprite;
     private int expGained = 0;
     private int moneyGained = 0;
     /**
@@ -116,10 +116,10 @@ public final class GameData implements Screen {
         } else {
             int itemId = Inventory.getInstance().getItem(index)[0];
             UiState.detailTitle = ItemData.itemNames[itemId];
-            textWidth = TextStyle.font.stringWidth(UiState.detailTitle);
+            textWidth = UiRegions.font.stringWidth(UiState.detailTitle);
             scrollX = 0;
-            UiState.descriptionLines = RandomUtil.wrapText(TextStyle.font, ItemData.itemDescriptions[itemId], '&', 184);
-            auxCounter = UiState.descriptionLines.length * (TextStyle.lineHeight + 1);
+            UiState.descriptionLines = Rand.wrapText(UiRegions.font, ItemData.itemDescriptions[itemId], '&', 184);
+            auxCounter = UiState.descriptionLines.length * (UiRegions.fontHeight + 1);
             scrollY = 80;
         }
     }
@@ -141,9 +141,9 @@ public final class GameData implements Screen {
             graphics.setColor(0);
             graphics.fillRect(0, 0, 360, 360);
             graphics.setColor(16777215);
-            graphics.setFont(TextStyle.font);
+            graphics.setFont(UiRegions.font);
             graphics.drawString("\u91d1\u94b1\u4e0d\u8db3", 180, 180, 33);
-            graphics.drawString("\u662f\u5426\u8fdb\u5165\u5546\u573a\u8d2d\u4e70", 180, 180 + TextStyle.lineHeight + 2, 33);
+            graphics.drawString("\u662f\u5426\u8fdb\u5165\u5546\u573a\u8d2d\u4e70", 180, 180 + UiRegions.fontHeight + 2, 33);
             graphics.drawString("\u662f", 0, 358, 36);
             graphics.drawString("\u5426", 360, 358, 40);
             return;
@@ -157,9 +157,9 @@ public final class GameData implements Screen {
                 backgroundLines = new int[15][3];
                 for (int i = 0; i < backgroundLines.length; i++) {
                     // Initial x spreads around the 360 px width, and initial speeds are 30..60.
-                    backgroundLines[i][0] = cx + RandomUtil.random(-cx, cx);
-                    backgroundLines[i][1] = cy + RandomUtil.random(-100, 100);
-                    backgroundLines[i][2] = RandomUtil.random(30, 60);
+                    backgroundLines[i][0] = cx + Rand.nextInt(-cx, cx);
+                    backgroundLines[i][1] = cy + Rand.nextInt(-100, 100);
+                    backgroundLines[i][2] = Rand.nextInt(30, 60);
                 }
                 lineImages = new Image[2];
                 for (int i = 0; i < 2; i++) {
@@ -178,8 +178,8 @@ public final class GameData implements Screen {
                 backgroundLines[i][0] -= backgroundLines[i][2];
                 if (backgroundLines[i][0] < -50) {
                     backgroundLines[i][0] = 410;
-                    backgroundLines[i][1] = cy + RandomUtil.random(-100, 100);
-                    backgroundLines[i][2] = RandomUtil.random(10, 20);
+                    backgroundLines[i][1] = cy + Rand.nextInt(-100, 100);
+                    backgroundLines[i][2] = Rand.nextInt(10, 20);
                 }
             }
 
@@ -313,10 +313,10 @@ public final class GameData implements Screen {
             case 6 :
             case 7 :
                 drawNameBar(graphics, actorSlot0, 0, 5);
-                drawNameBar(graphics, actorSlot1, 0, 5 + (TextStyle.rowHeight + 10));
+                drawNameBar(graphics, actorSlot1, 0, 5 + (UiRegions.fontHeight + 10));
                 // Shift binds looser than +, so this is (rowHeight + 10) * 2. With rowHeight 16
                 // the bars land at y 5, 31 and 57.
-                drawNameBar(graphics, actorSlot2, 0, 5 + (TextStyle.rowHeight + 10 << 1));
+                drawNameBar(graphics, actorSlot2, 0, 5 + (UiRegions.fontHeight + 10 << 1));
                 // The three 120 px card columns span the 360 px width.
                 drawUnitCard(graphics, bottomSlotA, 0, 280);
                 drawUnitCard(graphics, ally1, 120, 280);

@@ -186,7 +186,7 @@ public final class GameData implements Screen {
         // The HP fill is 94 px at full health; 50 of 200 HP gives 94*50/200 = 23 px. getMaxHp()
         // must not be zero.
         g.fillRect(x + 16 + 3 + 1, y + step + 16 + 9 + 1, 94 * unit.currentHp / unit.getMaxHp(), 3);
-        RandomUtil.drawRatio(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[13], unit.currentHp, unit.getMaxHp(), x + 16 + 15 + 16, y + step + 16 + 1);
+        Rand.drawRatio(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[13], unit.currentHp, unit.getMaxHp(), x + 16 + 15 + 16, y + step + 16 + 1);
 
         g.drawImage(FormationScreen.extraAttrImages[1], x + 2, y + step + 32 + 2, 20);
         g.setColor(0xf8c864);
@@ -196,7 +196,7 @@ public final class GameData implements Screen {
         g.setColor(0xe164f8);
         // Same scaling for MP; getMaxMp() must not be zero.
         g.fillRect(x + 16 + 3 + 1, y + step + 32 + 9 + 1, 94 * unit.currentMp / unit.getMaxMp(), 3);
-        RandomUtil.drawRatio(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[13], unit.currentMp, unit.getMaxMp(), x + 16 + 15 + 16, y + step + 32 + 1);
+        Rand.drawRatio(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[13], unit.currentMp, unit.getMaxMp(), x + 16 + 15 + 16, y + step + 32 + 1);
 
         // Types -1, -2 and -3 pick an action icon; other types show none.
         switch (unit.type) {
@@ -329,7 +329,7 @@ public final class GameData implements Screen {
                                     g.drawImage(FormationScreen.armImages[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getItem(itemIndex)[0])], left + 13 + 2, top + 31 + 1 + (i << 4), 20);
                                     g.drawImage(FormationScreen.cursorImages[ItemManager.getInstance().getItem(itemIndex)[0]], left + 13 + 15 + 2, top + 31 + 1 + (i << 4), 20);
                                     g.drawImage(DamageOverlay.mNumImages[12], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 5, 24);
-                                    RandomUtil.drawNumber(g, DamageOverlay.mNumImages, ItemManager.getInstance().getItem(itemIndex)[1], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 2, true);
+                                    Rand.drawNumber(g, DamageOverlay.mNumImages, ItemManager.getInstance().getItem(itemIndex)[1], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 2, true);
                                     ++itemIndex;
                                 }
                                 g.setColor(0xf8c864);
@@ -431,7 +431,7 @@ public final class GameData implements Screen {
                                     }
                                     FormationScreen.currentSkill.nextFrame();
                                     // Entry 9 of the skill record is printed after label image 11.
-                                    RandomUtil.drawLabeledNumber(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[11], SkillTable.getSkill(getSlot(actionCount).itemIds[frameCounter2])[9], left + 126 + 29 + 25, top + 31 + 3 + 32);
+                                    Rand.drawLabeledNumber(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[11], SkillTable.getSkill(getSlot(actionCount).itemIds[frameCounter2])[9], left + 126 + 29 + 25, top + 31 + 3 + 32);
                                 }
                                 g.setColor(0xf8c864);
                                 g.fillRect(left + 18, top + 112, 184, UiRegions.fontHeight + 2);

@@ -103,9 +103,9 @@ public final class GameData implements Screen {
             graphics.setColor(16304228);
             // The title strip is fontHeight + 2 high. The description box fills the rest of the
             // 83px after a 1px gap. With fontHeight 14 that is 16px and 66px.
-            graphics.fillRect(i + 13, i2 + 127, 194, UPopup.fontHeight + 2);
+            graphics.fillRect(i + 13, i2 + 127, 194, UiRegions.fontHeight + 2);
             graphics.setColor(16304228);
-            graphics.fillRect(i + 13, i2 + 127 + UPopup.fontHeight + 2 + 1, 194, 83 - (UPopup.fontHeight + 2 + 1));
+            graphics.fillRect(i + 13, i2 + 127 + UiRegions.fontHeight + 2 + 1, 194, 83 - (UiRegions.fontHeight + 2 + 1));
             // Scrolling title and description of the highlighted entry
             switch (listMode) {
                 case 0:
@@ -113,15 +113,15 @@ public final class GameData implements Screen {
                     break;
                 default:
                     graphics.setColor(8539920);
-                    graphics.setFont(UPopup.font);
-                    graphics.setClip(i + 13, i2 + 127, 194, UPopup.fontHeight + 2);
+                    graphics.setFont(UiRegions.font);
+                    graphics.setClip(i + 13, i2 + 127, 194, UiRegions.fontHeight + 2);
                     graphics.drawString(FormationScreen.titleText, i + 18 + this.titleScrollX, i2 + 127 + 1, 20);
                     // Each clip is reset to the full 360×360 area, so later drawing is not cut to
                     // the text boxes.
                     graphics.setClip(0, 0, 360, 360);
-                    graphics.setClip(i + 13, i2 + 127 + UPopup.fontHeight + 2 + 1, 194, 83 - (UPopup.fontHeight + 2 + 1));
+                    graphics.setClip(i + 13, i2 + 127 + UiRegions.fontHeight + 2 + 1, 194, 83 - (UiRegions.fontHeight + 2 + 1));
                     for (int i5 = 0; i5 < FormationScreen.descLines.length; i5++) {
-                        graphics.drawString(FormationScreen.descLines[i5], i + 13 + 4, i2 + i5 * (UPopup.fontHeight + 1) + 143 + this.textScrollY, 20);
+                        graphics.drawString(FormationScreen.descLines[i5], i + 13 + 4, i2 + i5 * (UiRegions.fontHeight + 1) + 143 + this.textScrollY, 20);
                     }
                     graphics.setClip(0, 0, 360, 360);
                     if (this.titleDelay < 80) {
@@ -210,7 +210,7 @@ public final class GameData implements Screen {
                                 this.buyCount--;
                             }
                         }
-                        Rand.drawDigits(graphics, DamageOverlay.mNumImages, null, this.buyCount, 191, 187);
+                        Rand.drawNumber(graphics, DamageOverlay.mNumImages, null, this.buyCount, 191, 187);
                         MainMenuScreen.drawNumber(graphics, unitPrice * this.buyCount, 147, 202);
                     }
                     DamageOverlay.drawLeftButton(graphics, 0);
@@ -268,25 +268,25 @@ public final class GameData implements Screen {
 
     private void setDescription(int i) {
         FormationScreen.titleText = FormationScreen.descTable[i][0];
-        this.titleWidth = UPopup.font.stringWidth(FormationScreen.titleText);
+        this.titleWidth = UiRegions.font.stringWidth(FormationScreen.titleText);
         // The title starts at x 184 and scrolls in from the right. The text wraps at 176px on '&'
         // breaks and starts 70px down, so it rises into view.
         this.titleScrollX = 184;
-        FormationScreen.descLines = Rand.splitLines(UPopup.font, FormationScreen.descTable[i][1], '&', 176);
+        FormationScreen.descLines = Rand.splitLines(UiRegions.font, FormationScreen.descTable[i][1], '&', 176);
         // One line plus 1px per row. For example, 5 lines at fontHeight 14 give 75, which sets
         // when the scroll restarts.
-        this.textHeight = FormationScreen.descLines.length * (UPopup.fontHeight + 1);
+        this.textHeight = FormationScreen.descLines.length * (UiRegions.fontHeight + 1);
         this.textScrollY = 70;
     }
 
     private void setItemDescription(int i) {
         int itemId = ItemManager.getInstance().getEntry(i)[0];
         FormationScreen.titleText = EquipTable.names[itemId];
-        this.titleWidth = UPopup.font.stringWidth(FormationScreen.titleText);
+        this.titleWidth = UiRegions.font.stringWidth(FormationScreen.titleText);
         // Item text uses a wider layout than setDescription: it starts at 194 and wraps at 184px.
         this.titleScrollX = 194;
-        FormationScreen.descLines = Rand.splitLines(UPopup.font, EquipTable.descriptions[itemId], '&', 184);
-        this.textHeight = FormationScreen.descLines.length * (UPopup.fontHeight + 1);
+        FormationScreen.descLines = Rand.splitLines(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
+        this.textHeight = FormationScreen.descLines.length * (UiRegions.fontHeight + 1);
         this.textScrollY = 70;
     }
 
@@ -461,11 +461,11 @@ public final class GameData implements Screen {
                 switch (Rand.nextInt(5)) {
                     case 0:
                         i2 = 0;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 1:
                         i2 = 2;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 2:
                         i2 = 4;
@@ -519,27 +519,27 @@ public final class GameData implements Screen {
                 switch (Rand.nextInt(6)) {
                     case 0:
                         i2 = 1;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 1:
                         i2 = 3;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 2:
                         i2 = 5;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 3:
                         i2 = 6;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 4:
                         i2 = 7;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 5:
                         i2 = 8;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     default:
                         break;
@@ -553,39 +553,39 @@ public final class GameData implements Screen {
                 switch (Rand.nextInt(9)) {
                     case 0:
                         i2 = 0;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 1:
                         i2 = 2;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 2:
                         i2 = 4;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 3:
                         i2 = 16;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 4:
                         i2 = 15;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 5:
                         i2 = 1;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 6:
                         i2 = 3;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 7:
                         i2 = 13;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 8:
                         i2 = 14;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     default:
                         break;
@@ -599,27 +599,27 @@ public final class GameData implements Screen {
                 switch (Rand.nextInt(8)) {
                     case 0:
                         i2 = 1;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 1:
                         i2 = 3;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 2:
                         i2 = 5;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 3:
                         i2 = 6;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 4:
                         i2 = 7;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 5:
                         i2 = 8;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 6:
                         i2 = 13;
@@ -641,11 +641,11 @@ public final class GameData implements Screen {
                 switch (Rand.nextInt(5)) {
                     case 0:
                         i2 = 0;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 1:
                         i2 = 2;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 2:
                         i2 = 4;
@@ -661,27 +661,27 @@ public final class GameData implements Screen {
                         break;
                     case 5:
                         i2 = 1;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 6:
                         i2 = 3;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 7:
                         i2 = 5;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 8:
                         i2 = 6;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 9:
                         i2 = 7;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 10:
                         i2 = 8;
-                        nextInt = Rand.range(1, 2);
+                        nextInt = Rand.nextInt(1, 2);
                         break;
                     case 11:
                         i2 = 13;

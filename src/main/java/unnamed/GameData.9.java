@@ -99,16 +99,16 @@ public final class GameData implements Screen {
         // divisor deals 0.
         switch (animMode) {
             case 0:
-                // Dodge works as a percentage check: a Rand.below(100) roll lower than the
+                // Dodge works as a percentage check: a Rand.nextInt(100) roll lower than the
                 // target's dodge is a miss, which only plays startShake.
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 5);
                 }
                 break;
             case 1:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 6);
@@ -118,35 +118,35 @@ public final class GameData implements Screen {
                 if (pendingAction < 3) {
                     // 上排
                     if (hasHero(0)&& !getSlot(0).defeated){
-                        if (Rand.below(100) < getSlot(0).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(0).getDodge()) {
                             getSlot(0).startShake();
                         } else {
                             getSlot(0).receiveHit(1, power / 3 );
                             // The 10% status roll happens only after a hit lands, so a dodging
                             // target never gets the status.
-                            if (Rand.below(100) < 10) {
+                            if (Rand.nextInt(100) < 10) {
                                 getSlot(0).triggerStatus(1,3);
 
                             }
                         }
                     }
                     if (hasHero(1) && !getSlot(1).defeated) {
-                        if (Rand.below(100) < getSlot(1).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(1).getDodge()) {
                             getSlot(1).startShake();
                         } else {
                             getSlot(1).receiveHit(1, power / 3 );
-                            if (Rand.below(100) < 10) {
+                            if (Rand.nextInt(100) < 10) {
                                 getSlot(1).triggerStatus(1,3);
 
                             }
                         }
                     }
                     if (hasHero(2) && !getSlot(2).defeated) {
-                        if (Rand.below(100) < getSlot(2).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(2).getDodge()) {
                             getSlot(2).startShake();
                         } else {
                             getSlot(2).receiveHit(1, power / 3 );
-                            if (Rand.below(100) < 10) {
+                            if (Rand.nextInt(100) < 10) {
                                 getSlot(2).triggerStatus(1,3);
 
                             }
@@ -158,21 +158,21 @@ public final class GameData implements Screen {
                     // dodge per slot. The 10% status 1 chance applies to both rows.
                     if (hasHero(3) && !getSlot(3).defeated){
                         getSlot(3).receiveHit(1, power / 3 );
-                        if (Rand.below(100) < 10) {
+                        if (Rand.nextInt(100) < 10) {
                             getSlot(3).triggerStatus(1,3);
 
                         }
                     }
                     if (hasHero(4) && !getSlot(4).defeated){
                         getSlot(4).receiveHit(1, power / 3 );
-                        if (Rand.below(100) < 10) {
+                        if (Rand.nextInt(100) < 10) {
                             getSlot(4).triggerStatus(1,3);
 
                         }
                     }
                     if (hasHero(5) && !getSlot(5).defeated){
                         getSlot(5).receiveHit(1, power / 3 );
-                        if (Rand.below(100) < 10) {
+                        if (Rand.nextInt(100) < 10) {
                             getSlot(5).triggerStatus(1,3);
 
                         }
@@ -182,7 +182,7 @@ public final class GameData implements Screen {
                 break;
             case 3:
                 if (cB != null && !cB.defeated) {
-                    if (Rand.below(100) < cB.getDodge()) {
+                    if (Rand.nextInt(100) < cB.getDodge()) {
                         cB.startShake();
                     } else {
                         cB.receiveHit(1, power / 3 );
@@ -191,7 +191,7 @@ public final class GameData implements Screen {
                 break;
             case 4:// 攻击1个
                 if (cB != null && !cB.defeated) {
-                    if (Rand.below(100) < cB.getDodge()) {
+                    if (Rand.nextInt(100) < cB.getDodge()) {
                         cB.startShake();
                     } else {
                         cB.receiveHit(1, power);
@@ -265,12 +265,12 @@ public final class GameData implements Screen {
                 break;
             case 7:
                 if (cB != null && !cB.defeated) {
-                    if (Rand.below(100) < cB.getDodge()) {
+                    if (Rand.nextInt(100) < cB.getDodge()) {
                         cB.startShake();
                     } else {
                         cB.receiveHit(1, power / 3 );
                         // The 20% status 3 roll happens only after the hit lands.
-                        if (Rand.below(100) < 20) {
+                        if (Rand.nextInt(100) < 20) {
                             cB.triggerStatus(3,3);
 
                         }
@@ -283,31 +283,31 @@ public final class GameData implements Screen {
 
                     // 上排
                     if (hasHero(0)&& !getSlot(0).defeated){
-                        if (Rand.below(100) < getSlot(0).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(0).getDodge()) {
                             getSlot(0).startShake();
                         } else {
                             getSlot(0).receiveHit(1, power / 6);
-                            if (Rand.below(100) < 5) {
+                            if (Rand.nextInt(100) < 5) {
                                 getSlot(0).triggerStatus(0,3);
 
                             }
                         }}
                     if (hasHero(1)&& !getSlot(1).defeated){
-                        if (Rand.below(100) < getSlot(1).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(1).getDodge()) {
                             getSlot(1).startShake();
                         } else {
                             getSlot(1).receiveHit(1, power / 6);
-                            if (Rand.below(100) < 5) {
+                            if (Rand.nextInt(100) < 5) {
                                 getSlot(1).triggerStatus(0,3);
 
                             }
                         }}
                     if (hasHero(2)&& !getSlot(2).defeated){
-                        if (Rand.below(100) < getSlot(2).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(2).getDodge()) {
                             getSlot(2).startShake();
                         } else {
                             getSlot(2).receiveHit(1, power / 6);
-                            if (Rand.below(100) < 5) {
+                            if (Rand.nextInt(100) < 5) {
                                 getSlot(2).triggerStatus(0,3);
 
                             }
@@ -319,19 +319,19 @@ public final class GameData implements Screen {
                         // The lower row takes power/10 with no dodge roll, while the upper row
                         // takes power/6 with dodge. Both rows share the 5% status 0 chance.
                         getSlot(3).receiveHit(1, power / 10);
-                        if (Rand.below(100) < 5) {
+                        if (Rand.nextInt(100) < 5) {
                             getSlot(3).triggerStatus(0,3);
 
                         }}
                     if (hasHero(4)&& !getSlot(4).defeated){
                         getSlot(4).receiveHit(1, power / 10);
-                        if (Rand.below(100) < 5) {
+                        if (Rand.nextInt(100) < 5) {
                             getSlot(4).triggerStatus(0,3);
 
                         }}
                     if (hasHero(5)&& !getSlot(5).defeated){
                         getSlot(5).receiveHit(1, power / 10);
-                        if (Rand.below(100) < 5) {
+                        if (Rand.nextInt(100) < 5) {
                             getSlot(5).triggerStatus(0,3);
 
                         }}
@@ -420,7 +420,7 @@ public final class GameData implements Screen {
                 break;
 
             case 10:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 5);
@@ -431,7 +431,7 @@ public final class GameData implements Screen {
                 if (pendingAction < 3) {
                     // 上排
                     if (hasHero(0)&& !getSlot(0).defeated){
-                        if (Rand.below(100) < getSlot(0).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(0).getDodge()) {
                             getSlot(0).startShake();
                         } else {
                             getSlot(0).receiveHit(1, power / 3);
@@ -439,7 +439,7 @@ public final class GameData implements Screen {
                         }
                     }
                     if (hasHero(1)&& !getSlot(1).defeated){
-                        if (Rand.below(100) < getSlot(1).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(1).getDodge()) {
                             getSlot(1).startShake();
                         } else {
                             getSlot(1).receiveHit(1, power / 3);
@@ -447,7 +447,7 @@ public final class GameData implements Screen {
                         }
                     }
                     if (hasHero(2)&& !getSlot(2).defeated){
-                        if (Rand.below(100) < getSlot(2).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(2).getDodge()) {
                             getSlot(2).startShake();
                         } else {
                             getSlot(2).receiveHit(1, power / 3);
@@ -457,7 +457,7 @@ public final class GameData implements Screen {
                     // 下排
                 } else {
                     if (hasHero(3)&& !getSlot(3).defeated){
-                        if (Rand.below(100) < getSlot(3).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(3).getDodge()) {
                             getSlot(3).startShake();
                         } else {
                             getSlot(3).receiveHit(1, power / 3);
@@ -465,7 +465,7 @@ public final class GameData implements Screen {
                         }
                     }
                     if (hasHero(4)&& !getSlot(4).defeated){
-                        if (Rand.below(100) < getSlot(4).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(4).getDodge()) {
                             getSlot(4).startShake();
                         } else {
                             getSlot(4).receiveHit(1, power / 3);
@@ -473,7 +473,7 @@ public final class GameData implements Screen {
                         }
                     }
                     if (hasHero(5)&& !getSlot(5).defeated){
-                        if (Rand.below(100) < getSlot(5).getDodge()) {
+                        if (Rand.nextInt(100) < getSlot(5).getDodge()) {
                             getSlot(5).startShake();
                         } else {
                             getSlot(5).receiveHit(1, power / 3);
@@ -487,7 +487,7 @@ public final class GameData implements Screen {
                 switch (targetMode) {
                     case 1:
 
-                        if (Rand.below(100) < cB.getDodge()) {
+                        if (Rand.nextInt(100) < cB.getDodge()) {
                             cB.startShake();
                         } else if (cB != null && !cB.defeated) {
                             cB.receiveHit(1, power);
@@ -499,7 +499,7 @@ public final class GameData implements Screen {
                         if (pendingAction < 3) {
                             // 上排
                             if (hasHero(0)&& !getSlot(0).defeated){
-                                if (Rand.below(100) < getSlot(0).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(0).getDodge()) {
                                     getSlot(0).startShake();
                                 } else {
                                     getSlot(0).receiveHit(1, power / 3);
@@ -507,7 +507,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(1)&& !getSlot(1).defeated){
-                                if (Rand.below(100) < getSlot(1).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(1).getDodge()) {
                                     getSlot(1).startShake();
                                 } else {
                                     getSlot(1).receiveHit(1, power / 3);
@@ -515,7 +515,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(2)&& !getSlot(2).defeated){
-                                if (Rand.below(100) < getSlot(2).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(2).getDodge()) {
                                     getSlot(2).startShake();
                                 } else {
                                     getSlot(2).receiveHit(1, power / 3);
@@ -525,7 +525,7 @@ public final class GameData implements Screen {
                             // 下排
                         } else {
                             if (hasHero(3)&& !getSlot(3).defeated){
-                                if (Rand.below(100) < getSlot(3).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(3).getDodge()) {
                                     getSlot(3).startShake();
                                 } else {
                                     getSlot(3).receiveHit(1, power / 3);
@@ -533,7 +533,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(4)&& !getSlot(4).defeated){
-                                if (Rand.below(100) < getSlot(4).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(4).getDodge()) {
                                     getSlot(4).startShake();
                                 } else {
                                     getSlot(4).receiveHit(1, power / 3);
@@ -541,7 +541,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(5)&& !getSlot(5).defeated){
-                                if (Rand.below(100) < getSlot(5).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(5).getDodge()) {
                                     getSlot(5).startShake();
                                 } else {
                                     getSlot(5).receiveHit(1, power / 3);
@@ -554,7 +554,7 @@ public final class GameData implements Screen {
                 }
                 break;
             case 13:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 3);
@@ -565,15 +565,15 @@ public final class GameData implements Screen {
             case 18:
 
                 System.out.println("使用强袭");
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else {
                     cB.receiveHit(1, power);
                     // Effect 2 is jittered -20 to 20 horizontally and placed 40 above the target
                     // with -10 to 10 vertical jitter. menuScreen must already be assigned.
                     menuScreen.addEffect(2,
-                            cB.posX + Rand.between(-20, 20),
-                            cB.posY - 40 + Rand.between(-10, 10));
+                            cB.posX + Rand.nextInt(-20, 20),
+                            cB.posY - 40 + Rand.nextInt(-10, 10));
                 }
                 break;
 
@@ -694,13 +694,13 @@ public final class GameData implements Screen {
                 break;
 
             case 31:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 }else if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
                     getSlot(pendingAction).receiveHit(1, power/4);
                     // Hits slot pendingAction, the same actor as cB, for power/4 with a 40% chance
                     // of status 1.
-                    if (Rand.below(100) < 40) {
+                    if (Rand.nextInt(100) < 40) {
                         getSlot(pendingAction).triggerStatus(1,3);
 
                     }
@@ -867,7 +867,7 @@ public final class GameData implements Screen {
                 }
                 break;
             case 37:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else {
                     if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
@@ -900,7 +900,7 @@ public final class GameData implements Screen {
                 }
                 break;
             case 42:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else {
                     if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
@@ -911,7 +911,7 @@ public final class GameData implements Screen {
 
             case 40:
                 // Single target at power/8 with a dodge roll; cases 42 and 55 apply the same rule.
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else {
                     if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
@@ -959,7 +959,7 @@ public final class GameData implements Screen {
                 break;
 
             case 44:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else {
                     if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
@@ -1015,7 +1015,7 @@ public final class GameData implements Screen {
                 break;
 				
             case 62:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else {
                     if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
@@ -1024,7 +1024,7 @@ public final class GameData implements Screen {
                 }
                 break;
             case 55:
-                if (Rand.below(100) < cB.getDodge()) {
+                if (Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else {
                     if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
@@ -1039,34 +1039,34 @@ public final class GameData implements Screen {
                     if (hasHero(0)&& !getSlot(0).defeated){
                         // Each standing slot independently gets status 1 on a roll under 60. No
                         // damage and no dodge roll.
-                        if (Rand.below(100) < 60) {
+                        if (Rand.nextInt(100) < 60) {
                             getSlot(0).triggerStatus(1, 3);
                         }}
                     if (hasHero(1)&& !getSlot(1).defeated){
-                        if (Rand.below(100) < 60) {
+                        if (Rand.nextInt(100) < 60) {
                             getSlot(1).triggerStatus(1, 3);
 
                         }}
                     if (hasHero(2)&& !getSlot(2).defeated){
-                        if (Rand.below(100) < 60) {
+                        if (Rand.nextInt(100) < 60) {
                             getSlot(2).triggerStatus(1, 3);
 
                         }}
                     // 下排
                 } else {
                     if (hasHero(3)&& !getSlot(3).defeated){
-                        if (Rand.below(100) < 60) {
+                        if (Rand.nextInt(100) < 60) {
                             getSlot(3).triggerStatus(1, 3);
 
                         }}
                     if (hasHero(4)&& !getSlot(4).defeated){
-                        if (Rand.below(100) < 60) {
+                        if (Rand.nextInt(100) < 60) {
                             getSlot(4).triggerStatus(1, 3);
 
 
                         }}
                     if (hasHero(5)&& !getSlot(5).defeated){
-                        if (Rand.below(100) < 60) {
+                        if (Rand.nextInt(100) < 60) {
                             getSlot(5).triggerStatus(1, 3);
 
                         }}
@@ -1080,7 +1080,7 @@ public final class GameData implements Screen {
                     if (hasHero(0)&& !getSlot(0).defeated){
                         // On a roll under 50, statuses 0-3 are set together and effect 10 plays
                         // above the slot.
-                        if (Rand.below(100) < 50) {
+                        if (Rand.nextInt(100) < 50) {
                             getSlot(0).triggerStatus(0, 3);
                             getSlot(0).triggerStatus(1, 3);
                             getSlot(0).triggerStatus(2, 3);
@@ -1097,7 +1097,7 @@ public final class GameData implements Screen {
                             DamageOverlay.addFloatNumber(0,0,getSlot(0).homeX,getSlot(0).homeY-40);
                         }}
                     if (hasHero(1)&& !getSlot(1).defeated){
-                        if (Rand.below(100) < 50) {
+                        if (Rand.nextInt(100) < 50) {
                             getSlot(1).triggerStatus(1, 3);
                             getSlot(1).triggerStatus(2, 3);
                             getSlot(1).triggerStatus(3, 3);
@@ -1112,7 +1112,7 @@ public final class GameData implements Screen {
                             DamageOverlay.addFloatNumber(0,0,getSlot(1).homeX,getSlot(1).homeY-40);
                         }}
                     if (hasHero(2)&& !getSlot(2).defeated){
-                        if (Rand.below(100) < 50) {
+                        if (Rand.nextInt(100) < 50) {
                             getSlot(2).triggerStatus(0, 3);
                             getSlot(2).triggerStatus(1, 3);
                             getSlot(2).triggerStatus(2, 3);
@@ -1129,7 +1129,7 @@ public final class GameData implements Screen {
                 } else {
                     // 下排
                     if (hasHero(3)&& !getSlot(3).defeated){
-                        if (Rand.below(100) < 50) {
+                        if (Rand.nextInt(100) < 50) {
                             getSlot(3).triggerStatus(0, 3);
                             getSlot(3).triggerStatus(1, 3);
                             getSlot(3).triggerStatus(2, 3);
@@ -1145,7 +1145,7 @@ public final class GameData implements Screen {
                         }}
                     if (hasHero(4)&& !getSlot(4).defeated){
 
-                        if (Rand.below(100) < 50) {
+                        if (Rand.nextInt(100) < 50) {
                             getSlot(4).triggerStatus(0, 3);
                             getSlot(4).triggerStatus(1, 3);
                             getSlot(4).triggerStatus(2, 3);
@@ -1160,7 +1160,7 @@ public final class GameData implements Screen {
                             DamageOverlay.addFloatNumber(0,0,getSlot(4).homeX,getSlot(4).homeY-40);
                         }}
                     if (hasHero(5)&& !getSlot(5).defeated){
-                        if (Rand.below(100) < 50) {
+                        if (Rand.nextInt(100) < 50) {
                             getSlot(5).triggerStatus(0, 3);
                             getSlot(5).triggerStatus(1, 3);
                             getSlot(5).triggerStatus(2, 3);
@@ -1202,7 +1202,7 @@ public final class GameData implements Screen {
                     if (hasHero(0)&& !getSlot(0).defeated){
                         // On a roll under 20, statuses 0-3 are set; otherwise the slot only
                         // shakes. No damage is dealt either way.
-                        if (Rand.below(100) < 20) {
+                        if (Rand.nextInt(100) < 20) {
                             getSlot(0).triggerStatus(0, 3);
                             getSlot(0).triggerStatus(1, 3);
                             getSlot(0).triggerStatus(2, 3);
@@ -1211,7 +1211,7 @@ public final class GameData implements Screen {
                             getSlot(0).startShake();
                         }}
                     if (hasHero(1)&& !getSlot(1).defeated){
-                        if (Rand.below(100) < 20) {
+                        if (Rand.nextInt(100) < 20) {
                             getSlot(1).triggerStatus(0, 3);
                             getSlot(1).triggerStatus(1, 3);
                             getSlot(1).triggerStatus(2, 3);
@@ -1220,7 +1220,7 @@ public final class GameData implements Screen {
                             getSlot(1).startShake();
                         }}
                     if (hasHero(2)&& !getSlot(2).defeated){
-                        if (Rand.below(100) < 20) {
+                        if (Rand.nextInt(100) < 20) {
                             getSlot(2).triggerStatus(0, 3);
                             getSlot(2).triggerStatus(1, 3);
                             getSlot(2).triggerStatus(2, 3);
@@ -1230,7 +1230,7 @@ public final class GameData implements Screen {
                         }}
                 } else {
                     if (hasHero(3)&& !getSlot(3).defeated){
-                        if (Rand.below(100) < 20) {
+                        if (Rand.nextInt(100) < 20) {
                             getSlot(3).triggerStatus(0, 3);
                             getSlot(3).triggerStatus(1, 3);
                             getSlot(3).triggerStatus(2, 3);
@@ -1239,7 +1239,7 @@ public final class GameData implements Screen {
                             getSlot(3).startShake();
                         }}
                     if (hasHero(4)&& !getSlot(4).defeated){
-                        if (Rand.below(100) < 20) {
+                        if (Rand.nextInt(100) < 20) {
                             getSlot(4).triggerStatus(0, 3);
                             getSlot(4).triggerStatus(1, 3);
                             getSlot(4).triggerStatus(2, 3);
@@ -1248,7 +1248,7 @@ public final class GameData implements Screen {
                             getSlot(4).startShake();
                         }}
                     if (hasHero(5)&& !getSlot(5).defeated){
-                        if (Rand.below(100) < 20) {
+                        if (Rand.nextInt(100) < 20) {
                             getSlot(5).triggerStatus(0, 3);
                             getSlot(5).triggerStatus(1, 3);
                             getSlot(5).triggerStatus(2, 3);
@@ -1260,7 +1260,7 @@ public final class GameData implements Screen {
                 break;
 
             case 65:
-                if (Rand.below(100) < 40) {
+                if (Rand.nextInt(100) < 40) {
                     // The 40-roll comes first; dodge only matters after it succeeds, and then only
                     // a dodge of exactly 100 avoids the hit. Otherwise 9999999 damage lands with
                     // no defeated check. A failed roll only shakes the target.
@@ -1280,34 +1280,34 @@ public final class GameData implements Screen {
                     if (hasHero(0)&& !getSlot(0).defeated){
                         // The 30% status roll comes first; full-power damage then always follows,
                         // with no dodge roll.
-                        if (Rand.below(100) < 30) {
+                        if (Rand.nextInt(100) < 30) {
                             getSlot(0).triggerStatus(1,3);
 
                         }getSlot(0).receiveHit(1, power);}
                     if (hasHero(1)&& !getSlot(1).defeated){
-                        if (Rand.below(100) < 30) {
+                        if (Rand.nextInt(100) < 30) {
                             getSlot(1).triggerStatus(1,3);
 
                         }getSlot(1).receiveHit(1, power);}
                     if (hasHero(2)&& !getSlot(2).defeated){
-                        if (Rand.below(100) < 30) {
+                        if (Rand.nextInt(100) < 30) {
                             getSlot(2).triggerStatus(1,3);
 
                         }getSlot(2).receiveHit(1, power);}
                     // 下排
                 } else {
                     if (hasHero(3)&& !getSlot(3).defeated){
-                        if (Rand.below(100) < 30) {
+                        if (Rand.nextInt(100) < 30) {
                             getSlot(3).triggerStatus(1,3);
 
                         }getSlot(3).receiveHit(1, power);}
                     if (hasHero(4)&& !getSlot(4).defeated){
-                        if (Rand.below(100) < 30) {
+                        if (Rand.nextInt(100) < 30) {
                             getSlot(4).triggerStatus(1,3);
 
                         }getSlot(4).receiveHit(1, power);}
                     if (hasHero(5)&& !getSlot(5).defeated){
-                        if (Rand.below(100) < 30) {
+                        if (Rand.nextInt(100) < 30) {
                             getSlot(5).triggerStatus(1,3);
 
                         }getSlot(5).receiveHit(1, power);}
@@ -1416,7 +1416,7 @@ public final class GameData implements Screen {
                     case 1:
 
                         // Fallback single hit: full power after a dodge roll.
-                        if (Rand.below(100) < cB.getDodge()) {
+                        if (Rand.nextInt(100) < cB.getDodge()) {
                             cB.startShake();
                         } else if (cB != null && !cB.defeated) {
                             cB.receiveHit(1, power);
@@ -1429,7 +1429,7 @@ public final class GameData implements Screen {
                         if (pendingAction < 3) {
                             // 上排
                             if (hasHero(0)&& !getSlot(0).defeated){
-                                if (Rand.below(100) < getSlot(0).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(0).getDodge()) {
                                     getSlot(0).startShake();
                                 } else {
                                     getSlot(0).receiveHit(1, power);
@@ -1437,7 +1437,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(1)&& !getSlot(1).defeated){
-                                if (Rand.below(100) < getSlot(1).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(1).getDodge()) {
                                     getSlot(1).startShake();
                                 } else {
                                     getSlot(1).receiveHit(1, power);
@@ -1445,7 +1445,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(2)&& !getSlot(2).defeated){
-                                if (Rand.below(100) < getSlot(2).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(2).getDodge()) {
                                     getSlot(2).startShake();
                                 } else {
                                     getSlot(2).receiveHit(1, power);
@@ -1455,7 +1455,7 @@ public final class GameData implements Screen {
                             // 下排
                         } else {
                             if (hasHero(3)&& !getSlot(3).defeated){
-                                if (Rand.below(100) < getSlot(3).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(3).getDodge()) {
                                     getSlot(3).startShake();
                                 } else {
                                     getSlot(3).receiveHit(1, power);
@@ -1463,7 +1463,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(4)&& !getSlot(4).defeated){
-                                if (Rand.below(100) < getSlot(4).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(4).getDodge()) {
                                     getSlot(4).startShake();
                                 } else {
                                     getSlot(4).receiveHit(1, power);
@@ -1471,7 +1471,7 @@ public final class GameData implements Screen {
                                 }
                             }
                             if (hasHero(5)&& !getSlot(5).defeated){
-                                if (Rand.below(100) < getSlot(5).getDodge()) {
+                                if (Rand.nextInt(100) < getSlot(5).getDodge()) {
                                     getSlot(5).startShake();
                                 } else {
                                     getSlot(5).receiveHit(1, power);

@@ -33,8 +33,8 @@ public final class GameData
   public static Image frameImage;
   private static Image attackScreen;
   private static Image[] itemIcons;
-  private static Sprite attackKSprite;
-  private Sprite effectLayer;
+  private static EffectSprite attackKSprite;
+  private EffectSprite effectLayer;
   private int delayTicks;
   private static int cursorX;
   private static int cursorStep;
@@ -79,8 +79,8 @@ public final class GameData
 
   private Image[] actionIcons;
   private Image[] classIcons;
-  private Sprite mountSprite;
-  public static Sprite counterSprite;
+  private EffectSprite mountSprite;
+  public static EffectSprite counterSprite;
 
   public static Image shadowImage;
 
@@ -210,9 +210,9 @@ public final class GameData
       this.ally2.resetTurn();
     }
     System.out.println("场景存在主角色为: " + heroCount);
-    RandomUtil.nextInt(2);
+    Rand.nextInt(2);
     // Roll the enemy count; larger parties tend to meet more enemies
-    int r = RandomUtil.nextInt(100);
+    int r = Rand.nextInt(100);
     int enemyCount;
     // Worked odds from r in 0..99. One hero: 70% one enemy, 30% two. Two heroes: 20% one, 50% two,
     // 30% three. Three heroes: 50% two, 50% three.
@@ -282,7 +282,7 @@ public final class GameData
         // The middle enemy uses mode itself as its sprite id. Extra enemies draw one id from
         // skillRanges[mode], so that row must not be empty. The index is drawn below the row's
         // length and then cast to byte.
-        this.actorSlot0.loadSprites((byte)SkillData.skillRanges[mode][(byte)RandomUtil.nextInt(SkillData.skillRanges[mode].length)]);
+        this.actorSlot0.loadSprites((byte)SkillData.skillRanges[mode][(byte)Rand.nextInt(SkillData.skillRanges[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -300,7 +300,7 @@ public final class GameData
         rollDrop(this.actorSlot1.elementType);
 
         this.actorSlot0 = new BattleUnit();
-        this.actorSlot0.loadSprites((byte)SkillData.skillRanges[mode][(byte)RandomUtil.nextInt(SkillData.skillRanges[mode].length)]);
+        this.actorSlot0.loadSprites((byte)SkillData.skillRanges[mode][(byte)Rand.nextInt(SkillData.skillRanges[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -308,7 +308,7 @@ public final class GameData
         rollDrop(this.actorSlot0.elementType);
 
         this.actorSlot2 = new BattleUnit();
-        this.actorSlot2.loadSprites((byte)SkillData.skillRanges[mode][(byte)RandomUtil.nextInt(SkillData.skillRanges[mode].length)]);
+        this.actorSlot2.loadSprites((byte)SkillData.skillRanges[mode][(byte)Rand.nextInt(SkillData.skillRanges[mode].length)]);
         this.actorSlot2.initStats();
         this.actorSlot2.setPosition(slotPositions[2][0], slotPositions[2][1]);
         addPendingX(this.actorSlot2.coins);

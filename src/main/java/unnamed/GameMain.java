@@ -296,12 +296,12 @@ public final class GameMain implements Screen {
             case 0:
                switch(keyCode) {
                case -7:
-                  if (Hud.confirmShown) {
+                  if (Hud.dialogActive) {
                      return;
                   }
                   break;
                case 48:
-                  if (!Hud.confirmShown) {
+                  if (!Hud.dialogActive) {
                      GameUi.showTip(52);
                      return;
                   }
@@ -313,12 +313,12 @@ public final class GameMain implements Screen {
             case 100:
                switch(keyCode) {
                case -7:
-                  if (Hud.confirmShown) {
+                  if (Hud.dialogActive) {
                      return;
                   }
                   break;
                case 48:
-                  if (!Hud.confirmShown) {
+                  if (!Hud.dialogActive) {
                      GameUi.showTip(59);
                      return;
                   }
@@ -344,7 +344,7 @@ public final class GameMain implements Screen {
                this.hud.keyPressed(keyCode);
                return;
             default:
-               if (Hud.getSelection() == 0) {
+               if (Hud.getMode() == 0) {
                   GameUi.showTip(52);
                }
                return;
@@ -361,7 +361,7 @@ public final class GameMain implements Screen {
                this.hud.keyPressed(keyCode);
                return;
             default:
-               if (Hud.getSelection() == 0) {
+               if (Hud.getMode() == 0) {
                   GameUi.showTip(59);
                }
                return;
@@ -461,7 +461,7 @@ public final class GameMain implements Screen {
       default:
          return;
       case 3:
-         Hud.keyReleased(keyCode);
+         Hud.handleKey(keyCode);
          this.world.keyReleased(keyCode);
          return;
       case 4:

@@ -96,14 +96,14 @@ public final class GameMapPanel implements Screen {
             // first line, and the text after gives messageHints. Lines are split on "\r\n".
             String content = ResourceLoader.instance.readText("/ui/message.txt");
             if (content != "") {
-                String[] parts = ResourceLoader.split(content, "#");
-                String[] lines = ResourceLoader.split(parts[0].trim(), "\r\n");
+                String[] parts = Rand.split(content, "#");
+                String[] lines = Rand.split(parts[0].trim(), "\r\n");
                 messageLines = new String[lines.length - 1];
                 for (int i = 0; i < messageLines.length; i++) {
                     messageLines[i] = lines[i + 1].trim();
                 }
 
-                messageHints = ResourceLoader.split(parts[1].trim(), "\r\n");
+                messageHints = Rand.split(parts[1].trim(), "\r\n");
                 for (int i = 0; i < messageHints.length; i++) {
                     messageHints[i] = messageHints[i].trim();
                 }
@@ -309,7 +309,7 @@ public final class GameMapPanel implements Screen {
             // starting at (10, 11). A camera at x 480 shifts the map 60 px left.
             g.drawImage(miniMapBuffer, swx + 36 - p0.x / 24 * 3, swy + 37 - p0.y / 24 * 3 + animOffset, 20);
             p0 = Audio.camera;
-            pointSprite.paint(g, (this.targetX / 24) * 3 + 36 - p0.x / 24 * 3, (this.targetY / 24) * 3 + 37 - p0.y / 24 * 3 + animOffset);
+            pointSprite.draw(g, (this.targetX / 24) * 3 + 36 - p0.x / 24 * 3, (this.targetY / 24) * 3 + 37 - p0.y / 24 * 3 + animOffset);
             pointSprite.nextFrame();
             g.setClip(0, 0, 360, 360);
             g.drawImage(miniKImage, swx, swy + animOffset, 20);

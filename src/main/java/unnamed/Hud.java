@@ -84,27 +84,27 @@ public final class Hud {
 		if (borderTiles == null) {
 			borderTiles = new Image[8];
 			for (int i = 0; i < 8; i++) {
-				borderTiles[i] = ImageLoader.loadImage("/ui/kk_" + i + ".png");
+				borderTiles[i] = ImageLoader.load("/ui/kk_" + i + ".png");
 			}
 		}
 
 		if (frameImage == null) {
-			frameImage = ImageLoader.loadImage("/ui/yh.png");
+			frameImage = ImageLoader.load("/ui/yh.png");
 		}
 
 		if (anyKeyImage == null) {
-			anyKeyImage = ImageLoader.loadImage("/ui/anyKeyOK.png");
+			anyKeyImage = ImageLoader.load("/ui/anyKeyOK.png");
 		}
 
 		if (arrowImages == null) {
 			arrowImages = new Image[4];
 			for (int i = 0; i < arrowImages.length; i += 1) {
-				arrowImages[i] = ImageLoader.loadImage("/ui/jt_" + i + ".png");
+				arrowImages[i] = ImageLoader.load("/ui/jt_" + i + ".png");
 			}
 		}
 
 		if (handImage == null) {
-			handImage = ImageLoader.loadImage("/ui/shou_0.png");
+			handImage = ImageLoader.load("/ui/shou_0.png");
 		}
 
 		loadKeyImages();
@@ -126,13 +126,13 @@ public final class Hud {
 
 	private static void loadKeyImages() {
 		if (keyImage == null) {
-			keyImage = ImageLoader.loadImage("/ui/keyk.png");
+			keyImage = ImageLoader.load("/ui/keyk.png");
 		}
 
 		if (sysImages == null) {
 			sysImages = new Image[2];
 			for (int i = 0; i < sysImages.length; i += 1) {
-				sysImages[i] = ImageLoader.loadImage("/ui/sys_" + i + ".png");
+				sysImages[i] = ImageLoader.load("/ui/sys_" + i + ".png");
 			}
 		}
 	}
@@ -160,12 +160,12 @@ public final class Hud {
 			smallNumImages = new Image[12];
 			largeNumImages = new Image[12];
 			for (int i = 0; i < 12; i += 1) {
-				smallNumImages[i] = ImageLoader.loadImage("/num/numS_" + i + ".png");
-				largeNumImages[i] = ImageLoader.loadImage("/num/numL_" + i + ".png");
+				smallNumImages[i] = ImageLoader.load("/num/numS_" + i + ".png");
+				largeNumImages[i] = ImageLoader.load("/num/numL_" + i + ".png");
 			}
 
-			missImage = ImageLoader.loadImage("/num/miss.png");
-			invalidImage = ImageLoader.loadImage("/num/wuxiao.png");
+			missImage = ImageLoader.load("/num/miss.png");
+			invalidImage = ImageLoader.load("/num/wuxiao.png");
 		}
 	}
 
@@ -173,7 +173,7 @@ public final class Hud {
 		if (mNumImages == null) {
 			mNumImages = new Image[15];
 			for (int i = 0; i < mNumImages.length; i += 1) {
-				mNumImages[i] = ImageLoader.loadImage("/num/mNum_" + i + ".png");
+				mNumImages[i] = ImageLoader.load("/num/mNum_" + i + ".png");
 			}
 		}
 	}
@@ -262,11 +262,11 @@ public final class Hud {
 		case 2:
 			return;
 		case 3:
-			textLines = RandomUtil.splitLines(TextStyle.font, text, '&', 324);
+			textLines = Rand.wrapText(UiRegions.font, text, '&', 324);
 			textX = 180;
 			// Centres the text block vertically. Three lines at fontHeight 16 give (360 - 3 * 18)
 			// / 2 = 153.
-			textY = (360 - textLines.length * (TextStyle.fontHeight + 2)) / 2;
+			textY = (360 - textLines.length * (UiRegions.fontHeight + 2)) / 2;
 			popupX = 180;
 			popupY = 180;
 			break;
@@ -312,10 +312,10 @@ public final class Hud {
 			g.drawImage(borderTiles[2], popupX, 360 - popupY, 36);
 			g.drawImage(borderTiles[3], 360 - popupX, 360 - popupY, 40);
 			g.setColor(8539920);
-			g.setFont(TextStyle.font);
+			g.setFont(UiRegions.font);
 
 			for (int i = 0; i < textLines.length; i += 1) {
-				g.drawString(textLines[i], textX, textY + i * (TextStyle.fontHeight + 2), 17);
+				g.drawString(textLines[i], textX, textY + i * (UiRegions.fontHeight + 2), 17);
 			}
 
 			g.setClip(0, 0, 360, 360);
@@ -475,8 +475,8 @@ public final class Hud {
 		toastY = 180;
 		// The box is 10 pixels larger than the text on every side, and the text is drawn 10 pixels
 		// below the top edge.
-		toastWidth = TextStyle.font.stringWidth(toastText) + 20;
-		toastHeight = TextStyle.fontHeight + 20;
+		toastWidth = UiRegions.font.stringWidth(toastText) + 20;
+		toastHeight = UiRegions.fontHeight + 20;
 		toastOffsetX = 0;
 		toastOffsetY = 0;
 		toastState = 3;
@@ -515,7 +515,7 @@ public final class Hud {
 			g.drawImage(borderTiles[3], toastX + toastOffsetX + toastWidth, toastY + toastOffsetY + toastHeight, 40);
 			g.setClip(0, 0, 360, 360);
 			g.setColor(8539920);
-			g.setFont(TextStyle.font);
+			g.setFont(UiRegions.font);
 			// Anchor 17 is HCENTER|TOP, so toastX is the centre of the text.
 			g.drawString(toastText, toastX, toastY + toastOffsetY + 10, 17);
 			break;
@@ -613,19 +613,19 @@ public final class Hud {
 					switch (floatNumbers[i][1]) {
 					case 0:
 						if (floatNumbers[i][2] > 0) {
-							RandomUtil.drawNumber(g, smallNumImages, smallNumImages[10], floatNumbers[i][2],
+							Rand.drawNumber(g, smallNumImages, smallNumImages[10], floatNumbers[i][2],
 									offsetX + floatNumbers[i][4], offsetY + floatNumbers[i][5]);
 						} else if (floatNumbers[i][2] < 0) {
-							RandomUtil.drawNumber(g, smallNumImages, smallNumImages[11], -floatNumbers[i][2],
+							Rand.drawNumber(g, smallNumImages, smallNumImages[11], -floatNumbers[i][2],
 									offsetX + floatNumbers[i][4], offsetY + floatNumbers[i][5]);
 						}
 						break;
 					case 1:
 						if (floatNumbers[i][2] > 0) {
-							RandomUtil.drawNumber(g, largeNumImages, largeNumImages[10], floatNumbers[i][2],
+							Rand.drawNumber(g, largeNumImages, largeNumImages[10], floatNumbers[i][2],
 									offsetX + floatNumbers[i][4], offsetY + floatNumbers[i][5]);
 						} else if (floatNumbers[i][2] < 0)
-							RandomUtil.drawNumber(g, largeNumImages, largeNumImages[11], -floatNumbers[i][2],
+							Rand.drawNumber(g, largeNumImages, largeNumImages[11], -floatNumbers[i][2],
 									offsetX + floatNumbers[i][4], offsetY + floatNumbers[i][5]);
 						break;
 					}
@@ -667,7 +667,7 @@ public final class Hud {
 
 	public static void showDialog(String text) {
 		dialogActive = true;
-		ScrollText.instance.layoutPages(TextStyle.font, text, 18, 98, 324, 164);
+		ScrollText.instance.layoutPages(UiRegions.font, text, 18, 98, 324, 164);
 		ScrollText.instance.setColor(8601856);
 		// A 340 x 180 box centred on 180 spans x 10 to 350 and y 90 to 270.
 		setPopupSize(180, 180, 340, 180);
@@ -699,7 +699,7 @@ public final class Hud {
 				ScrollText.instance.drawPage(g);
 				// Cycles through the 12 wobble offsets, moving the prompt up to 3 pixels either
 				// side of x 180. The prompt is centred on the box's bottom edge.
-				g.drawImage(anyKeyImage, 180 + wobbleOffsets[TextStyle.frameCounter % wobbleOffsets.length],
+				g.drawImage(anyKeyImage, 180 + wobbleOffsets[UiRegions.frameCounter % wobbleOffsets.length],
 						baseY + popupHeight / 2, 3);
 			}
 		}
@@ -741,7 +741,7 @@ public final class Hud {
 
 	public static void drawOutlinedText(Graphics g, String text, int x, int y, int outlineColor, int textColor,
 			int anchor) {
-		g.setFont(TextStyle.font);
+		g.setFont(UiRegions.font);
 		// The four 1-pixel offset copies in the outline colour must be drawn first so the main
 		// text lands on top of them.
 		g.setColor(outlineColor);

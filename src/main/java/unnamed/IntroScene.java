@@ -599,7 +599,7 @@ public final class IntroScene implements Screen {
                 g.setColor(16711680);
                 // Random red streaks are drawn for 50 frames. The area runs up to 100 px either
                 // side of drawX and from 200 px above drawY to 300 px below it.
-                g.drawLine(this.drawX + Rand.range( -100, 100), this.drawY - Rand.next(200), this.drawX + Rand.range( -100, 100), this.drawY + Rand.next(200) + 100);
+                g.drawLine(this.drawX + Rand.nextInt( -100, 100), this.drawY - Rand.nextInt(200), this.drawX + Rand.nextInt( -100, 100), this.drawY + Rand.nextInt(200) + 100);
                 --this.timer;
                 if (this.timer < 0) {
                     this.timer = 0;

@@ -415,13 +415,13 @@ public final class MagicEffect implements Screen {
                 this.flashSprite.draw(g, this.targetX + x, this.targetY + y);
                 this.flashSprite.nextFrame();
                 // At the end of each sprite's cycle the phase flips and the next point is picked
-                // around the anchor by Rand.range(-50, 50). The effect can end only at such a
+                // around the anchor by Rand.nextInt(-50, 50). The effect can end only at such a
                 // cycle end, once timer has gone below 0. From 50, with one drop per render, that
                 // is render 52 at the earliest.
                 if (this.flashSprite.getFrame() >= this.flashSprite.getFrameCount() - 1) {
                     this.flashPhase = 1;
-                    this.targetX = this.anchorX + Rand.range(-50, 50);
-                    this.targetY = this.anchorY + Rand.range(-50, 50);
+                    this.targetX = this.anchorX + Rand.nextInt(-50, 50);
+                    this.targetY = this.anchorY + Rand.nextInt(-50, 50);
                     if (this.timer < 0) {
                         this.flashActive = false;
                         this.finished = true;
@@ -440,8 +440,8 @@ public final class MagicEffect implements Screen {
                 this.flashSprite2.nextFrame();
                 if (this.flashSprite2.getFrame() >= this.flashSprite2.getFrameCount() - 1) {
                     this.flashPhase = 0;
-                    this.targetX = this.anchorX + Rand.range(-50, 50);
-                    this.targetY = this.anchorY + Rand.range(-50, 50);
+                    this.targetX = this.anchorX + Rand.nextInt(-50, 50);
+                    this.targetY = this.anchorY + Rand.nextInt(-50, 50);
                     if (this.timer < 0) {
                         this.flashActive = false;
                         this.finished = true;
@@ -512,9 +512,9 @@ public final class MagicEffect implements Screen {
                     // whole object while thornActive stays true. After the first landing,
                     // setPosition follows type 5 or 6 and moves the flash target, not the thorn
                     // anchor. Only this first up-thorn lands its flash at an offset from
-                    // Rand.range(-50, 50).
+                    // Rand.nextInt(-50, 50).
                     this.setType(6);
-                    this.setPosition(this.anchorX + Rand.range(-50, 50), this.anchorY + Rand.range(-50, 50));
+                    this.setPosition(this.anchorX + Rand.nextInt(-50, 50), this.anchorY + Rand.nextInt(-50, 50));
                 }
                 if (this.thornCountdown < 8) {
                     this.thornLeftPos[0][0] += 30;
@@ -838,8 +838,8 @@ public final class MagicEffect implements Screen {
                 this.flashSprite.nextFrame();
                 if (this.flashSprite.getFrame() >= this.flashSprite.getFrameCount() - 1) {
                     this.flashPhase = 1;
-                    this.targetX = this.anchorX + Rand.range(-50, 50);
-                    this.targetY = this.anchorY + Rand.range(-50, 50);
+                    this.targetX = this.anchorX + Rand.nextInt(-50, 50);
+                    this.targetY = this.anchorY + Rand.nextInt(-50, 50);
                     if (this.timer < 0) {
                         this.slash2Active = false;
                         this.finished = true;
@@ -857,8 +857,8 @@ public final class MagicEffect implements Screen {
                 this.flashSprite2.nextFrame();
                 if (this.flashSprite2.getFrame() >= this.flashSprite2.getFrameCount() - 1) {
                     this.flashPhase = 0;
-                    this.targetX = this.anchorX + Rand.range(-50, 50);
-                    this.targetY = this.anchorY + Rand.range(-50, 50);
+                    this.targetX = this.anchorX + Rand.nextInt(-50, 50);
+                    this.targetY = this.anchorY + Rand.nextInt(-50, 50);
                     if (this.timer < 0) {
                         this.slash2Active = false;
                         this.finished = true;

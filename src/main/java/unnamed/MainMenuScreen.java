@@ -157,13 +157,13 @@ public final class MainMenuScreen implements Screen {
 			updateTransition();
 		}
 		// 文本区域滚动相关
-		creditLines = RandomUtil.wrapText(
-				TextStyle.font,
+		creditLines = Rand.wrapText(
+				UiRegions.font,
 				"<游戏名称>&龙湛台之吉凶悔咎&<开发商>&示例游戏工作室&<客服电话>&000-00000000&<客服邮箱>&service@studio.example&",
 				'&',
 				184);
 		// 计算需要滚动的总偏移量
-		scrollRange = creditLines.length * (TextStyle.fontHeight + lineGap);
+		scrollRange = creditLines.length * (UiRegions.fontHeight + lineGap);
 		scrollOffset = 220;
 
 
@@ -176,9 +176,9 @@ public final class MainMenuScreen implements Screen {
 		// section has a header row that is also dropped, which is why the sizes are rows.length -
 		// 1. Only sections 0 (items) and 1 (skills) are stored. Within each row, tab-separated
 		// column 0 is the name and column 1 is the description.
-		String[] sections = RandomUtil.split((text = ResourceReader.instance.readText("/menu/lockware.txt")).trim(), "#");
+		String[] sections = Rand.split((text = ResourceLoader.instance.readText("/menu/lockware.txt")).trim(), "#");
 		for (int section = 0; section < sections.length - 1; section++) {
-			String[] rows = RandomUtil.split(sections[section + 1].trim(), "\r\n");
+			String[] rows = Rand.split(sections[section + 1].trim(), "\r\n");
 			switch (section) {
 				case 0:
 					itemNames = new String[rows.length - 1];
@@ -194,7 +194,7 @@ public final class MainMenuScreen implements Screen {
 			// Row indices are shifted by one to skip each section's header line, so array slot row
 			// holds file line row + 1.
 			for (int row = 0; row < rows.length - 1; row++) {
-				String[] cols = RandomUtil.split(rows[row + 1].trim(), "\t");
+				String[] cols = Rand.split(rows[row + 1].trim(), "\t");
 				for (int col = 0; col < cols.length; col++) {
 					switch (col) {
 						// 获取 名称
@@ -635,13 +635,13 @@ public final class MainMenuScreen implements Screen {
 									// Help text is wrapped at 178 px using '&' as the line break,
 									// then cut into pages by splitPages with 160 and 2. The detail
 									// view always opens on page 0.
-									detailLines = RandomUtil.wrapText(
-											TextStyle.font,
-											TextStyle.helpTexts[selectedItemIndex],
+									detailLines = Rand.wrapText(
+											UiRegions.font,
+											UiRegions.helpTexts[selectedItemIndex],
 											'&',
 											178);
-									detailPages = RandomUtil.splitPages(
-											TextStyle.font,
+									detailPages = Rand.splitPages(
+											UiRegions.font,
 											detailLines,
 											160,
 											2);
@@ -744,13 +744,13 @@ public final class MainMenuScreen implements Screen {
 			case 52:
 				menuCursor--;
 				// 跳过未开放的菜单项
-				if (!TextStyle.isAutoBattle && menuCursor == 3) {
+				if (!UiRegions.isAutoBattle && menuCursor == 3) {
 					menuCursor--;
 				}
 				if (menuCursor == 2) {
 					menuCursor--;
 				}
-				if (!TextStyle.isVibrateOn && menuCursor == 6) {
+				if (!UiRegions.isVibrateOn && menuCursor == 6) {
 					menuCursor--;
 				}
 				if (menuCursor < 0) {
@@ -765,13 +765,13 @@ public final class MainMenuScreen implements Screen {
 			case 54:
 				menuCursor++;
 				// 跳过未开放的菜单项
-				if (!TextStyle.isVibrateOn && menuCursor == 6) {
+				if (!UiRegions.isVibrateOn && menuCursor == 6) {
 					menuCursor++;
 				}
 				if (menuCursor == 2) {
 					menuCursor++;
 				}
-				if (!TextStyle.isAutoBattle && menuCursor == 3) {
+				if (!UiRegions.isAutoBattle && menuCursor == 3) {
 					menuCursor++;
 				}
 				if (menuCursor > menuItems.length - 1) {
@@ -881,7 +881,7 @@ public final class MainMenuScreen implements Screen {
 
 				if (!menu.startPressed) {
 					// 闪烁提示（30帧周期）
-					if (TextStyle.frameCounter % 30 < 15) {
+					if (UiRegions.frameCounter % 30 < 15) {
 						g.drawImage(
 								menu.keyHintImage,
 								hintX,
@@ -890,7 +890,7 @@ public final class MainMenuScreen implements Screen {
 					}
 				} else {
 					// 开始游戏提示（4帧周期快速闪烁）
-					if (TextStyle.frameCounter % 4 < 2) {
+					if (UiRegions.frameCounter % 4 < 2) {
 						g.drawImage(
 								menu.keyHintImage,
 								hintX,
@@ -1020,12 +1020,12 @@ public final class MainMenuScreen implements Screen {
 							// outward by 0..3 px.
 							g.drawImage(
 									menu.arrowImages[0],
-									panelX - 48 - menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] - 35,
+									panelX - 48 - menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] - 35,
 									panelY + 10,
 									Graphics.LEFT | Graphics.TOP);
 							g.drawImage(
 									menu.arrowImages[1],
-									panelX - 48 + menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] + 35,
+									panelX - 48 + menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] + 35,
 									panelY + 10,
 									Graphics.RIGHT | Graphics.TOP);
 						}
@@ -1131,12 +1131,12 @@ public final class MainMenuScreen implements Screen {
 							if (menu.focusArea == 0) {
 								g.drawImage(
 										menu.arrowImages[0],
-										105 - menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] - 18 + menu.selectedIndex * 30 + (15),
+										105 - menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] - 18 + menu.selectedIndex * 30 + (15),
 										panelY + 3,
 										Graphics.LEFT | Graphics.TOP);
 								g.drawImage(
 										menu.arrowImages[1],
-										105 + menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] + 18 + menu.selectedIndex * 30 + (15),
+										105 + menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] + 18 + menu.selectedIndex * 30 + (15),
 										panelY + 3,
 										Graphics.RIGHT | Graphics.TOP);
 							}
@@ -1171,7 +1171,7 @@ public final class MainMenuScreen implements Screen {
 									break;
 							}
 
-							RandomUtil.drawNumberPair(
+							Rand.drawNumberPair(
 									g,
 									Hud.digitImages,
 									Hud.digitImages[13],
@@ -1181,7 +1181,7 @@ public final class MainMenuScreen implements Screen {
 							// ============================================
 							// 绘制文字项目
 							// ============================================
-							int fontHeight = TextStyle.fontHeight;
+							int fontHeight = UiRegions.fontHeight;
 							int tab = menu.selectedIndex;
 							String[] names;
 							switch (tab) {
@@ -1214,7 +1214,7 @@ public final class MainMenuScreen implements Screen {
 							int boxWidth = 182;
 							int listTop = 96;
 							int listLeft = 89;
-							g.setFont(TextStyle.font);
+							g.setFont(UiRegions.font);
 							// Rows are drawn from pageOffset for visibleRows rows. A category with
 							// fewer than five entries would index past the end of the names array.
 							for (int row = 0, index = firstIndex; row < visibleCount; row++, index++) {
@@ -1251,10 +1251,10 @@ public final class MainMenuScreen implements Screen {
 							// The description box fills what remains of 178 px below the five list
 							// rows, with a 3 px gap.
 							menu.panelHeight = 178
-									- TextStyle.fontHeight * menu.visibleRows - 3;
+									- UiRegions.fontHeight * menu.visibleRows - 3;
 
 							String[] scrollLinesValue = menu.scrollLines;
-							int descY = 96 + TextStyle.fontHeight * menu.visibleRows + 3;
+							int descY = 96 + UiRegions.fontHeight * menu.visibleRows + 3;
 							int descHeight = menu.panelHeight;
 							int descWidth = 182;
 							int descTop = descY;
@@ -1276,7 +1276,7 @@ public final class MainMenuScreen implements Screen {
 							if (menu.focusArea == 1) {
 								if (isUnlocked(menu.selectedIndex, menu.listIndex)) {
 									g.setColor(0x824f10);
-									g.setFont(TextStyle.font);
+									g.setFont(UiRegions.font);
 									g.setClip(
 											descLeft,
 											descTop,
@@ -1286,7 +1286,7 @@ public final class MainMenuScreen implements Screen {
 										g.drawString(
 												lines[j],
 												descLeft,
-												descTop + j * (TextStyle.fontHeight + 1)
+												descTop + j * (UiRegions.fontHeight + 1)
 														+ menu.scrollPos,
 												Graphics.LEFT | Graphics.TOP);
 									}
@@ -1304,7 +1304,7 @@ public final class MainMenuScreen implements Screen {
 									}
 								} else {
 									g.setColor(0x824f10);
-									g.setFont(TextStyle.font);
+									g.setFont(UiRegions.font);
 									g.setClip(
 											descLeft,
 											descTop,
@@ -1313,7 +1313,7 @@ public final class MainMenuScreen implements Screen {
 									g.drawString(
 											"未解锁",
 											descLeft,
-											descTop + 0 * (TextStyle.fontHeight + 1),
+											descTop + 0 * (UiRegions.fontHeight + 1),
 											Graphics.LEFT | Graphics.TOP);
 									g.setClip(
 											0,
@@ -1330,7 +1330,7 @@ public final class MainMenuScreen implements Screen {
 								totalOwned += GameData2.unlockedCounts[col];
 							}
 							// This is an integer percentage: 30 owned out of 120 gives 25.
-							RandomUtil.drawNumberWithIcon(g,
+							Rand.drawNumberWithIcon(g,
 									Hud.digitImages,
 									Hud.digitImages[14],
 									totalOwned
@@ -1371,7 +1371,7 @@ public final class MainMenuScreen implements Screen {
 									y1 + 1 + 4,
 									87 * Controller.volume / 100,
 									5);
-							RandomUtil.drawNumberWithIcon(g,
+							Rand.drawNumberWithIcon(g,
 									Hud.digitImages,
 									Hud.digitImages[14],
 									Controller.volume,
@@ -1382,12 +1382,12 @@ public final class MainMenuScreen implements Screen {
 							// 绘制左右箭头
 							g.drawImage(
 									menu.arrowImages[0],
-									x1 + 39 + 42 + 2 - 1 - menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] - 5,
+									x1 + 39 + 42 + 2 - 1 - menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] - 5,
 									y1 + 3,
 									Graphics.LEFT | Graphics.TOP);
 							g.drawImage(
 									menu.arrowImages[1],
-									x1 + 39 + 42 + 2 - 1 + 87 + 2 + menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] + 5,
+									x1 + 39 + 42 + 2 - 1 + 87 + 2 + menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] + 5,
 									y1 + 3,
 									Graphics.RIGHT | Graphics.TOP);
 						}
@@ -1409,12 +1409,12 @@ public final class MainMenuScreen implements Screen {
 								g.drawImage(
 										menu.arrowImages[2],
 										180,
-										100 - menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] - 5,
+										100 - menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] - 5,
 										Graphics.HCENTER | Graphics.BOTTOM);
 								g.drawImage(
 										menu.arrowImages[3],
 										180,
-										260 + menu.bobOffsets[TextStyle.frameCounter % menu.bobOffsets.length] + 5,
+										260 + menu.bobOffsets[UiRegions.frameCounter % menu.bobOffsets.length] + 5,
 										Graphics.HCENTER | Graphics.TOP);
 							}
 
@@ -1477,13 +1477,13 @@ public final class MainMenuScreen implements Screen {
 								if (menu.detailReveal > 180) {
 									menu.detailReveal = 180;
 									g.setColor(0x824f10);
-									g.setFont(TextStyle.font);
+									g.setFont(UiRegions.font);
 									for (int line = 0; line < menu.detailPages[menu.detailPageIndex].length; line++) {
 										if (menu.detailPages[menu.detailPageIndex][line] != null) {
 											g.drawString(
 													menu.detailPages[menu.detailPageIndex][line],
 													90,
-													118 + line * (TextStyle.fontHeight + 2),
+													118 + line * (UiRegions.fontHeight + 2),
 													Graphics.LEFT | Graphics.TOP);
 										}
 									}
@@ -1519,14 +1519,14 @@ public final class MainMenuScreen implements Screen {
 									188,
 									210);
 							g.setColor(0x824f10);
-							g.setFont(TextStyle.font);
+							g.setFont(UiRegions.font);
 							for (int i = 0; i < menu.creditLines.length; i++) {
 								g.drawString(
 										menu.creditLines[i],
 										88,
 										panelY + 5 + menu.scrollOffset
 												+ i
-												* (TextStyle.fontHeight + menu.lineGap),
+												* (UiRegions.fontHeight + menu.lineGap),
 										Graphics.LEFT | Graphics.TOP);
 							}
 
@@ -1592,7 +1592,7 @@ public final class MainMenuScreen implements Screen {
 		// fields are read.
 		if (isEmpty[0] == -1) {
 			g.setColor(0x824f10);
-			g.setFont(TextStyle.font);
+			g.setFont(UiRegions.font);
 			g.drawString(
 					"空",
 					180,
@@ -1602,7 +1602,7 @@ public final class MainMenuScreen implements Screen {
 		}
 
 		g.drawImage(saveIcons[isEmpty[0]], x + 3, y + 2, Graphics.LEFT | Graphics.TOP);
-		RandomUtil.drawNumbers(g,
+		Rand.drawNumbers(g,
 				Hud.digitImages,
 				x + 3,
 				y + 16
@@ -1795,19 +1795,19 @@ public final class MainMenuScreen implements Screen {
 				break;
 			case 1:
 				// 将触摸区域转换为对应按键
-				if (TextStyle.isUpRegion(pointerX, pointerY)) {
+				if (UiRegions.isUpRegion(pointerX, pointerY)) {
 					onKeyPressed(-1);
-				} else if (TextStyle.isDownRegion(pointerX, pointerY)) {
+				} else if (UiRegions.isDownRegion(pointerX, pointerY)) {
 					onKeyPressed(-2);
-				} else if (TextStyle.isLeftRegion(pointerX, pointerY)) {
+				} else if (UiRegions.isLeftRegion(pointerX, pointerY)) {
 					onKeyPressed(-3);
-				} else if (TextStyle.isRightRegion(pointerX, pointerY)) {
+				} else if (UiRegions.isRightRegion(pointerX, pointerY)) {
 					onKeyPressed(-4);
-				} else if (TextStyle.isLeftSoftKey(pointerX, pointerY)) {
+				} else if (UiRegions.isLeftSoftKey(pointerX, pointerY)) {
 					onKeyPressed(-6);
-				} else if (TextStyle.isRightSoftKey(pointerX, pointerY)) {
+				} else if (UiRegions.isRightSoftKey(pointerX, pointerY)) {
 					onKeyPressed(-7);
-				} else if (TextStyle.isCenterRegion(pointerX, pointerY)) {
+				} else if (UiRegions.isCenterRegion(pointerX, pointerY)) {
 					onKeyPressed(-5);
 				}
 				break;
@@ -1820,9 +1820,9 @@ public final class MainMenuScreen implements Screen {
 	public final void onPointerReleased(int pointerX, int pointerY) {
 		switch (menuState) {
 			case 3:
-				if (TextStyle.isLeftRegion(pointerX, pointerY)) {
+				if (UiRegions.isLeftRegion(pointerX, pointerY)) {
 					onKeyReleased(-3);
-				} else if (TextStyle.isRightRegion(pointerX, pointerY)) {
+				} else if (UiRegions.isRightRegion(pointerX, pointerY)) {
 					onKeyReleased(-4);
 				}
 				break;
@@ -1852,7 +1852,7 @@ public final class MainMenuScreen implements Screen {
 	 */
 	private void loadDetailText(int category) {
 
-		Font font = TextStyle.font;
+		Font font = UiRegions.font;
 		String[] descriptions;
 		switch (category) {
 			case 0:
@@ -1874,8 +1874,8 @@ public final class MainMenuScreen implements Screen {
 				descriptions = null;
 				break;
 		}
-		scrollLines = RandomUtil.wrapText(font, descriptions[listIndex], '&', 182);
-		scrollHeight = scrollLines.length * (TextStyle.fontHeight + 1);
+		scrollLines = Rand.wrapText(font, descriptions[listIndex], '&', 182);
+		scrollHeight = scrollLines.length * (UiRegions.fontHeight + 1);
 		scrollPos = panelHeight;
 	}
 

@@ -32,10 +32,10 @@ public final class MenuScreen implements Screen {
       this.stage = 0;
       this.loadLogo(this.logoIndex);
       if (this.bgImage == null) {
-         this.bgImage = ImageLoader.loadImage("/cg/cg_bg.png");
-         this.logoLeft = ImageLoader.loadImage("/logo/sbg_0.png");
-         this.logoMid = ImageLoader.loadImage("/logo/sbg_1.png");
-         this.logoRight = ImageLoader.loadImage("/logo/sbg_2.png");
+         this.bgImage = ImageLoader.load("/cg/cg_bg.png");
+         this.logoLeft = ImageLoader.load("/logo/sbg_0.png");
+         this.logoMid = ImageLoader.load("/logo/sbg_1.png");
+         this.logoRight = ImageLoader.load("/logo/sbg_2.png");
       }
 
    }
@@ -160,14 +160,14 @@ public final class MenuScreen implements Screen {
 
       switch(index) {
          case 0:
-            this.logoImage = ImageLoader.loadImage("/logo/logo0.png");
+            this.logoImage = ImageLoader.load("/logo/logo0.png");
             break;
          case 1:
-            this.logoImage = ImageLoader.loadImage("/logo/logo1.png");
+            this.logoImage = ImageLoader.load("/logo/logo1.png");
             break;
          case 2:
             // Index 2 reuses the logo1 image.
-            this.logoImage = ImageLoader.loadImage("/logo/logo1.png");
+            this.logoImage = ImageLoader.load("/logo/logo1.png");
             break;
       }
 

@@ -18,9 +18,9 @@ public final class PurchaseScreen implements mian.Screen {
 
     private int screenHeight;
 
-    private Vector descLines;
+    private String[] descLines;
 
-    private Vector costLines;
+    private String[] costLines;
 
     private static int[] itemEnabled = new int[]{1, 1, 1, 1};
 
@@ -229,23 +229,23 @@ public final class PurchaseScreen implements mian.Screen {
 
 
                             String costInfo = str.substring(0);
-                            this.descLines = TextWrapper.wrap(visibleDescriptions[this.selectedIndex], UiRegions.font, this.screenWidth - 10, "~");
-                            this.costLines = TextWrapper.wrap(costInfo, UiRegions.font, this.screenWidth - 10, "~");
+                            this.descLines = Rand.wrapText(UiRegions.font, visibleDescriptions[this.selectedIndex], '~', this.screenWidth - 10);
+                            this.costLines = Rand.wrapText(UiRegions.font, costInfo, '~', this.screenWidth - 10);
                         }
 
                         graphics.setClip(0, 0, this.screenWidth, this.screenHeight - 40);
 
 
                         graphics.setColor(16776960);
-                        for (int i = 0; i < this.descLines.size(); i++) {
-                            graphics.drawString((String) this.descLines.elementAt(i), this.screenWidth / 2,
+                        for (int i = 0; i < this.descLines.length; i++) {
+                            graphics.drawString(this.descLines[i], this.screenWidth / 2,
                                     20 + i * (UiRegions.fontHeight + 1) + 5 + this.textScroll, 17);
                         }
                         graphics.setColor(16711680);
 
-                        for (int i = 0; i < this.costLines.size(); i++) {
-                            graphics.drawString((String) this.costLines.elementAt(i), this.screenWidth / 2,
-                                    40 + (this.descLines.size() + i) * (UiRegions.fontHeight + 1) + 5 + this.textScroll, 17);
+                        for (int i = 0; i < this.costLines.length; i++) {
+                            graphics.drawString(this.costLines[i], this.screenWidth / 2,
+                                    40 + (this.descLines.length + i) * (UiRegions.fontHeight + 1) + 5 + this.textScroll, 17);
                         }
 
                         this.tickCount++;
@@ -258,7 +258,7 @@ public final class PurchaseScreen implements mian.Screen {
                                     this.scrollDown = false;
                                     this.tickCount = 0;
                                 }
-                            } else if ((this.descLines.size() + this.costLines.size()) * (UiRegions.fontHeight + 1) + 45 + this.textScroll > this.screenHeight - 40) {
+                            } else if ((this.descLines.length + this.costLines.length) * (UiRegions.fontHeight + 1) + 45 + this.textScroll > this.screenHeight - 40) {
                                 this.textScroll--;
                             } else {
                                 this.scrollDown = true;

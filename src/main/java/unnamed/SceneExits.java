@@ -137,7 +137,7 @@ public final class SceneExits {
         // step.
         for (int i = 0; i < this.sprites.length; ++i) {
             if (this.sprites[i] != null) {
-                this.sprites[i].update();
+                this.sprites[i].nextFrame();
             }
         }
     }
@@ -213,12 +213,12 @@ public final class SceneExits {
         switch (actionState) {
             case -1:
                 for (int i = 0; i < this.exits.length; ++i) {
-                    if (RandomUtil.isInside(Audio.instance.pointerX, Audio.instance.pointerY,
+                    if (Rand.inRect(Audio.instance.pointerX, Audio.instance.pointerY,
                             this.exits[i][7], this.exits[i][8], this.exits[i][9], this.exits[i][10])) {
                         // Selecting without pressing the icon only shows the label. pendingExit is
                         // cleared below so a later frame cannot enter a stale exit.
                         this.selectedIndex = i;
-                        if (RandomUtil.isInside(Audio.instance.pointerX, Audio.instance.pointerY,
+                        if (Rand.inRect(Audio.instance.pointerX, Audio.instance.pointerY,
                                 this.exits[i][3], this.exits[i][4], this.exits[i][5], this.exits[i][6])) {
                             // Some exits are locked by story progress or open a menu instead of leaving
                             switch (GameData2.stageId) {
@@ -548,14 +548,14 @@ public final class SceneExits {
             return;
         }
         if (!data.equals("null") && !data.equals("")) {
-            String[] lines = StringUtil.split(data.trim(), "\r\n");
+            String[] lines = Rand.split(data.trim(), "\r\n");
             // The old table is dropped before parsing, so a parse error leaves no stale exits
             // behind.
             this.exits = null;
             this.exits = new int[lines.length][];
             for (int i = 0; i < lines.length; ++i) {
                 (new StringBuffer()).append(i).append(" : ").append(lines[i]).toString();
-                String[] fields = StringUtil.split(lines[i].trim(), "|");
+                String[] fields = Rand.split(lines[i].trim(), "|");
                 // Always 15 ints per row. Missing trailing fields stay 0, and more than 15 fields
                 // throw ArrayIndexOutOfBoundsException.
                 this.exits[i] = new int[15];
@@ -565,7 +565,7 @@ public final class SceneExits {
                     this.exits[i][j] = Integer.parseInt(fields[j]);
                     fields[j] = "_";
                     String marker = "_";
-                    // Sprite files load once per id, named from the id. Id 3 loads
+                    // EffectSprite files load once per id, named from the id. Id 3 loads
                     // /ui/goto_3.sprite and /ui/goto_3.png. An id of 10 or more throws here.
                     if (j == 1 && this.sprites[this.exits[i][j]] == null) {
                         this.sprites[this.exits[i][j]] = new EffectSprite(

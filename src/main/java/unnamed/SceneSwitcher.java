@@ -55,13 +55,13 @@ public final class SceneSwitcher implements Screen {
         currentScene = 0;
         fadeTimer = 100;
         if (loadBackground == null) {
-            loadBackground = ImageLoader.loadImage("/load0.png");
-            loadProgress = ImageLoader.loadImage("/load1.png");
-            loadCorner = ImageLoader.loadImage("/load2.png");
+            loadBackground = ImageLoader.load("/load0.png");
+            loadProgress = ImageLoader.load("/load1.png");
+            loadCorner = ImageLoader.load("/load2.png");
         }
 
         if (ScreenEffect.topMaskImage == null) {
-            ScreenEffect.topMaskImage = ImageLoader.loadImage("/ui/tm.png");
+            ScreenEffect.topMaskImage = ImageLoader.load("/ui/tm.png");
         }
     }
 

@@ -31,10 +31,10 @@ public final class ScreenEffect {
     // are loaded only once and kept.
     shakeX = shakeY = shakeXFrames = shakeYFrames = 0;
     if (topMaskImage == null) {
-      topMaskImage = ImageLoader.loadImage("/ui/tm.png");
+      topMaskImage = ImageLoader.load("/ui/tm.png");
     }
     if (tileEffectImage == null) {
-      tileEffectImage = ImageLoader.loadImage("/eff/eff_tm.png");
+      tileEffectImage = ImageLoader.load("/eff/eff_tm.png");
     }
     transitionOffset = 0;
     transitionActive = false;
@@ -308,7 +308,7 @@ public final class ScreenEffect {
             if (effectSprite0 == null) {
               return;
             }
-            effectSprite0.setAction(particles[i][6]);
+            effectSprite0.setAnimation(particles[i][6]);
             effectSprite0.setFrame(particles[i][7]);
             effectSprite0.draw(g, particles[i][1], particles[i][2]);
             if (++particles[i][7] > effectSprite0.getFrameCount() - 1) {
@@ -413,7 +413,7 @@ public final class ScreenEffect {
       }
       // The offset is still randomised on the frame the shake ends. It only returns to 0 on the
       // next update.
-      shakeX = Rand.range(-5, 5);
+      shakeX = Rand.nextInt(-5, 5);
     } else {
       shakeX = 0;
     }
@@ -423,7 +423,7 @@ public final class ScreenEffect {
       } else {
         shakeYActive = false;
       }
-      shakeY = Rand.range(-5, 5);
+      shakeY = Rand.nextInt(-5, 5);
     } else {
       shakeY = 0;
     }

@@ -136,7 +136,7 @@ public final class ScrollText {
 		clipY = 32;
 		clipWidth = 296;
 		clipHeight = 296;
-		scrollLines = Rand.splitLines(fnt, str, lineBreak, clipWidth);
+		scrollLines = Rand.wrapText(fnt, str, lineBreak, clipWidth);
 		// One extra row is drawn so a line sliding in at the bottom is visible while the scroll is
 		// part way through a row.
 		rowCount = clipHeight / (charWidth + 2) + 1;

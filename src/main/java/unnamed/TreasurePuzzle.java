@@ -81,8 +81,8 @@ public final class TreasurePuzzle implements Screen {
 
     // Draws a random unused tile; position 0 never gets tile 0
     private int pickTile(int pos) {
-        // Rand.next(n) is taken to return 0 to n-1, matching the 9-slot tileOrder.
-        int idx = pos == 0 ? Rand.next(8) + 1 : Rand.next(9);
+        // Rand.nextInt(n) is taken to return 0 to n-1, matching the 9-slot tileOrder.
+        int idx = pos == 0 ? Rand.nextInt(8) + 1 : Rand.nextInt(9);
         int val = 0;
         if (this.tileOrder[idx] != -1) {
             val = this.tileOrder[idx];

@@ -25,7 +25,7 @@ public final class UiRegions {
 
 	public static boolean isLeftSoftKey(int x, int y) {
 		// A 36x20 box in the bottom-left corner, covering y 340 to 359.
-		if (RandomUtil.inRect(x, y, 0, 340, 36, 20)) {
+		if (Rand.inRect(x, y, 0, 340, 36, 20)) {
 			return true;
 		}
 		return false;
@@ -33,42 +33,42 @@ public final class UiRegions {
 
 	public static boolean isRightSoftKey(int x, int y) {
 		// Mirrors the left soft key: x starts at 360-36=324.
-		if (RandomUtil.inRect(x, y, 324, 340, 36, 20)) {
+		if (Rand.inRect(x, y, 324, 340, 36, 20)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isUpRegion(int x, int y) {
-		if (RandomUtil.inRect(x, y, 120, 0, 120, 120)) {
+		if (Rand.inRect(x, y, 120, 0, 120, 120)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isDownRegion(int x, int y) {
-		if (RandomUtil.inRect(x, y, 120, 240, 120, 120)) {
+		if (Rand.inRect(x, y, 120, 240, 120, 120)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isLeftRegion(int x, int y) {
-		if (RandomUtil.inRect(x, y, 0, 120, 120, 120)) {
+		if (Rand.inRect(x, y, 0, 120, 120, 120)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isRightRegion(int x, int y) {
-		if (RandomUtil.inRect(x, y, 240, 120, 120, 120)) {
+		if (Rand.inRect(x, y, 240, 120, 120, 120)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isCenterRegion(int x, int y) {
-		if (RandomUtil.inRect(x, y, 120, 120, 120, 120)) {
+		if (Rand.inRect(x, y, 120, 120, 120, 120)) {
 			return true;
 		}
 		return false;
@@ -76,21 +76,21 @@ public final class UiRegions {
 
 	public static boolean isMiddleRow(int x, int y) {
 		// Spans the centre and right cells of the middle row (x 120 to 359), not the left cell.
-		if (RandomUtil.inRect(x, y, 120, 120, 240, 120)) {
+		if (Rand.inRect(x, y, 120, 120, 240, 120)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isConfirmButton(int x, int y) {
-		if (RandomUtil.inRect(x, y, 94, 340, 32, 20)) {
+		if (Rand.inRect(x, y, 94, 340, 32, 20)) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isBackButton(int x, int y) {
-		if (RandomUtil.inRect(x, y, 234, 340, 32, 20)) {
+		if (Rand.inRect(x, y, 234, 340, 32, 20)) {
 			return true;
 		}
 		return false;
@@ -98,7 +98,7 @@ public final class UiRegions {
 
 	public static boolean isBottomBar(int x, int y) {
 		// The bottom 60 px of the screen; it overlaps both soft key boxes and the down region.
-		if (RandomUtil.inRect(x, y, 0, 300, 360, 60)) {
+		if (Rand.inRect(x, y, 0, 300, 360, 60)) {
 			return true;
 		}
 		return false;

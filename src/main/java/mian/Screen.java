@@ -1,0 +1,5 @@
+package mian;
+
+/** Marks the game's screens; nothing calls through it. */
+public interface Screen {
+}
