@@ -82,4 +82,31 @@ public class EffectsTest {
         }
         assertEquals(9, box.pageIndex);
     }
+
+    @Test
+    public void effectPlaysItsFramesThenEnds() {
+        EffectPlayer player = new EffectPlayer();
+        player.loadSprites();
+        Graphics g = Image.createImage(360, 360).getGraphics();
+        int frames = new EffectSprite("/magic/dgjy0.sprite", "/magic/dgjy0.png").getFrameCount();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log));
+        try {
+            for (int i = 0; i < 20; i++) {
+                player.addEffect(0, 100, 100);
+            }
+            for (int i = 0; i < frames - 1; i++) {
+                player.drawEffects(g);
+            }
+            player.addEffect(0, 100, 100);
+            assertTrue("every slot still plays", log.toString().indexOf("列表已排满") >= 0);
+            log.reset();
+            player.drawEffects(g);
+            player.addEffect(0, 100, 100);
+            assertFalse("the slots are free after the last frame", log.toString().indexOf("列表已排满") >= 0);
+        } finally {
+            System.setOut(out);
+        }
+    }
 }
