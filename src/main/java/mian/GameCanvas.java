@@ -58,7 +58,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       this.controlScreen = new SceneSwitcher();
       SceneSwitcher.loadResources();
-      this.initMenu();
+      this.loadTitle();
       if (this.overlayScreen == null) {
          this.overlayScreen = new PurchaseScreen();
       }
@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.privacyLines = Rand.wrapText(UiRegions.font, this.privacyText, '&', 340);
    }
 
-   public final void initMenu() {
+   public final void loadTitle() {
       this.menuScreen = new MenuScreen();
       this.menuScreen.init();
    }
@@ -94,37 +94,37 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.panelScreen = null;
    }
 
-   public final void closeMenu() {
+   public final void releaseTitle() {
       this.menuScreen.clearLogo();
       this.menuScreen = null;
    }
 
-   public final void openBattle(int index) {
+   public final void loadGame(int index) {
       if (this.battleScreen == null) {
          this.battleScreen = new GameMain();
       }
 
-      this.battleScreen.loadStage(index);
+      this.battleScreen.enterMap(index);
    }
 
-   public final void startBattle() {
+   public final void resumeGame() {
       if (this.battleScreen == null) {
          this.battleScreen = new GameMain();
       }
 
-      this.battleScreen.loadCurrentStage();
+      this.battleScreen.loadSaved();
    }
 
    /**
     * Must only be called while a battle is loaded, because battleScreen is dereferenced before
     * being cleared.
     */
-   public final void closeBattle() {
+   public final void releaseGame() {
       this.battleScreen.release();
       this.battleScreen = null;
    }
 
-   public final void openGame() {
+   public final void loadMenu() {
       if (this.gameScreen == null) {
          this.gameScreen = new MainMenuScreen();
       }
@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.gameScreen.loadResources();
    }
 
-   public final void closeGame() {
+   public final void releaseMenu() {
       this.gameScreen = null;
    }
 
@@ -146,7 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       switch(this.gameState) {
          case 0:
             this.gameState = 1;
-            Controller.instance.resume();
+            Controller.player.start();
             break;
          case 1:
             if (this.privacyFlag == 0) {
@@ -177,13 +177,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.gameScreen.onKeyPressed(key);
                   return;
                case 2:
-                  this.battleScreen.onKeyPressed(key);
+                  this.battleScreen.keyPressed(key);
                   return;
                case 3:
                default:
                   return;
                case 4:
-                  this.panelScreen.onCommand(key);
+                  this.panelScreen.onKeyPressed(key);
                   return;
                case 5:
                   this.overlayScreen.handleKey(key);
@@ -219,7 +219,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   return;
                case 2:
                   // Falls through to the empty case 3, which simply returns.
-                  this.battleScreen.onKeyReleased(key);
+                  this.battleScreen.keyReleased(key);
                case 3:
                default:
                   return;
@@ -254,7 +254,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.gameScreen.onPointerPressed(x, y);
                   break;
                case 2:
-                  this.battleScreen.onPointerPressed(x, y);
+                  this.battleScreen.pointerPressed(x, y);
                   break;
                case 4:
                   this.panelScreen.onPointerPressed(x, y);
@@ -282,7 +282,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.gameScreen.onPointerReleased(x, y);
                   break;
                case 2:
-                  this.battleScreen.onPointerReleased(x, y);
+                  this.battleScreen.pointerReleased(x, y);
             }
       }
 
@@ -328,7 +328,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 2:
                // The shake offsets move the whole battle view each frame; case 3 falls through to
                // a break.
-               this.battleScreen.render(g, 0 + ScreenEffect.shakeX, 0 + ScreenEffect.shakeY);
+               this.battleScreen.paint(g, 0 + ScreenEffect.shakeX, 0 + ScreenEffect.shakeY);
             case 3:
             default:
                break;
@@ -358,9 +358,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       // shown again.
       this.isPaused = true;
       this.gameState = 0;
-      Controller.instance.pause();
+      Controller.player.stop();
       if (this.battleScreen != null) {
-         Audio.stopMusic();
+         Audio.stop();
       }
 
    }

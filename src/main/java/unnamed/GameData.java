@@ -541,7 +541,7 @@ public final class GameData
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
 
-      SoundPlayer.play(0, 13);
+      Audio.playSound(0, 13);
       break;
     case 4:
       this.battleMenu.addLine(attackTalkPath(2));
@@ -552,7 +552,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       rollDrop(this.actorSlot1.elementType);
       this.battleMenu.startChat(0);
-      SoundPlayer.play(0, 41);
+      Audio.playSound(0, 41);
       break;
     case 5:
       this.actorSlot1 = new BattleUnit();
@@ -562,7 +562,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 28);
+      Audio.playSound(0, 28);
       break;
     case 6:
       this.frameIndex = 50;
@@ -600,7 +600,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 42);
+      Audio.playSound(0, 42);
       break;
     case 8:
       this.frameIndex = 80;
@@ -640,7 +640,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 29);
+      Audio.playSound(0, 29);
       break;
     case 11:
       this.actorSlot1 = new BattleUnit();
@@ -650,7 +650,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 32);
+      Audio.playSound(0, 32);
       break;
     case 12:
       this.actorSlot1 = new BattleUnit();
@@ -660,7 +660,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 33);
+      Audio.playSound(0, 33);
       break;
     case 13:
       this.actorSlot1 = new BattleUnit();
@@ -670,7 +670,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 34);
+      Audio.playSound(0, 34);
       break;
     case 14:
       this.actorSlot1 = new BattleUnit();
@@ -680,7 +680,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 35);
+      Audio.playSound(0, 35);
       break;
     case 15:
       this.actorSlot1 = new BattleUnit();
@@ -690,7 +690,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 37);
+      Audio.playSound(0, 37);
       break;
     case 16:
       this.actorSlot1 = new BattleUnit();
@@ -700,7 +700,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 36);
+      Audio.playSound(0, 36);
       break;
     case 17:
       this.actorSlot1 = new BattleUnit();
@@ -710,7 +710,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 30);
+      Audio.playSound(0, 30);
       break;
     case 18:
       this.actorSlot1 = new BattleUnit();
@@ -720,7 +720,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 31);
+      Audio.playSound(0, 31);
       break;
     case 19:
       this.actorSlot1 = new BattleUnit();
@@ -739,7 +739,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 43);
+      Audio.playSound(0, 43);
       break;
     case 21:
       this.actorSlot1 = new BattleUnit();
@@ -758,7 +758,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 16);
+      Audio.playSound(0, 16);
       break;
     case 23:
       this.actorSlot1 = new BattleUnit();
@@ -768,7 +768,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 39);
+      Audio.playSound(0, 39);
       break;
     case 24:
       this.actorSlot1 = new BattleUnit();
@@ -778,7 +778,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 14);
+      Audio.playSound(0, 14);
       break;
     case 25:
       this.actorSlot1 = new BattleUnit();
@@ -788,7 +788,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 21);
+      Audio.playSound(0, 21);
       break;
     case 26:
       this.actorSlot1 = new BattleUnit();
@@ -798,7 +798,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 11);
+      Audio.playSound(0, 11);
       break;
     case 27:
       this.actorSlot1 = new BattleUnit();
@@ -808,7 +808,7 @@ public final class GameData
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
-      SoundPlayer.play(0, 12);
+      Audio.playSound(0, 12);
       break;
     case 28:
       this.actorSlot1 = new BattleUnit();
@@ -820,7 +820,7 @@ public final class GameData
       rollDrop(this.actorSlot1.elementType);
       // Case 28 is last and falls out of the switch, like the cases ending in break, to the shared
       // setAttackState(0) below.
-      SoundPlayer.play(0, 38);
+      Audio.playSound(0, 38);
     }
 
     setAttackState(0);
@@ -3282,7 +3282,7 @@ public final class GameData
         // The title starts at x 184 and scrolls in from the right. The text wraps at 176px on '&'
         // breaks and starts 70px down, so it rises into view.
         this.scrollX = 184;
-        FormationScreen.descLines = Rand.splitLines(UiRegions.font, FormationScreen.descTable[i][1], '&', 176);
+        FormationScreen.descLines = Rand.wrapText(UiRegions.font, FormationScreen.descTable[i][1], '&', 176);
         // One line plus 1px per row. For example, 5 lines at fontHeight 14 give 75, which sets
         // when the scroll restarts.
         this.auxCounter = FormationScreen.descLines.length * (UiRegions.fontHeight + 1);
@@ -3295,7 +3295,7 @@ public final class GameData
         this.textWidth = UiRegions.font.stringWidth(FormationScreen.titleText);
         // Item text uses a wider layout than loadInfoText: it starts at 194 and wraps at 184px.
         this.scrollX = 194;
-        FormationScreen.descLines = Rand.splitLines(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
+        FormationScreen.descLines = Rand.wrapText(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
         this.auxCounter = FormationScreen.descLines.length * (UiRegions.fontHeight + 1);
         this.scrollY = 70;
     }
@@ -4220,7 +4220,7 @@ public final class GameData
                         if (DamageOverlay.getToastState() == 0) {
                             if (autoPlay) {
                                 // 复活被击败的队员后离开战斗。
-                                Audio.stopAll();
+                                Audio.stop();
                                 if (Session.partyMember1.defeated) {
                                     Session.partyMember1.defeated = false;
                                     Session.partyMember1.setHp(1);

@@ -22,16 +22,16 @@ public final class GameMain implements Screen {
    public int pendingAction = -1000;
    public static GameMain instance;
    public World world;
-   public GameUi hud;
+   public GameMapPanel hud;
    public ShortcutMenu shortcutMenu;
-   private Assets effectMenu;
+   private ScreenEffect effectMenu;
    public IntroScene cgScene;
    public GameData battleScene;
    private TreasurePuzzle commonUi;
    private Image nextImage;
    private Image shopImage;
    /**
-    * fadeState, fadeValue and fadeCounter are passed to SceneSwitcher.goTo when the countdown
+    * fadeState, fadeValue and fadeCounter are passed to SceneSwitcher.changeScene when the countdown
     * started by startFade reaches zero.
     */
    private int fadeState = -1;
@@ -51,7 +51,7 @@ public final class GameMain implements Screen {
     */
    public final void enterMap(int mapId) {
       GameData.stepCount = 0;
-      GameData.started = false;
+      GameData.battleOver = false;
       Session.reset();
       SkillTable.load();
       System.out.println("技能载入时间-=================================================");
@@ -60,18 +60,18 @@ public final class GameMain implements Screen {
          System.out.println("创建图载入时间-=================================================");
       }
 
-      // The map must load before the listener is set and before initMiniMap reads world.mapData.
+      // The map must load before the listener is set and before buildMap reads world.mapData.
       this.world.load(mapId);
       System.out.println("初始化图载入时间-=================================================");
       this.world.eventRunner.setListener(this);
       if (this.hud == null) {
-         this.hud = new GameUi();
+         this.hud = new GameMapPanel();
          System.out.println("创建UI载入时间-=================================================");
       }
 
-      this.hud.init();
+      this.hud.loadResources();
       System.out.println("初始化UI载入时间-=================================================");
-      this.hud.initMiniMap(this.world.mapData);
+      this.hud.buildMap(this.world.mapData);
       System.out.println("初始化小地图载入时间-=================================================");
       if (this.shortcutMenu == null) {
          this.shortcutMenu = new ShortcutMenu();
@@ -81,11 +81,11 @@ public final class GameMain implements Screen {
       this.shortcutMenu.init();
       System.out.println("初始化捷菜单载入时间-=================================================");
       if (this.effectMenu == null) {
-         this.effectMenu = new Assets();
+         this.effectMenu = new ScreenEffect();
          System.out.println("创建效果菜单载入时间-=================================================");
       }
 
-      Assets.init();
+      ScreenEffect.reset();
       System.out.println("初始化效果菜单载入时间-=================================================");
       if (this.cgScene == null) {
          this.cgScene = new IntroScene();
@@ -104,14 +104,14 @@ public final class GameMain implements Screen {
          this.commonUi = new TreasurePuzzle();
       }
 
-      Hud.init();
+      Hud.loadImages();
       System.out.println("初始化共用资源载入时间-=================================================");
       // The transition is set after all loading, so the first frames of the new map are drawn with
       // it.
-      Assets.setTransition(-2);
+      ScreenEffect.setTransitionType(-2);
       selectMusic(mapId);
-      this.hud.refresh();
-      this.hud.show();
+      this.hud.activate();
+      this.hud.resetAnim();
    }
 
    /**
@@ -132,13 +132,13 @@ public final class GameMain implements Screen {
       System.out.println("初始化图载入时间-=================================================");
       this.world.eventRunner.setListener(this);
       if (this.hud == null) {
-         this.hud = new GameUi();
+         this.hud = new GameMapPanel();
          System.out.println("创建UI载入时间-=================================================");
       }
 
-      this.hud.init();
+      this.hud.loadResources();
       System.out.println("初始化UI载入时间-=================================================");
-      this.hud.initMiniMap(this.world.mapData);
+      this.hud.buildMap(this.world.mapData);
       System.out.println("初始化小地图载入时间-=================================================");
       if (this.shortcutMenu == null) {
          this.shortcutMenu = new ShortcutMenu();
@@ -148,11 +148,11 @@ public final class GameMain implements Screen {
       this.shortcutMenu.init();
       System.out.println("初始化捷菜单载入时间-=================================================");
       if (this.effectMenu == null) {
-         this.effectMenu = new Assets();
+         this.effectMenu = new ScreenEffect();
          System.out.println("创建效果菜单载入时间-=================================================");
       }
 
-      Assets.init();
+      ScreenEffect.reset();
       System.out.println("初始化效果菜单载入时间-=================================================");
       if (this.cgScene == null) {
          this.cgScene = new IntroScene();
@@ -171,16 +171,16 @@ public final class GameMain implements Screen {
          this.commonUi = new TreasurePuzzle();
       }
 
-      Hud.init();
+      Hud.loadImages();
       System.out.println("初始化共用资源载入时间-=================================================");
-      Assets.setTransition(-2);
+      ScreenEffect.setTransitionType(-2);
       selectMusic(mapId);
-      this.hud.refresh();
-      this.hud.show();
+      this.hud.activate();
+      this.hud.resetAnim();
    }
 
    /**
-    * Chooses music 0, music 1 or -1 for the map. Any id not listed, including new maps, gets -1.
+    * Chooses screen effect 0, 1 or none (-1) for the map. Ids not listed, new maps too, get -1.
     */
    private static void selectMusic(int mapId) {
       switch(mapId) {
@@ -213,7 +213,7 @@ public final class GameMain implements Screen {
       case 67:
       case 68:
       case 69:
-         Assets.playMusic(0);
+         ScreenEffect.setEffectState(0);
          return;
       case 10:
       case 11:
@@ -246,10 +246,10 @@ public final class GameMain implements Screen {
       case 77:
       case 78:
       case 86:
-         Assets.playMusic(1);
+         ScreenEffect.setEffectState(1);
          return;
       default:
-         Assets.playMusic(-1);
+         ScreenEffect.setEffectState(-1);
       }
    }
 
@@ -286,7 +286,7 @@ public final class GameMain implements Screen {
          if (this.pendingAction < 0) {
             if (!GameData2.guideTriggered && Session.member1.level >= 10) {
                this.pendingAction = 0;
-               GameUi.showTip(52);
+               GameMapPanel.playHint(52);
                return;
             }
          } else {
@@ -302,12 +302,12 @@ public final class GameMain implements Screen {
                   break;
                case 48:
                   if (!Hud.dialogActive) {
-                     GameUi.showTip(52);
+                     GameMapPanel.playHint(52);
                      return;
                   }
                   break;
                default:
-                  GameUi.showTip(52);
+                  GameMapPanel.playHint(52);
                }
                break;
             case 100:
@@ -319,33 +319,33 @@ public final class GameMain implements Screen {
                   break;
                case 48:
                   if (!Hud.dialogActive) {
-                     GameUi.showTip(59);
+                     GameMapPanel.playHint(59);
                      return;
                   }
                   break;
                default:
-                  GameUi.showTip(59);
+                  GameMapPanel.playHint(59);
                }
             }
          }
 
          // An open message box takes precedence over the guide and normal map input.
-         if (MessageBox.isShowing()) {
+         if (Hud.getState() != 0) {
             return;
          }
 
          if (this.pendingAction == 0) {
             switch(keyCode) {
             case -7:
-               this.hud.keyPressed(keyCode);
-               GameUi.showTip(53);
+               this.hud.onKey(keyCode);
+               GameMapPanel.playHint(53);
                return;
             case 48:
-               this.hud.keyPressed(keyCode);
+               this.hud.onKey(keyCode);
                return;
             default:
                if (Hud.getMode() == 0) {
-                  GameUi.showTip(52);
+                  GameMapPanel.playHint(52);
                }
                return;
             }
@@ -354,15 +354,15 @@ public final class GameMain implements Screen {
          if (this.pendingAction == 100) {
             switch(keyCode) {
             case -7:
-               this.hud.keyPressed(keyCode);
-               GameUi.showTip(60);
+               this.hud.onKey(keyCode);
+               GameMapPanel.playHint(60);
                return;
             case 48:
-               this.hud.keyPressed(keyCode);
+               this.hud.onKey(keyCode);
                return;
             default:
                if (Hud.getMode() == 0) {
-                  GameUi.showTip(59);
+                  GameMapPanel.playHint(59);
                }
                return;
             }
@@ -372,13 +372,13 @@ public final class GameMain implements Screen {
          // the map does not see the key.
          if (keyCode == -6 && GameData2.shopEnabled) {
             GameCanvas.currentScreen = 5;
-            MyMid.mymid.canM.shop.page = 1;
-            MyMid.mymid.canM.shop.cursor = 0;
-            MyMid.mymid.canM.shop.scroll = 0;
+            MyMid.mymid.canM.overlayScreen.selectedIndex = 1;
+            MyMid.mymid.canM.overlayScreen.viewMode = 0;
+            MyMid.mymid.canM.overlayScreen.cursorRow = 0;
             return;
          } else {
             this.world.keyPressed(keyCode);
-            this.hud.keyPressed(keyCode);
+            this.hud.onKey(keyCode);
             return;
          }
       case 1:
@@ -388,11 +388,11 @@ public final class GameMain implements Screen {
          this.world.keyPressed(keyCode);
          return;
       case 3:
-         // The right soft key skips the scene, except while IntroScene.state is 3 to 9. Only maps
-         // 0 to 8 have a target, scene 2 with value mapId + 1, for example map 4 gives skipTo(2,
-         // 5). The same states and maps decide whether paint shows the next arrow.
+         // The right soft key skips the scene, except while IntroScene.currentScene is 3 to 9.
+         // Only maps 0 to 8 have a target, scene 2 with value mapId + 1, for example map 4 gives
+         // changeScene(2, 5). The same states and maps decide whether paint shows the next arrow.
          if (keyCode == -7) {
-            switch(IntroScene.state) {
+            switch(IntroScene.currentScene) {
             case 3:
             case 4:
             case 5:
@@ -404,44 +404,44 @@ public final class GameMain implements Screen {
             default:
                switch(GameData2.mapId) {
                case 0:
-                  SceneSwitcher.skipTo(2, 1);
+                  SceneSwitcher.changeScene(2, 1);
                   break;
                case 1:
-                  SceneSwitcher.skipTo(2, 2);
+                  SceneSwitcher.changeScene(2, 2);
                   break;
                case 2:
-                  SceneSwitcher.skipTo(2, 3);
+                  SceneSwitcher.changeScene(2, 3);
                   break;
                case 3:
-                  SceneSwitcher.skipTo(2, 4);
+                  SceneSwitcher.changeScene(2, 4);
                   break;
                case 4:
-                  SceneSwitcher.skipTo(2, 5);
+                  SceneSwitcher.changeScene(2, 5);
                   break;
                case 5:
-                  SceneSwitcher.skipTo(2, 6);
+                  SceneSwitcher.changeScene(2, 6);
                   break;
                case 6:
-                  SceneSwitcher.skipTo(2, 7);
+                  SceneSwitcher.changeScene(2, 7);
                   break;
                case 7:
-                  SceneSwitcher.skipTo(2, 8);
+                  SceneSwitcher.changeScene(2, 8);
                   break;
                case 8:
-                  SceneSwitcher.skipTo(2, 9);
+                  SceneSwitcher.changeScene(2, 9);
                }
             }
          }
 
          // World and cgScene still get the key, whether or not a skip happened.
          this.world.keyPressed(keyCode);
-         this.cgScene.keyPressed(keyCode);
+         this.cgScene.handleKey(keyCode);
          return;
       case 4:
          this.battleScene.keyPressed(keyCode);
          return;
       case 5:
-         this.commonUi.keyPressed(keyCode);
+         this.commonUi.onKey(keyCode);
       default:
       }
    }
@@ -468,7 +468,7 @@ public final class GameMain implements Screen {
          this.battleScene.keyReleased(keyCode);
          return;
       case 5:
-         this.commonUi.keyReleased(keyCode);
+         this.commonUi.onKeyRelease(keyCode);
       }
    }
 
@@ -497,7 +497,7 @@ public final class GameMain implements Screen {
          break;
       case 3:
          this.world.paint(g, x, y);
-         GameUi.paintCaption(g, x, y);
+         GameMapPanel.paintOverlay(g, x, y);
          break;
       case 4:
          this.battleScene.paint(g, x, y);
@@ -511,13 +511,13 @@ public final class GameMain implements Screen {
          break;
       }
 
-      Assets.paintEffects(g);
-      Assets.paintTransition(g);
-      Assets.paintFlash(g);
-      Assets.paintFade(g);
+      ScreenEffect.drawParticles(g);
+      ScreenEffect.drawTransition(g);
+      ScreenEffect.drawFlash(g);
+      ScreenEffect.drawTileEffect(g);
       this.cgScene.paint(g);
       if (mode == 3) {
-         switch(IntroScene.state) {
+         switch(IntroScene.currentScene) {
          case 3:
          case 4:
          case 5:
@@ -629,9 +629,9 @@ public final class GameMain implements Screen {
          }
          break;
       case 4:
-         // In battle, the direction, soft key and middle regions work only while pauseState is 0.
+         // In battle, the direction, soft key and middle regions work only while attackCounter is 0.
          // While it is paused, only the bottom bar works, as in mode 2.
-         if (GameData.pauseState == 0) {
+         if (GameData.attackCounter == 0) {
             if (UiRegions.isUpRegion(x, y)) {
                this.keyPressed(-1);
             } else if (UiRegions.isDownRegion(x, y)) {
@@ -746,7 +746,7 @@ public final class GameMain implements Screen {
          }
          break;
       case 4:
-         if (GameData.pauseState == 0) {
+         if (GameData.attackCounter == 0) {
             if (UiRegions.isUpRegion(x, y)) {
                this.keyReleased(-1);
             } else if (UiRegions.isDownRegion(x, y)) {
@@ -791,13 +791,13 @@ public final class GameMain implements Screen {
    public final void update() {
       switch(mode) {
       case 0:
-         // While a fade is running, map, HUD and Assets updates are all skipped. Only the
-         // countdown runs, and after 12 frames it calls goTo once and clears fading.
+         // While a fade is running, map, HUD and ScreenEffect updates are all skipped. Only the
+         // countdown runs, and after 12 frames it calls changeScene once and clears fading.
          if (this.fading) {
             if (this.fadeCounter > 0) {
                --this.fadeCounter;
                if (this.fadeCounter == 0) {
-                  SceneSwitcher.goTo(this.fadeState, this.fadeValue);
+                  SceneSwitcher.changeScene(this.fadeState, this.fadeValue);
                   this.fading = false;
                }
             }
@@ -806,7 +806,7 @@ public final class GameMain implements Screen {
          }
 
          this.world.update();
-         this.hud.update();
+         this.hud.tickCooldown();
          break;
       case 1:
          this.shortcutMenu.update();
@@ -824,20 +824,20 @@ public final class GameMain implements Screen {
          this.commonUi.update();
       }
 
-      Assets.update();
+      ScreenEffect.updateShake();
    }
 
    /**
-    * Sets a 12-frame countdown that update turns into SceneSwitcher.goTo(fadeState, value). It
-    * also starts the Assets fade and stops the music at once.
+    * Sets a 12-frame countdown that update turns into SceneSwitcher.changeScene(fadeState, value). It
+    * also starts the ScreenEffect tile overlay and stops the music at once.
     */
    public final void startFade(int scene, int value) {
       this.fadeValue = value;
       this.fadeState = 0;
       this.fading = true;
       this.fadeCounter = 12;
-      Assets.startFade(3);
-      Audio.stopMusic();
+      ScreenEffect.startTileEffect(3);
+      Audio.stop();
    }
 
    public final void startBattle(int battleId, int npcType) {
@@ -858,7 +858,7 @@ public final class GameMain implements Screen {
    }
 
    public final void openCommonUi() {
-      this.commonUi.open();
+      this.commonUi.init();
       mode = 5;
    }
 
@@ -867,13 +867,13 @@ public final class GameMain implements Screen {
    }
 
    /**
-    * During battle, pause uses pauseState and leaves the mode unchanged. Any other mode becomes 2,
+    * During battle, pause sets GameData.attackCounter and keeps the mode. Any other mode becomes 2,
     * which is left as 0 on resume.
     */
    public static void pause() {
       switch(mode) {
       case 4:
-         GameData.pauseState = 1;
+         GameData.attackCounter = 1;
          return;
       default:
          mode = 2;
@@ -886,7 +886,7 @@ public final class GameMain implements Screen {
    public static void resume() {
       switch(mode) {
       case 4:
-         GameData.pauseState = 0;
+         GameData.attackCounter = 0;
          return;
       default:
          mode = 0;
@@ -899,7 +899,7 @@ public final class GameMain implements Screen {
       switch(command) {
       case 0:
          mode = 3;
-         Audio.stopMusic();
+         Audio.stop();
          return;
       case 1:
          // Command 1 simulates a horizontal key on the world: a positive arg1 uses right (-4) and
@@ -934,14 +934,14 @@ public final class GameMain implements Screen {
       case 5:
          return;
       case 6:
-         this.world.leader.setAction(arg1);
+         this.world.leader.setAnimation(arg1);
          return;
       case 7:
          Audio.playMusic((byte)arg1);
          return;
       case 8:
          mode = 0;
-         Audio.stopMusic();
+         Audio.stop();
          return;
       case 9:
          this.world.setPosition(arg1, arg2);
@@ -981,12 +981,12 @@ public final class GameMain implements Screen {
             return;
          }
       case 17:
-         Audio.playTrack(arg1, arg2);
+         Audio.playSound(arg1, arg2);
          return;
       case 18:
          this.cgScene.reset();
-         Assets.init();
-         this.world.view.moveTo(arg1);
+         ScreenEffect.reset();
+         this.world.view.moveTo(arg1, arg2);
          mode = 0;
          return;
       case 21:
@@ -1016,7 +1016,7 @@ public final class GameMain implements Screen {
             return;
          }
       case 28:
-         this.cgScene.play(arg1);
+         this.cgScene.setScene(arg1);
          return;
       case 29:
          switch(arg2) {
@@ -1063,13 +1063,13 @@ public final class GameMain implements Screen {
             return;
          }
       case 33:
-         GameUi.hideTip();
+         GameMapPanel.hideTip();
          return;
       case 34:
-         GameUi.showTip(arg1);
+         GameMapPanel.playHint(arg1);
          return;
       case 35:
-         GameUi.showMessage(arg1);
+         GameMapPanel.playMessage(arg1);
          return;
       case 36:
          this.world.events.trigger(arg1);
@@ -1090,9 +1090,9 @@ public final class GameMain implements Screen {
          // Asking for scene 2 while the shop is disabled requests the unlock instead of switching
          // scenes.
          if (arg1 == 2 && !GameData2.shopEnabled) {
-            MyMid.mymid.canM.shop.requestUnlock();
+            MyMid.mymid.canM.overlayScreen.selectFirstItem();
          } else {
-            SceneSwitcher.goTo(arg1, 0);
+            SceneSwitcher.changeScene(arg1, 0);
          }
 
          return;
@@ -1102,13 +1102,13 @@ public final class GameMain implements Screen {
       case 45:
          switch(arg1) {
          case 0:
-            GameUi.openStatusPanel();
+            GameMapPanel.sendActionZero();
             return;
          case 1:
-            GameUi.openItemPanel();
+            GameMapPanel.sendActionOne();
             return;
          case 2:
-            GameUi.openSystemPanel();
+            GameMapPanel.sendActionTwo();
             return;
          default:
             return;
@@ -1120,7 +1120,7 @@ public final class GameMain implements Screen {
          this.world.entities.setGroupFlag((byte)arg1, arg2 != 0);
          return;
       case 48:
-         GameUi.setMode((byte)arg1);
+         GameMapPanel.sendActionWith((byte)arg1);
          return;
       case 49:
          Session.setFlag((byte)arg1, arg2 != 0);
@@ -1131,10 +1131,10 @@ public final class GameMain implements Screen {
       case 51:
          GameData2.targetX = arg1;
          GameData2.targetY = arg2;
-         this.hud.updateTarget();
+         this.hud.loadLevel();
          return;
       case 52:
-         Assets.showEffect(arg1);
+         ScreenEffect.setEffectState(arg1);
          return;
       case 53:
          switch(arg1) {

@@ -7,7 +7,7 @@ import mian.Screen;
 
 /**
  * The logo sequence (stage 0) followed by a prompt (stage 1) whose soft keys choose how
- * Controller.autoDelay is set before moving to scene 1.
+ * Controller.volume is set before moving to scene 1.
  */
 public final class MenuScreen implements Screen {
    private int stage = 0;
@@ -68,13 +68,13 @@ public final class MenuScreen implements Screen {
          case 1:
             switch(key) {
                case -7:
-                  // The right soft key sets autoDelay to 0 and the left sets it to 60; both then
+                  // The right soft key sets the volume to 0 and the left sets it to 60; both then
                   // move to scene 1.
-                  Controller.autoDelay = 0;
+                  Controller.volume = 0;
                   SceneSwitcher.changeScene(1, -1);
                   break;
                case -6:
-                  Controller.autoDelay = 60;
+                  Controller.volume = 60;
                   SceneSwitcher.changeScene(1, -1);
             }
 

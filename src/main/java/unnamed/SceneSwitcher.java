@@ -12,7 +12,7 @@ import mian.Screen;
  */
 public final class SceneSwitcher implements Screen {
     /**
-     * Screen id shown once the fade ends: 0 title, 1 menu, 2 game, 3 resume game, 4 battle, going
+     * Screen id shown once the fade ends: 0 title, 1 menu, 2 game, 3 resume game, 4 cut scene, going
      * by the load and release calls below.
      */
     private static int nextScene;
@@ -71,7 +71,7 @@ public final class SceneSwitcher implements Screen {
      * startBattle(index, sub) instead of loading a scene.
      */
     public static void enterScene(int index, int sub) {
-        Controller.canvas.closePanel();
+        Controller.player.stop();
         pendingIndex = index;
         pendingSub = sub;
         // Setting the screen to -1 hides every screen until the fade reaches 0 and currentScreen
@@ -81,7 +81,7 @@ public final class SceneSwitcher implements Screen {
         nextScene = 2;
         sceneArg = 4;
         fadeTimer = 100;
-        GameData.inBattle = true;
+        GameData.paused = true;
     }
 
 
@@ -90,13 +90,13 @@ public final class SceneSwitcher implements Screen {
      * in scene 2.
      */
     public static void resetToTitle() {
-        Controller.canvas.closePanel();
+        Controller.player.stop();
         GameCanvas.currentScreen = -1;
         loadStage = 1;
         nextScene = 2;
         sceneArg = 0;
         fadeTimer = 100;
-        GameData.inBattle = false;
+        GameData.paused = false;
     }
 
 
@@ -105,7 +105,7 @@ public final class SceneSwitcher implements Screen {
      * finished transition) for the load path to run.
      */
     public static void changeScene(int target, int arg) {
-        Controller.canvas.closePanel();
+        Controller.player.stop();
         nextScene = target;
         sceneArg = arg;
         GameCanvas.currentScreen = -1;
@@ -168,7 +168,7 @@ public final class SceneSwitcher implements Screen {
                             System.out.println("释放游戏资源");
                             break;
                         case 4:
-                            MyMid.mymid.canM.releaseBattle();
+                            MyMid.mymid.canM.closePanel();
                             break;
                     }
                 }
@@ -196,7 +196,7 @@ public final class SceneSwitcher implements Screen {
                         nextScene = 2;
                         break;
                     case 4:
-                        MyMid.mymid.canM.loadBattle(sceneArg);
+                        MyMid.mymid.canM.openPanel(sceneArg);
                         break;
                 }
                 if (currentScene != nextScene) currentScene = nextScene;
@@ -212,10 +212,10 @@ public final class SceneSwitcher implements Screen {
                         GameMain.instance.startBattle(pendingIndex, pendingSub);
                         switch (pendingIndex) {
                             case 0:
-                                Controller.canvas.openPanel(1);
+                                Controller.player.prepare(1);
                                 break;
                             default:
-                                Controller.canvas.openPanel(0);
+                                Controller.player.prepare(0);
                                 break;
                         }
                         break;
@@ -228,13 +228,13 @@ public final class SceneSwitcher implements Screen {
         }
         if (fadeTimer <= 0) {
             GameCanvas.currentScreen = nextScene;
-            Controller.canvas.initMenu();
+            Controller.player.start();
         }
     }
 
 
     /**
-     * Opens the panel for the scene just entered. For game scenes, the panel depends on the group
+     * Prepares the music for the scene just entered. For game scenes, the track depends on the group
      * that lastScene falls in: 2, 3, or 4 for any other value.
      */
     private static void requestSceneLoad() {
@@ -242,7 +242,7 @@ public final class SceneSwitcher implements Screen {
             case 0:
                 return;
             case 1:
-                Controller.canvas.openPanel(2);
+                Controller.player.prepare(2);
                 return;
             case 2:
             case 3:
@@ -256,7 +256,7 @@ public final class SceneSwitcher implements Screen {
                     case 6:
                     case 7:
                     case 8:
-                        Controller.canvas.openPanel(2);
+                        Controller.player.prepare(2);
                         return;
                     case 21:
                     case 22:
@@ -276,13 +276,13 @@ public final class SceneSwitcher implements Screen {
                     case 61:
                     case 62:
                     case 63:
-                        Controller.canvas.openPanel(3);
+                        Controller.player.prepare(3);
                         return;
                 }
-                Controller.canvas.openPanel(4);
+                Controller.player.prepare(4);
                 return;
             case 4:
-                Controller.canvas.openPanel(2);
+                Controller.player.prepare(2);
                 return;
         }
     }
