@@ -66,8 +66,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.setFullScreenMode(true);
       (new Thread(this)).start();
       frameCount = 0;
-      Input.lastKey = -1;
-      Input.lastPointer = -1;
+      Input.progress = -1;
+      Input.subProgress = -1;
       // Wraps the statement to 340 px, leaving a 10 px margin on each side of the 360 px screen;
       // '&' also forces a line break.
       this.privacyLines = Rand.wrapText(UiRegions.font, this.privacyText, '&', 340);

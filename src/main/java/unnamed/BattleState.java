@@ -133,7 +133,7 @@ public final class BattleState {
             if (this.bitmap == null) {
                this.bitmap = ImageLoader.load("/attack/aSk_1.png");
                this.effectSprite = new EffectSprite("/attack/aSk_1.sprite", this.bitmap);
-               this.mainSprite = new EffectSprite("/attack/aSk_0.sprite", GameData.effectImages[0]);
+               this.mainSprite = new EffectSprite("/attack/aSk_0.sprite", GameData.attackImages[0]);
             }
 
             // The attacker starts 60 px to the right of the target. The dash phases in draw() then
@@ -283,7 +283,7 @@ public final class BattleState {
             break;
          case 10:
             if (this.comboSprite == null) {
-               this.comboSprite = new EffectSprite("/attack/aSk_10.sprite", GameData.effectImages[2]);
+               this.comboSprite = new EffectSprite("/attack/aSk_10.sprite", GameData.attackImages[2]);
             }
 
             // magicSprite serves as this type's hit overlay, in place of effectSprite.
@@ -510,8 +510,8 @@ public final class BattleState {
             this.rows = new int[3][4];
 
             for (int i = 0; i < 3; i++) {
-               if (GameState.GameCore.battleScene.getSlot(i + 3) != null) {
-                  if (!GameState.GameCore.battleScene.getSlot(i + 3).defeated) {
+               if (GameMain.instance.battleScene.getSlot(i + 3) != null) {
+                  if (!GameMain.instance.battleScene.getSlot(i + 3).defeated) {
                      this.rows[i][0] = 1;
                      this.rows[i][1] = GameData.slotPositions[i + 3][0];
                      this.rows[i][2] = GameData.slotPositions[i + 3][1] - 40;
@@ -544,8 +544,8 @@ public final class BattleState {
             this.rows = new int[3][6];
 
             for (int i = 0; i < 3; i++) {
-               if (GameState.GameCore.battleScene.getSlot(i + 3) != null) {
-                  if (!GameState.GameCore.battleScene.getSlot(i + 3).defeated) {
+               if (GameMain.instance.battleScene.getSlot(i + 3) != null) {
+                  if (!GameMain.instance.battleScene.getSlot(i + 3).defeated) {
                      this.rows[i][0] = 1;
                      this.rows[i][1] = GameData.slotPositions[i + 3][0];
                      this.rows[i][2] = GameData.slotPositions[i + 3][1] - 10;
@@ -566,8 +566,8 @@ public final class BattleState {
             this.rows = new int[3][6];
 
             for (int i = 0; i < 3; i++) {
-               if (GameState.GameCore.battleScene.getSlot(i + 3) != null) {
-                  if (!GameState.GameCore.battleScene.getSlot(i + 3).defeated) {
+               if (GameMain.instance.battleScene.getSlot(i + 3) != null) {
+                  if (!GameMain.instance.battleScene.getSlot(i + 3).defeated) {
                      this.rows[i][0] = 1;
                      this.rows[i][1] = GameData.slotPositions[i + 3][0];
                      this.rows[i][2] = GameData.slotPositions[i + 3][1];
@@ -586,8 +586,8 @@ public final class BattleState {
             this.rows = new int[3][6];
 
             for (int i = 0; i < 3; i++) {
-               if (GameState.GameCore.battleScene.getSlot(i + 3) != null) {
-                  if (!GameState.GameCore.battleScene.getSlot(i + 3).defeated) {
+               if (GameMain.instance.battleScene.getSlot(i + 3) != null) {
+                  if (!GameMain.instance.battleScene.getSlot(i + 3).defeated) {
                      this.rows[i][0] = 1;
                      this.rows[i][1] = GameData.slotPositions[i + 3][0];
                      this.rows[i][2] = GameData.slotPositions[i + 3][1];
@@ -622,11 +622,11 @@ public final class BattleState {
             for (int i = 0; i < this.rows.length; i++) {
                // Targets the single slot in pendingAction. The row stays at -1 if that slot is
                // empty or defeated, and then draw() ends the effect on its first tick.
-               if (GameState.GameCore.battleScene.getSlot(GameState.GameCore.battleScene.pendingAction) != null) {
-                  if (!GameState.GameCore.battleScene.getSlot(GameState.GameCore.battleScene.pendingAction).defeated) {
+               if (GameMain.instance.battleScene.getSlot(GameMain.instance.battleScene.pendingAction) != null) {
+                  if (!GameMain.instance.battleScene.getSlot(GameMain.instance.battleScene.pendingAction).defeated) {
                      this.rows[i][0] = 1;
-                     this.rows[i][1] = GameData.slotPositions[GameState.GameCore.battleScene.pendingAction][0];
-                     this.rows[i][2] = GameData.slotPositions[GameState.GameCore.battleScene.pendingAction][1] - 40;
+                     this.rows[i][1] = GameData.slotPositions[GameMain.instance.battleScene.pendingAction][0];
+                     this.rows[i][2] = GameData.slotPositions[GameMain.instance.battleScene.pendingAction][1] - 40;
                      this.rows[i][3] = 0;
                   } else {
                      this.rows[i][0] = -1;
@@ -683,9 +683,9 @@ public final class BattleState {
                         if (this.rows[i][4] <= 0) {
                            this.rows[i][0] = 1;
                            GameData.menuScreen.addItemEvent(7, this.rows[i][1], this.rows[i][2]);
-                           Assets.startShakeX(3);
-                           Assets.startShakeY(3);
-                           GameState.GameCore.battleScene.performTurn();
+                           ScreenEffect.startShakeX(3);
+                           ScreenEffect.startShakeY(3);
+                           GameMain.instance.battleScene.performTurn();
                         }
                         break;
                      case 1:
@@ -740,11 +740,11 @@ public final class BattleState {
                   }
 
                   if (this.mainSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.mainSprite.getFrame() >= this.mainSprite.getFrameCount() - 1) {
@@ -765,11 +765,11 @@ public final class BattleState {
                   }
 
                   if (this.mainSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.mainSprite.getFrame() >= this.mainSprite.getFrameCount() - 1) {
@@ -790,11 +790,11 @@ public final class BattleState {
                   }
 
                   if (this.mainSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.mainSprite.getFrame() >= this.mainSprite.getFrameCount() - 1) {
@@ -810,11 +810,11 @@ public final class BattleState {
                   break;
                case 7:
                   if (this.mainSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 20;
@@ -840,11 +840,11 @@ public final class BattleState {
                   }
 
                   if (this.mainSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.mainSprite.getFrame() >= this.mainSprite.getFrameCount() - 1) {
@@ -865,11 +865,11 @@ public final class BattleState {
                   }
 
                   if (this.mainSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.mainSprite.getFrame() >= this.mainSprite.getFrameCount() - 1) {
@@ -904,9 +904,9 @@ public final class BattleState {
                               // Only the first ring of slot 0 in each wave shakes and calls
                               // performTurn(), which gives three calls, one per wave.
                               if (j == 0 && k == 0) {
-                                 Assets.startShakeX(20);
-                                 Assets.startShakeY(20);
-                                 GameState.GameCore.battleScene.performTurn();
+                                 ScreenEffect.startShakeX(20);
+                                 ScreenEffect.startShakeY(20);
+                                 GameMain.instance.battleScene.performTurn();
                               }
                            }
                            break;
@@ -941,9 +941,9 @@ public final class BattleState {
                      this.rows[i][4]--;
                      if (this.rows[i][4] <= 0) {
                         this.rows[i][0] = 1;
-                        Assets.startShakeX(10);
-                        Assets.startShakeY(10);
-                        GameState.GameCore.battleScene.performTurn();
+                        ScreenEffect.startShakeX(10);
+                        ScreenEffect.startShakeY(10);
+                        GameMain.instance.battleScene.performTurn();
                      }
                      break;
                   case 1:
@@ -972,9 +972,9 @@ public final class BattleState {
                   GameData.menuScreen.addItemEvent(5, this.originX - 30, this.originY + 30);
                   GameData.menuScreen.addItemEvent(5, this.originX + 30, this.originY + 30);
                   GameData.menuScreen.addItemEvent(5, this.originX + 30, this.originY - 30);
-                  Assets.startShakeX(10);
-                  Assets.startShakeY(10);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(10);
+                  ScreenEffect.startShakeY(10);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 10:
                   GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
@@ -982,9 +982,9 @@ public final class BattleState {
                   GameData.menuScreen.addItemEvent(6, this.originX, this.originY + 30);
                   GameData.menuScreen.addItemEvent(6, this.originX - 30, this.originY);
                   GameData.menuScreen.addItemEvent(6, this.originX + 30, this.originY);
-                  Assets.startShakeX(10);
-                  Assets.startShakeY(10);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(10);
+                  ScreenEffect.startShakeY(10);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 20:
                   GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
@@ -992,9 +992,9 @@ public final class BattleState {
                   GameData.menuScreen.addItemEvent(5, this.originX - 30, this.originY + 30);
                   GameData.menuScreen.addItemEvent(5, this.originX + 30, this.originY + 30);
                   GameData.menuScreen.addItemEvent(5, this.originX + 30, this.originY - 30);
-                  Assets.startShakeX(10);
-                  Assets.startShakeY(10);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(10);
+                  ScreenEffect.startShakeY(10);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 30:
                   GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
@@ -1002,9 +1002,9 @@ public final class BattleState {
                   GameData.menuScreen.addItemEvent(6, this.originX, this.originY + 30);
                   GameData.menuScreen.addItemEvent(6, this.originX - 30, this.originY);
                   GameData.menuScreen.addItemEvent(6, this.originX + 30, this.originY);
-                  Assets.startShakeX(10);
-                  Assets.startShakeY(10);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(10);
+                  ScreenEffect.startShakeY(10);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 40:
                   GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
@@ -1012,9 +1012,9 @@ public final class BattleState {
                   GameData.menuScreen.addItemEvent(5, this.originX - 30, this.originY + 30);
                   GameData.menuScreen.addItemEvent(5, this.originX + 30, this.originY + 30);
                   GameData.menuScreen.addItemEvent(5, this.originX + 30, this.originY - 30);
-                  Assets.startShakeX(10);
-                  Assets.startShakeY(10);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(10);
+                  ScreenEffect.startShakeY(10);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 50:
                   attackType = -1;
@@ -1037,7 +1037,7 @@ public final class BattleState {
             if (this.healSprite.getFrame() >= this.healSprite.getFrameCount() - 1) {
                System.out.println("可以回收");
                attackType = -1;
-               GameState.GameCore.battleScene.performTurn();
+               GameMain.instance.battleScene.performTurn();
             }
 
             this.healSprite.nextFrame();
@@ -1080,9 +1080,9 @@ public final class BattleState {
                            if (this.slotGrid[i][j][1] < GameData.slotPositions[0][0]) {
                               this.slotGrid[i][j][0] = -1;
                               if (j == 2) {
-                                 Assets.startShakeX(10);
-                                 Assets.startShakeY(10);
-                                 GameState.GameCore.battleScene.performTurn();
+                                 ScreenEffect.startShakeX(10);
+                                 ScreenEffect.startShakeY(10);
+                                 GameMain.instance.battleScene.performTurn();
                               }
 
                               if (j == 2 && i == this.slotGrid.length - 1) {
@@ -1093,9 +1093,9 @@ public final class BattleState {
                         } else if (this.slotGrid[i][j][1] > GameData.slotPositions[3][0]) {
                            this.slotGrid[i][j][0] = -1;
                            if (j == 2) {
-                              Assets.startShakeX(10);
-                              Assets.startShakeY(10);
-                              GameState.GameCore.battleScene.performTurn();
+                              ScreenEffect.startShakeX(10);
+                              ScreenEffect.startShakeY(10);
+                              GameMain.instance.battleScene.performTurn();
                            }
 
                            if (j == 2 && i == this.slotGrid.length - 1) {
@@ -1134,9 +1134,9 @@ public final class BattleState {
                         // has the same speed profile and the latest start, so it always finishes
                         // last.
                         if (i == 0) {
-                           GameState.GameCore.battleScene.performTurn();
-                           Assets.startShakeX(10);
-                           Assets.startShakeY(10);
+                           GameMain.instance.battleScene.performTurn();
+                           ScreenEffect.startShakeX(10);
+                           ScreenEffect.startShakeY(10);
                         }
 
                         if (i == this.rows.length - 1) {
@@ -1166,9 +1166,9 @@ public final class BattleState {
                      if (this.rows[i][1] < 0) {
                         this.rows[i][0] = -1;
                         if (i == 0) {
-                           GameState.GameCore.battleScene.performTurn();
-                           Assets.startShakeX(10);
-                           Assets.startShakeY(10);
+                           GameMain.instance.battleScene.performTurn();
+                           ScreenEffect.startShakeX(10);
+                           ScreenEffect.startShakeY(10);
                         }
 
                         if (i == this.rows.length - 1) {
@@ -1198,9 +1198,9 @@ public final class BattleState {
                      if (this.rows[i][1] < 0) {
                         this.rows[i][0] = -1;
                         if (i == 0) {
-                           GameState.GameCore.battleScene.performTurn();
-                           Assets.startShakeX(10);
-                           Assets.startShakeY(10);
+                           GameMain.instance.battleScene.performTurn();
+                           ScreenEffect.startShakeX(10);
+                           ScreenEffect.startShakeY(10);
                         }
 
                         if (i == this.rows.length - 1) {
@@ -1244,11 +1244,11 @@ public final class BattleState {
                   }
 
                   if (this.comboSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.comboSprite.getFrame() >= this.comboSprite.getFrameCount() - 1) {
@@ -1269,11 +1269,11 @@ public final class BattleState {
                   }
 
                   if (this.comboSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.comboSprite.getFrame() >= this.comboSprite.getFrameCount() - 1) {
@@ -1294,11 +1294,11 @@ public final class BattleState {
                   }
 
                   if (this.comboSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.comboSprite.getFrame() >= this.comboSprite.getFrameCount() - 1) {
@@ -1314,11 +1314,11 @@ public final class BattleState {
                   break;
                case 7:
                   if (this.comboSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 20;
@@ -1340,7 +1340,7 @@ public final class BattleState {
                case 9:
                   if (this.comboSprite.getFrame() == 21 || this.comboSprite.getFrame() == 29 || this.comboSprite.getFrame() == 37) {
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.comboSprite.getFrame() >= this.comboSprite.getFrameCount() - 1) {
@@ -1362,9 +1362,9 @@ public final class BattleState {
                      GameData.menuScreen.addItemEvent(7, this.hitPoints[i][0], this.hitPoints[i][1]);
                   }
 
-                  Assets.startShakeX(8);
-                  Assets.startShakeY(8);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(8);
+                  ScreenEffect.startShakeY(8);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 21:
                   for (int i = 0; i < this.hitPoints.length; i++) {
@@ -1375,9 +1375,9 @@ public final class BattleState {
                      }
                   }
 
-                  Assets.startShakeX(8);
-                  Assets.startShakeY(8);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(8);
+                  ScreenEffect.startShakeY(8);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 31:
                   for (int i = 0; i < this.hitPoints.length; i++) {
@@ -1388,9 +1388,9 @@ public final class BattleState {
                      }
                   }
 
-                  Assets.startShakeX(15);
-                  Assets.startShakeY(15);
-                  GameState.GameCore.battleScene.performTurn();
+                  ScreenEffect.startShakeX(15);
+                  ScreenEffect.startShakeY(15);
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 41:
                   attackType = -1;
@@ -1433,9 +1433,9 @@ public final class BattleState {
                            if (this.slotGrid[i][j][1] < GameData.slotPositions[0][0]) {
                               this.slotGrid[i][j][0] = -1;
                               if (j == 2) {
-                                 Assets.startShakeX(10);
-                                 Assets.startShakeY(10);
-                                 GameState.GameCore.battleScene.performTurn();
+                                 ScreenEffect.startShakeX(10);
+                                 ScreenEffect.startShakeY(10);
+                                 GameMain.instance.battleScene.performTurn();
                               }
 
                               if (j == 2 && i == this.slotGrid.length - 1) {
@@ -1446,9 +1446,9 @@ public final class BattleState {
                         } else if (this.slotGrid[i][j][1] > GameData.slotPositions[3][0]) {
                            this.slotGrid[i][j][0] = -1;
                            if (j == 2) {
-                              Assets.startShakeX(10);
-                              Assets.startShakeY(10);
-                              GameState.GameCore.battleScene.performTurn();
+                              ScreenEffect.startShakeX(10);
+                              ScreenEffect.startShakeY(10);
+                              GameMain.instance.battleScene.performTurn();
                            }
 
                            if (j == 2 && i == this.slotGrid.length - 1) {
@@ -1465,15 +1465,15 @@ public final class BattleState {
             switch (this.phase) {
                case 0:
                   GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
-                  GameState.GameCore.battleScene.performTurn();
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 10:
                   GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
-                  GameState.GameCore.battleScene.performTurn();
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 20:
                   GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
-                  GameState.GameCore.battleScene.performTurn();
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 30:
                   attackType = -1;
@@ -1493,9 +1493,9 @@ public final class BattleState {
                   // once.
                   if (this.chainSprite.getFrame() >= 9) {
                      if (this.chainSprite.getFrame() == 10) {
-                        GameState.GameCore.battleScene.performTurn();
-                        Assets.startShakeX(10);
-                        Assets.startShakeY(10);
+                        GameMain.instance.battleScene.performTurn();
+                        ScreenEffect.startShakeX(10);
+                        ScreenEffect.startShakeY(10);
                      }
 
                      // Holds the sprite near its last frames so it keeps showing while it travels
@@ -1542,9 +1542,9 @@ public final class BattleState {
                            this.slotGrid[i][j][3] = 0;
                            this.slotGrid[i][j][0] = -1;
                            if (j == 2 && i == this.slotGrid.length - 1) {
-                              Assets.startShakeX(10);
-                              Assets.startShakeY(10);
-                              GameState.GameCore.battleScene.performTurn();
+                              ScreenEffect.startShakeX(10);
+                              ScreenEffect.startShakeY(10);
+                              GameMain.instance.battleScene.performTurn();
                               attackType = -1;
                            }
                         }
@@ -1579,9 +1579,9 @@ public final class BattleState {
                            this.slotGrid[i][j][0] = -1;
                            // Column 0 calls performTurn() once per wave, which gives six calls.
                            if (j == 0) {
-                              Assets.startShakeX(10);
-                              Assets.startShakeY(10);
-                              GameState.GameCore.battleScene.performTurn();
+                              ScreenEffect.startShakeX(10);
+                              ScreenEffect.startShakeY(10);
+                              GameMain.instance.battleScene.performTurn();
                            }
 
                            if (j == 2 && i == this.slotGrid.length - 1) {
@@ -1607,10 +1607,10 @@ public final class BattleState {
                            // Each cell shows event 5 and shakes the moment its delay runs out.
                            // Only column 0 calls performTurn(), so there are three calls.
                            GameData.menuScreen.addItemEvent(5, this.slotGrid[i][j][1], this.slotGrid[i][j][2]);
-                           Assets.startShakeX(6);
-                           Assets.startShakeY(6);
+                           ScreenEffect.startShakeX(6);
+                           ScreenEffect.startShakeY(6);
                            if (j == 0) {
-                              GameState.GameCore.battleScene.performTurn();
+                              GameMain.instance.battleScene.performTurn();
                            }
                         }
                         break;
@@ -1641,11 +1641,11 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                      GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
                   }
 
@@ -1661,11 +1661,11 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                      GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
                   }
 
@@ -1676,11 +1676,11 @@ public final class BattleState {
                   break;
                case 2:
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                      GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
                   }
 
@@ -1701,11 +1701,11 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                      GameData.menuScreen.addItemEvent(6, this.originX, this.originY);
                   }
 
@@ -1733,11 +1733,11 @@ public final class BattleState {
                      if (this.rows[i][3] <= 0) {
                         this.rows[i][0] = 1;
                         GameData.menuScreen.addItemEvent(5, this.rows[i][1], this.rows[i][2]);
-                        Assets.startShakeX(6);
-                        Assets.startShakeY(6);
+                        ScreenEffect.startShakeX(6);
+                        ScreenEffect.startShakeY(6);
                         // Only hits 0, 3 and 7 advance the turn. The other nine are visual only.
                         if (i == 0 || i == 3 || i == 7) {
-                           GameState.GameCore.battleScene.performTurn();
+                           GameMain.instance.battleScene.performTurn();
                         }
                      }
                      break;
@@ -1766,12 +1766,12 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.burstSprite.getFrame() >= this.burstSprite.getFrameCount() - 1) {
@@ -1786,12 +1786,12 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.burstSprite.getFrame() >= this.burstSprite.getFrameCount() - 1) {
@@ -1801,12 +1801,12 @@ public final class BattleState {
                   break;
                case 2:
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 30;
@@ -1826,12 +1826,12 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.burstSprite.getFrame() >= this.burstSprite.getFrameCount() - 1) {
@@ -1841,12 +1841,12 @@ public final class BattleState {
                   break;
                case 4:
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 30;
@@ -1866,12 +1866,12 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.burstSprite.getFrame() >= this.burstSprite.getFrameCount() - 1) {
@@ -1881,12 +1881,12 @@ public final class BattleState {
                   break;
                case 6:
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 30;
@@ -1906,12 +1906,12 @@ public final class BattleState {
                   }
 
                   if (this.burstSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(5, this.originX, this.originY);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.burstSprite.getFrame() >= this.burstSprite.getFrameCount() - 1) {
@@ -1938,7 +1938,7 @@ public final class BattleState {
             if (this.phase > 0) {
                if (this.phase % 7 == 0) {
                   GameData.menuScreen.addItemEvent(10, this.originX, this.originY - 40);
-                  GameState.GameCore.battleScene.performTurn();
+                  GameMain.instance.battleScene.performTurn();
                }
 
                if (this.phase % 5 == 0) {
@@ -1950,8 +1950,8 @@ public final class BattleState {
                // turn.
                if (this.ringSprite.getFrame() == this.ringSprite.getFrameCount() - 1) {
                   GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                  Assets.startShakeX(10);
-                  Assets.startShakeY(10);
+                  ScreenEffect.startShakeX(10);
+                  ScreenEffect.startShakeY(10);
                }
             } else {
                // The ring is still drawn and updated on the tick the effect ends.
@@ -1988,9 +1988,9 @@ public final class BattleState {
                         if (this.slotGrid[i][j][1] > GameData.slotPositions[3][0]) {
                            this.slotGrid[i][j][0] = -1;
                            if (j == 2) {
-                              Assets.startShakeX(10);
-                              Assets.startShakeY(10);
-                              GameState.GameCore.battleScene.performTurn();
+                              ScreenEffect.startShakeX(10);
+                              ScreenEffect.startShakeY(10);
+                              GameMain.instance.battleScene.performTurn();
                            }
 
                            if (j == 2 && i == this.slotGrid.length - 1) {
@@ -2051,8 +2051,8 @@ public final class BattleState {
                      }
 
                      // Shakes on every tick while any sprite is still flying.
-                     Assets.startShakeX(10);
-                     Assets.startShakeY(10);
+                     ScreenEffect.startShakeX(10);
+                     ScreenEffect.startShakeY(10);
                }
             }
 
@@ -2060,7 +2060,7 @@ public final class BattleState {
             // effect ends on the first draw with one performTurn().
             if (count == 3) {
                attackType = -1;
-               GameState.GameCore.battleScene.performTurn();
+               GameMain.instance.battleScene.performTurn();
             }
 
             this.zqSprite.nextFrame();
@@ -2081,11 +2081,11 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.pulseSprite.getFrame() >= this.pulseSprite.getFrameCount() - 1) {
@@ -2100,11 +2100,11 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.pulseSprite.getFrame() >= this.pulseSprite.getFrameCount() - 1) {
@@ -2114,11 +2114,11 @@ public final class BattleState {
                   break;
                case 2:
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 20;
@@ -2138,11 +2138,11 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.pulseSprite.getFrame() >= this.pulseSprite.getFrameCount() - 1) {
@@ -2152,11 +2152,11 @@ public final class BattleState {
                   break;
                case 4:
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 20;
@@ -2176,11 +2176,11 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.pulseSprite.getFrame() >= this.pulseSprite.getFrameCount() - 1) {
@@ -2190,11 +2190,11 @@ public final class BattleState {
                   break;
                case 6:
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   this.posX += 20;
@@ -2214,11 +2214,11 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
 
                   if (this.pulseSprite.getFrame() >= this.pulseSprite.getFrameCount() - 1) {
@@ -2273,15 +2273,15 @@ public final class BattleState {
                         }
                      }
 
-                     Assets.startShakeX(10);
-                     Assets.startShakeY(10);
+                     ScreenEffect.startShakeX(10);
+                     ScreenEffect.startShakeY(10);
                }
             }
 
             // Only one turn is called, after every row is done.
             if (count == 3) {
                attackType = -1;
-               GameState.GameCore.battleScene.performTurn();
+               GameMain.instance.battleScene.performTurn();
             }
             break;
          case 26:
@@ -2310,9 +2310,9 @@ public final class BattleState {
                            GameData.menuScreen.addItemEvent(5, this.rows[i][1] + 20, this.rows[i][2] - 20);
                            GameData.menuScreen.addItemEvent(5, this.rows[i][1] + 20, this.rows[i][2] + 20);
                            GameData.menuScreen.addItemEvent(5, this.rows[i][1] - 20, this.rows[i][2] + 20);
-                           Assets.startShakeX(10);
-                           Assets.startShakeY(10);
-                           GameState.GameCore.battleScene.performTurn();
+                           ScreenEffect.startShakeX(10);
+                           ScreenEffect.startShakeY(10);
+                           GameMain.instance.battleScene.performTurn();
                         }
 
                         this.rows[i][4]++;
@@ -2351,9 +2351,9 @@ public final class BattleState {
                         GameData.menuScreen.addItemEvent(5, this.rows[i][1] + 20, this.rows[i][2] + 20);
                         GameData.menuScreen.addItemEvent(5, this.rows[i][1] - 20, this.rows[i][2] + 20);
                         GameData.menuScreen.addItemEvent(6, this.rows[i][1], this.rows[i][2]);
-                        Assets.startShakeX(10);
-                        Assets.startShakeY(10);
-                        GameState.GameCore.battleScene.performTurn();
+                        ScreenEffect.startShakeX(10);
+                        ScreenEffect.startShakeY(10);
+                        GameMain.instance.battleScene.performTurn();
                         this.rows[i][4]++;
                         if (this.rows[i][4] > 2) {
                            this.rows[i][0] = -1;
@@ -2382,8 +2382,8 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(0, this.originX, this.originY - 40);
@@ -2401,8 +2401,8 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(0, this.originX, this.originY - 40);
@@ -2415,8 +2415,8 @@ public final class BattleState {
                   break;
                case 2:
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(0, this.originX, this.originY - 40);
@@ -2439,8 +2439,8 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(0, this.originX, this.originY - 40);
@@ -2453,8 +2453,8 @@ public final class BattleState {
                   break;
                case 4:
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(2, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(0, this.originX, this.originY - 40);
@@ -2477,8 +2477,8 @@ public final class BattleState {
                   }
 
                   if (this.pulseSprite.getFrame() == 3) {
-                     Assets.startShakeX(4);
-                     Assets.startShakeY(4);
+                     ScreenEffect.startShakeX(4);
+                     ScreenEffect.startShakeY(4);
                      this.effectActive = true;
                      GameData.menuScreen.addItemEvent(3, this.originX, this.originY - 40);
                      GameData.menuScreen.addItemEvent(0, this.originX, this.originY - 40);
@@ -2490,7 +2490,7 @@ public final class BattleState {
                      this.phase = 8;
                      this.pulseSprite.setAnimation(0);
                      attackType = -1;
-                     GameState.GameCore.battleScene.performTurn();
+                     GameMain.instance.battleScene.performTurn();
                   }
                   break;
                default:
@@ -2536,8 +2536,8 @@ public final class BattleState {
                         this.rows[i][0] = -1;
                      }
 
-                     Assets.startShakeX(10);
-                     Assets.startShakeY(10);
+                     ScreenEffect.startShakeX(10);
+                     ScreenEffect.startShakeY(10);
                }
             }
 
@@ -2545,7 +2545,7 @@ public final class BattleState {
             // if the target was missing.
             if (count == this.rows.length) {
                attackType = -1;
-               GameState.GameCore.battleScene.performTurn();
+               GameMain.instance.battleScene.performTurn();
             }
 
             this.zqSprite.nextFrame();
@@ -2564,9 +2564,9 @@ public final class BattleState {
                      GameData.menuScreen.addItemEvent(6, this.originX + Rand.nextInt(-100, 100), this.originY + Rand.nextInt(-50, 50));
                   }
 
-                  Assets.startFlash(1);
-                  Assets.startShakeX(20);
-                  Assets.startShakeY(20);
+                  ScreenEffect.startFlash(1);
+                  ScreenEffect.startShakeX(20);
+                  ScreenEffect.startShakeY(20);
                }
             } else if (this.phase < 130) {
                this.phase++;
@@ -2576,14 +2576,14 @@ public final class BattleState {
             // firing, transition -2 follows at 100, and the effect ends with one turn at 130.
             switch (this.phase) {
                case 40:
-                  Assets.setTransitionType(2);
+                  ScreenEffect.setTransitionType(2);
                   break;
                case 100:
-                  Assets.setTransitionType(-2);
+                  ScreenEffect.setTransitionType(-2);
                   break;
                case 130:
                   attackType = -1;
-                  GameState.GameCore.battleScene.performTurn();
+                  GameMain.instance.battleScene.performTurn();
             }
             break;
          case 31:
@@ -2595,7 +2595,7 @@ public final class BattleState {
                   GameData.menuScreen.addItemEvent(11, GameData.slotPositions[3][0], GameData.slotPositions[3][1]);
                   GameData.menuScreen.addItemEvent(11, GameData.slotPositions[4][0], GameData.slotPositions[4][1]);
                   GameData.menuScreen.addItemEvent(11, GameData.slotPositions[5][0], GameData.slotPositions[5][1]);
-                  GameState.GameCore.battleScene.performTurn();
+                  GameMain.instance.battleScene.performTurn();
                }
             } else {
                attackType = -1;
@@ -2607,9 +2607,9 @@ public final class BattleState {
                // Three turns on ticks 1, 10 and 19. The effect ends on the draw after phase
                // reaches 30.
                if (this.phase == 1 || this.phase == 10 || this.phase == 19) {
-                  GameState.GameCore.battleScene.performTurn();
-                  Assets.startShakeX(20);
-                  Assets.startShakeY(20);
+                  GameMain.instance.battleScene.performTurn();
+                  ScreenEffect.startShakeX(20);
+                  ScreenEffect.startShakeY(20);
                }
             } else {
                attackType = -1;
@@ -2619,9 +2619,9 @@ public final class BattleState {
             if (this.phase < 10) {
                this.phase++;
                if (this.phase == 1) {
-                  GameState.GameCore.battleScene.performTurn();
-                  Assets.startShakeX(20);
-                  Assets.startShakeY(20);
+                  GameMain.instance.battleScene.performTurn();
+                  ScreenEffect.startShakeX(20);
+                  ScreenEffect.startShakeY(20);
                }
             } else {
                attackType = -1;
@@ -2635,22 +2635,22 @@ public final class BattleState {
             // is a flash every 8 ticks. The single turn comes at 80, transition 2 at 100, and the
             // end at 105.
             if (this.phase % 4 == 0) {
-               Assets.startShakeX(10);
-               Assets.startShakeY(10);
+               ScreenEffect.startShakeX(10);
+               ScreenEffect.startShakeY(10);
                GameData.menuScreen.addItemEvent(5, this.originX + Rand.nextInt(-100, 100), this.originY + Rand.nextInt(-50, 50));
                GameData.menuScreen.addItemEvent(6, this.originX + Rand.nextInt(-100, 100), this.originY + Rand.nextInt(-50, 50));
             }
 
             if (this.phase % 8 == 0) {
-               Assets.startFlash(1);
+               ScreenEffect.startFlash(1);
             }
 
             if (this.phase == 80) {
-               GameState.GameCore.battleScene.performTurn();
+               GameMain.instance.battleScene.performTurn();
             }
 
             if (this.phase == 100) {
-               Assets.setTransitionType(2);
+               ScreenEffect.setTransitionType(2);
             }
 
             if (this.phase == 105) {
@@ -2668,7 +2668,7 @@ public final class BattleState {
                      }
                   }
 
-                  GameState.GameCore.battleScene.performTurn();
+                  GameMain.instance.battleScene.performTurn();
                   break;
                case 10:
                   attackType = -1;

@@ -111,7 +111,7 @@ public final class BattleUnit extends Combatant {
        {15, -1, -1, -1, -1}
    };
    public byte type;
-   private int animState;
+   public int animState;
    private EffectSprite bodySprite;
    private EffectSprite zoomSprite;
    private EffectSprite deadSprite;
@@ -126,7 +126,7 @@ public final class BattleUnit extends Combatant {
    private int pendingDamage2;
    private int lastDamage;
    private boolean critical;
-   private int poisonTurns;
+   public int poisonTurns;
    public int stunTurns;
    private int confuseTurns;
    public int sleepTurns;
@@ -273,15 +273,15 @@ public final class BattleUnit extends Combatant {
       default:
          // Row type of attackTable gives the sprite number in column 0 and the image number in
          // column 1. Several types share one image, which is loaded once and cached in
-         // GameData.numberedImages. type must be a valid row index.
-         if(GameData.numberedImages[this.attackTable[type][1]] == null) {
-            GameData.numberedImages[this.attackTable[type][1]] = ImageLoader.load("/attack/aN_" + this.attackTable[type][1] + ".png");
+         // GameData.allImages. type must be a valid row index.
+         if(GameData.allImages[this.attackTable[type][1]] == null) {
+            GameData.allImages[this.attackTable[type][1]] = ImageLoader.load("/attack/aN_" + this.attackTable[type][1] + ".png");
          }
 
-         this.bodySprite = new EffectSprite("/attack/aN_" + this.attackTable[type][0] + ".sprite", GameData.numberedImages[this.attackTable[type][1]]);
+         this.bodySprite = new EffectSprite("/attack/aN_" + this.attackTable[type][0] + ".sprite", GameData.allImages[this.attackTable[type][1]]);
       }
 
-      this.zoomSprite = new EffectSprite("/ui/sz.sprite", GameData.shadowImage);
+      this.zoomSprite = new EffectSprite("/ui/sz.sprite", GameData.attackIcon);
       this.deadSprite = new EffectSprite("/attack/dead.sprite", GameData.deadImage);
       this.addHpSprite = new EffectSprite("/attack/addhp.sprite", GameData.addHpImage);
       this.attackSprite1 = new EffectSprite("/attack/zt_4.sprite", GameData.zt4Image);
@@ -436,13 +436,13 @@ public final class BattleUnit extends Combatant {
          this.baseSkillChance = baseStats[0][5];
          return;
       case 38:
-         if(this.type > GameData.unitStats.length - 1) {
+         if(this.type > GameData.colorTable.length - 1) {
             System.out.println("人物数值错误");
             return;
          }
 
          System.out.println("NAME= " + this.monsterNames[this.type]);
-         final int[] stats = GameData.unitStats[this.type];
+         final int[] stats = GameData.colorTable[this.type];
          this.hp = stats[2];
          this.mp = stats[3];
          this.attack = stats[4];
@@ -470,14 +470,14 @@ public final class BattleUnit extends Combatant {
       default:
          // Ordinary enemies copy the player's level, and growStat then scales HP, MP, attack and
          // defense by 10% per level above 1.
-         this.level = Session.player.level;
-         if (this.type > GameData.unitStats.length - 1) {
+         this.level = Session.member1.level;
+         if (this.type > GameData.colorTable.length - 1) {
              System.out.println("人物数值错误");
              return;
          }
 
          System.out.println("NAME= " + this.monsterNames[this.type]);
-         final int[] unitStats = GameData.unitStats[this.type];
+         final int[] unitStats = GameData.colorTable[this.type];
          this.hp = unitStats[2];
          this.mp = unitStats[3];
          this.attack = unitStats[4];
@@ -898,13 +898,13 @@ public final class BattleUnit extends Combatant {
             if(this.addHpSprite.getFrame() == this.addHpSprite.getFrameCount() - 1) {
                this.showAddHp = false;
                if(this.pendingDamage1 != 0) {
-                  DamageOverlay.showNumber(1, this.pendingDamage1, this.posX + offsetX, this.posY - 40);
+                  Hud.addFloatNumber(1, this.pendingDamage1, this.posX + offsetX, this.posY - 40);
                   this.changeHp(this.pendingDamage1);
                   this.pendingDamage1 = 0;
                }
 
                if(this.pendingDamage2 != 0) {
-                  DamageOverlay.showNumber(1, this.pendingDamage2, this.posX + offsetX, this.posY - 20);
+                  Hud.addFloatNumber(1, this.pendingDamage2, this.posX + offsetX, this.posY - 20);
                   this.changeMp(this.pendingDamage2);
                   this.pendingDamage2 = 0;
                }
@@ -965,7 +965,7 @@ public final class BattleUnit extends Combatant {
             g.setClip(180 - this.popupClip, 70 - UiRegions.fontHeight, this.popupClip << 1, UiRegions.fontHeight);
             g.setColor(-1);
             g.setFont(UiRegions.font);
-            DamageOverlay.drawText(g, this.popupText, 180, 70, 2836893, -1, 65);
+            Hud.drawOutlinedText(g, this.popupText, 180, 70, 2836893, -1, 65);
             g.setClip(0, 0, 360, 360);
             if(this.popupClip < UiRegions.chineseCharWidth * 3) {
                this.popupClip += 4;
@@ -979,7 +979,7 @@ public final class BattleUnit extends Combatant {
             g.fillRect(180 - this.popupWidth, 70, this.popupWidth << 1, 2);
             g.setColor(-1);
             g.setFont(UiRegions.font);
-            DamageOverlay.drawText(g, this.popupText, 180, 70, 2836893, -1, 65);
+            Hud.drawOutlinedText(g, this.popupText, 180, 70, 2836893, -1, 65);
             // Phase 2 holds the name for popupHold frames, which update sets to 30.
             if(this.popupHold > 0) {
                --this.popupHold;
@@ -993,7 +993,7 @@ public final class BattleUnit extends Combatant {
             g.setClip(180 - this.popupClip, 70 - UiRegions.fontHeight, this.popupClip << 1, UiRegions.fontHeight);
             g.setColor(-1);
             g.setFont(UiRegions.font);
-            DamageOverlay.drawText(g, this.popupText, 180, 70, 2836893, -1, 65);
+            Hud.drawOutlinedText(g, this.popupText, 180, 70, 2836893, -1, 65);
             g.setClip(0, 0, 360, 360);
             // Phase 3 narrows the clip back to one character width, and phase 4 shrinks both the
             // line and the clip to zero before returning to -1.
@@ -1016,7 +1016,7 @@ public final class BattleUnit extends Combatant {
             g.setClip(180 - this.popupClip, 70 - UiRegions.fontHeight, this.popupClip << 1, UiRegions.fontHeight);
             g.setColor(-1);
             g.setFont(UiRegions.font);
-            DamageOverlay.drawText(g, this.popupText, 180, 70, 2836893, -1, 65);
+            Hud.drawOutlinedText(g, this.popupText, 180, 70, 2836893, -1, 65);
             g.setClip(0, 0, 360, 360);
             if(this.popupClip > 0) {
                this.popupClip += -4;
@@ -1034,7 +1034,7 @@ public final class BattleUnit extends Combatant {
    public final void paint(Graphics g) {
       // The selection marker is centred on the unit. Type 36 never shows one.
       if(this.visible && this.type != 36) {
-         g.drawImage(GameData.selectionImage, this.posX, this.posY, 3);
+         g.drawImage(GameData.frameImage, this.posX, this.posY, 3);
       }
 
    }
@@ -1156,7 +1156,7 @@ public final class BattleUnit extends Combatant {
    public final void startShake() {
       if(!this.defeated) {
          this.shaking = true;
-         DamageOverlay.showNumber(1, 0, this.posX, this.posY - 40);
+         Hud.addFloatNumber(1, 0, this.posX, this.posY - 40);
       }
    }
 
@@ -1167,17 +1167,17 @@ public final class BattleUnit extends Combatant {
    public final void setAnimState(int state) {
       switch(state) {
       case 1:
-         Assets.startShakeX(4);
-         Assets.startShakeY(4);
+         ScreenEffect.startShakeX(4);
+         ScreenEffect.startShakeY(4);
          break;
       case 4:
          // States 1 and 4 take effect on every call, even when the state is unchanged. Each call
          // to state 4 costs a point of rage unless auto-skip is on.
-         if(!GameMain.instance.battleScene.autoSkip) {
+         if(!GameMain.instance.battleScene.autoPlay) {
             this.changeRage(-1);
-            GameData.hitEffects.play(0, this.posX + Rand.nextInt(-20, 20), this.posY - 40 + Rand.nextInt(-10, 10));
-            Assets.startShakeX(4);
-            Assets.startShakeY(4);
+            GameData.menuScreen.addItemEvent(0, this.posX + Rand.nextInt(-20, 20), this.posY - 40 + Rand.nextInt(-10, 10));
+            ScreenEffect.startShakeX(4);
+            ScreenEffect.startShakeY(4);
          }
          break;
       default:
@@ -1248,7 +1248,7 @@ public final class BattleUnit extends Combatant {
       // the target.
       if(Rand.nextInt(100) < other.getDodge()) {
          other.startShake();
-         DamageOverlay.showNumber(0, 0, other.homeX, other.homeY - 40);
+         Hud.addFloatNumber(0, 0, other.homeX, other.homeY - 40);
       } else {
          // The critical roll uses the attacker's skill chance. A critical doubles attack with a
          // left shift, so an attack of 70 becomes 140. The flag and damage are stored on the
@@ -1256,7 +1256,7 @@ public final class BattleUnit extends Combatant {
          if(Rand.nextInt(100) < this.getSkillChance()) {
             other.critical = true;
             other.lastDamage = this.getAttack() << 1;
-            GameMain.instance.battleScene.onCriticalHit();
+            GameMain.instance.battleScene.resetDelay();
          } else {
             other.critical = false;
             other.lastDamage = this.getAttack();
@@ -1282,20 +1282,20 @@ public final class BattleUnit extends Combatant {
          }
 
       if(damage - reduction > 0) {
-            DamageOverlay.showNumber(kind, -(damage - reduction), other.homeX + Rand.nextInt(-10, 10), other.homeY - 60);
+            Hud.addFloatNumber(kind, -(damage - reduction), other.homeX + Rand.nextInt(-10, 10), other.homeY - 60);
             other.changeHp(-(damage - reduction));
             System.out.println("M_ShangHai="+damage);
             if(kind == 0) {
-               GameData.hitEffects.play(0, other.posX + Rand.nextInt(-20, 20), other.posY - 40 + Rand.nextInt(-10, 10));
+               GameData.menuScreen.addItemEvent(0, other.posX + Rand.nextInt(-20, 20), other.posY - 40 + Rand.nextInt(-10, 10));
             } else {
-               GameData.hitEffects.play(10, other.posX + Rand.nextInt(-20, 20), other.posY - 40 + Rand.nextInt(-10, 10));
+               GameData.menuScreen.addItemEvent(10, other.posX + Rand.nextInt(-20, 20), other.posY - 40 + Rand.nextInt(-10, 10));
             }
          } else {
             // A hit that defense fully absorbs still takes exactly 1 HP. Every hit that is not
             // dodged therefore lowers HP.
-            DamageOverlay.showNumber(kind, -1, other.homeX + Rand.nextInt(-10, 10), other.homeY - 60);
+            Hud.addFloatNumber(kind, -1, other.homeX + Rand.nextInt(-10, 10), other.homeY - 60);
             other.changeHp(-1);
-            GameData.hitEffects.play(10, other.posX + Rand.nextInt(-20, 20), other.posY - 40 + Rand.nextInt(-10, 10));
+            GameData.menuScreen.addItemEvent(10, other.posX + Rand.nextInt(-20, 20), other.posY - 40 + Rand.nextInt(-10, 10));
             System.out.println("M_ShangHai=" + damage);
          }
 
@@ -1309,15 +1309,15 @@ public final class BattleUnit extends Combatant {
              other.setAnimState(1);
          }
 
-         GameData.hitEffects.play(2, other.posX, other.posY - 40);
+         GameData.menuScreen.addItemEvent(2, other.posX, other.posY - 40);
       }
    }
 
    public final void receiveHit(int animType, int damage) {
-      DamageOverlay.showNumber(1, -damage, this.homeX + Rand.nextInt(-20, 20), this.homeY - 60);
+      Hud.addFloatNumber(1, -damage, this.homeX + Rand.nextInt(-20, 20), this.homeY - 60);
       this.changeHp(-damage);
       this.setAnimState(1);
-      GameData.hitEffects.play(10, this.posX + Rand.nextInt(-20, 20), this.posY - 40 + Rand.nextInt(-10, 10));
+      GameData.menuScreen.addItemEvent(10, this.posX + Rand.nextInt(-20, 20), this.posY - 40 + Rand.nextInt(-10, 10));
    }
 
    /**
@@ -1331,6 +1331,15 @@ public final class BattleUnit extends Combatant {
          this.coins = 0;
       }
 
+   }
+
+   /**
+    * Experience is the coins pool, which the shop's experience pack fills as well. Levels follow
+    * it through GameData2.recalculate.
+    */
+   public final void addExp(int amount) {
+      this.addCoins(amount);
+      GameData2.recalculate();
    }
 
    private void setCoins(int amount) {
@@ -1361,12 +1370,12 @@ public final class BattleUnit extends Combatant {
       this.pendingDamage1 = hpAmount;
       this.pendingDamage2 = mpAmount;
       if(this.pendingDamage1 != 0) {
-         DamageOverlay.showNumber(1, this.pendingDamage1, this.posX, this.posY - 40);
+         Hud.addFloatNumber(1, this.pendingDamage1, this.posX, this.posY - 40);
          this.changeHp(this.pendingDamage1);
       }
 
       if(this.pendingDamage2 != 0) {
-         DamageOverlay.showNumber(1, this.pendingDamage2, this.posX, this.posY - 20);
+         Hud.addFloatNumber(1, this.pendingDamage2, this.posX, this.posY - 20);
          this.changeMp(this.pendingDamage2);
       }
 
@@ -1447,7 +1456,7 @@ public final class BattleUnit extends Combatant {
       // A gain starts the shared gauge animation at its last frame and a loss starts it at frame
       // 0. A change of zero leaves hpAnimFrame as it was.
       if(this.hpDelta > 0) {
-         this.hpAnimFrame = GameData.hpAnimSprite.getFrameCount() - 1;
+         this.hpAnimFrame = GameData.counterSprite.getFrameCount() - 1;
       } else if(this.hpDelta < 0) {
          this.hpAnimFrame = 0;
       }
@@ -2108,7 +2117,7 @@ public final class BattleUnit extends Combatant {
       if(this.bleedTurns > 0) {
          --this.bleedTurns;
          this.lastDamage = this.getMaxHp() * 20 / 100;
-         DamageOverlay.showNumber(0, -this.lastDamage, this.homeX, this.homeY - 60);
+         Hud.addFloatNumber(0, -this.lastDamage, this.homeX, this.homeY - 60);
          this.changeHp(-this.lastDamage);
          this.setAnimState(1);
       }
@@ -2253,9 +2262,9 @@ public final class BattleUnit extends Combatant {
 
    public final void update() {
       if(this.bodySprite != null) {
-         // The gauge fills only while battleState is not 1, pauseMode is 0 and the unit is not
+         // The gauge fills only while attackState is not 1, attackCounter is 0 and the unit is not
          // defeated. It grows by gaugeSpeed per update and stops at 1000.
-         if(GameData.battleState != 1 && this.bodySprite != null && !this.defeated && GameData.pauseMode == 0) {
+         if(GameData.attackState != 1 && this.bodySprite != null && !this.defeated && GameData.attackCounter == 0) {
             this.actionGauge += this.gaugeSpeed;
             if(this.actionGauge > 1000) {
                this.actionGauge = 1000;
@@ -2338,7 +2347,7 @@ public final class BattleUnit extends Combatant {
                this.setBodyFlip(true);
                this.setAnimState(0);
                this.aiState = 102;
-               GameData.fighting = false;
+               GameData.isPlayerTurn = false;
                this.waitCount = 10;
             }
             break;
@@ -2349,7 +2358,7 @@ public final class BattleUnit extends Combatant {
                this.aiState = 103;
                this.setAnimState(100);
                this.showEffect = true;
-               GameData.fighting = false;
+               GameData.isPlayerTurn = false;
                // skillIndex is used as an index into skillIds. For enemies that array is a
                // comboTable row, so the index must fall within 0..4.
                final String skillName = SkillTable.getName(this.skillIds[this.skillIndex]);
@@ -2428,10 +2437,10 @@ public final class BattleUnit extends Combatant {
             }
             break;
          case 105:
-            // The unit also waits until no other unit is active, as BattleState.activeUnit == -1,
+            // The unit also waits until no other unit is active, as BattleState.attackType == -1,
             // so two skill sequences cannot finish at once.
-            if(this.animState == 0 && BattleState.activeUnit == -1) {
-               GameData.fighting = true;
+            if(this.animState == 0 && BattleState.attackType == -1) {
+               GameData.isPlayerTurn = true;
                this.waitCount = 15;
                this.aiState = 1051;
                this.visible = true;
@@ -2453,7 +2462,7 @@ public final class BattleUnit extends Combatant {
             }
             break;
          case 108:
-            if(BattleState.activeUnit == -1) {
+            if(BattleState.attackType == -1) {
                this.aiState = 109;
                this.waitCount = 30;
                this.visible = true;
@@ -2519,11 +2528,11 @@ public final class BattleUnit extends Combatant {
                             } else if (this.bodySprite.getFrame() == 40) {
                                 GameData.battleEffects.play((byte) 7, -1, this.posX, this.posY);
                             } else if (this.bodySprite.getFrame() == 53) {
-                            	 // endBattle is called at frame 53 of this skill, together with a
+                            	 // performTurn resolves the hit at frame 53 of this skill, together with a
                             	 // stronger screen shake of 10.
-                            	 GameMain.instance.battleScene.endBattle();
-                                 Assets.startShakeX(10);
-                                 Assets.startShakeY(10);	
+                            	 GameMain.instance.battleScene.performTurn();
+                                 ScreenEffect.startShakeX(10);
+                                 ScreenEffect.startShakeY(10);	
                             }
                             break;
                         case 8:
@@ -2563,22 +2572,22 @@ public final class BattleUnit extends Combatant {
                                 if (!this.visible) {
                                     this.setBodyFlip(false);
                                 }
-                                GameData.hitEffects.play(6, this.target.posX, this.target.posY);
-                                GameMain.instance.battleScene.endBattle();
+                                GameData.menuScreen.addItemEvent(6, this.target.posX, this.target.posY);
+                                GameMain.instance.battleScene.performTurn();
                             } else if (this.bodySprite.getFrame() == 14) {
-                                GameData.hitEffects.play(6, this.target.posX, this.target.posY);
-                                GameMain.instance.battleScene.endBattle();
+                                GameData.menuScreen.addItemEvent(6, this.target.posX, this.target.posY);
+                                GameMain.instance.battleScene.performTurn();
                             } else if (this.bodySprite.getFrame() == 23) {
-                                GameData.hitEffects.play(6, this.target.posX, this.target.posY);
-                                GameMain.instance.battleScene.endBattle();
+                                GameData.menuScreen.addItemEvent(6, this.target.posX, this.target.posY);
+                                GameMain.instance.battleScene.performTurn();
                             } else if (this.bodySprite.getFrame() == 32) {
-                                GameData.hitEffects.play(6, this.target.posX, this.target.posY);
-                                GameMain.instance.battleScene.endBattle();
+                                GameData.menuScreen.addItemEvent(6, this.target.posX, this.target.posY);
+                                GameMain.instance.battleScene.performTurn();
                             } else if (this.bodySprite.getFrame() == 41) {
-                                GameData.hitEffects.play(5, this.target.posX, this.target.posY);
-                                GameData.hitEffects.play(5, this.target.posX - 30, this.target.posY);
-                                GameData.hitEffects.play(5, this.target.posX + 30, this.target.posY);
-                                GameMain.instance.battleScene.endBattle();
+                                GameData.menuScreen.addItemEvent(5, this.target.posX, this.target.posY);
+                                GameData.menuScreen.addItemEvent(5, this.target.posX - 30, this.target.posY);
+                                GameData.menuScreen.addItemEvent(5, this.target.posX + 30, this.target.posY);
+                                GameMain.instance.battleScene.performTurn();
                             }
                             break;
                         default:
@@ -2602,7 +2611,7 @@ public final class BattleUnit extends Combatant {
                                 if (!this.visible) {
                                     this.setBodyFlip(false);
                                 }
-                                GameMain.instance.battleScene.endBattle();
+                                GameMain.instance.battleScene.performTurn();
                             }
                             break;
                         case 8:
@@ -2610,7 +2619,7 @@ public final class BattleUnit extends Combatant {
                                 if (!this.visible) {
                                     this.setBodyFlip(false);
                                 }
-                                GameMain.instance.battleScene.endBattle();
+                                GameMain.instance.battleScene.performTurn();
                             }
                             break;
                         case 9:
@@ -2624,7 +2633,7 @@ public final class BattleUnit extends Combatant {
                         case 10:
                             // The effect here fires only while no other unit is active. The flip
                             // check runs on every frame of the state, not only the trigger frame.
-                            if (BattleState.activeUnit == -1) {
+                            if (BattleState.attackType == -1) {
                                 if (!this.visible) {
                                     this.setBodyFlip(false);
                                 }
@@ -2638,7 +2647,7 @@ public final class BattleUnit extends Combatant {
                                 if (!this.visible) {
                                     this.setBodyFlip(false);
                                 }
-                                GameMain.instance.battleScene.endBattle();
+                                GameMain.instance.battleScene.performTurn();
                             }
                             break;
                         default:
@@ -3016,7 +3025,7 @@ public final class BattleUnit extends Combatant {
        SkillTable.getData(skillId);
        SkillTable.getData(skillId);
 
-      // Most ids only play an effect or hand control to the battle scene through endBattle. Only
+      // Most ids only play an effect or hand control to the battle scene through performTurn. Only
       // the cases below change HP, MP, gold or status directly.
       switch(skillId) {
       case -1:
@@ -3116,17 +3125,17 @@ public final class BattleUnit extends Combatant {
       case 22:
       	return;
       case 23:
-      	 GameMain.instance.battleScene.endBattle();
+      	 GameMain.instance.battleScene.performTurn();
            return;
       case 24:
-    	  GameMain.instance.battleScene.endBattle();
+    	  GameMain.instance.battleScene.performTurn();
     	  System.out.println("使用刚毅");
     	  return;
       case 25:
           	GameData.battleEffects.play((byte) 17, 1, this.posX, this.posY);
            return;
       case 26:
-      	GameMain.instance.battleScene.endBattle();
+      	GameMain.instance.battleScene.performTurn();
       	return;
       case 27:
       	// On success the hit equals the target's full max HP, which leaves HP at 0 after clamping.
@@ -3137,13 +3146,13 @@ public final class BattleUnit extends Combatant {
                    return;
           }
             	this.target.startShake();
-                DamageOverlay.showNumber(0, 0, this.target.homeX, this.target.homeY - 40);	
+                Hud.addFloatNumber(0, 0, this.target.homeX, this.target.homeY - 40);	
        return;
       case 28:
       	{
       	if(Rand.nextInt(100) < this.target.getDodge()) {
       	 this.target.setAnimState(4);
-      	DamageOverlay.showNumber(0, 0, this.target.homeX, this.target.homeY - 40);
+      	Hud.addFloatNumber(0, 0, this.target.homeX, this.target.homeY - 40);
       	 return;
       	}
       		// 吸取目标30%内力
@@ -3157,7 +3166,7 @@ public final class BattleUnit extends Combatant {
       	{
       	if(Rand.nextInt(100) < this.target.getDodge()) {
       	this.target.startShake();
-       DamageOverlay.showNumber(0, 0, this.target.homeX, this.target.homeY - 40);
+       Hud.addFloatNumber(0, 0, this.target.homeX, this.target.homeY - 40);
       	return;
       	}
       	// The gold taken comes from the shared ItemManager total, not from this unit's coins.
@@ -3165,23 +3174,23 @@ public final class BattleUnit extends Combatant {
       	// and a remainder, so 250 shows as 2 and 50.
       	int money= Rand.nextInt(50,300);
       	ItemManager.getInstance();
-      	ItemManager.addGold(-money);
+      	ItemManager.addMoney(-money);
       	this.target.setAnimState(1);
       		if(money<100) {
-              DamageOverlay.showMessage("抢夺"+money+"贯",false);
+              Hud.showText("抢夺"+money+"贯",false);
               break;
       		}
-            DamageOverlay.showMessage("抢夺"+money/100+"银"+money%100+"贯",false);
+            Hud.showText("抢夺"+money/100+"银"+money%100+"贯",false);
         return;
       	}
       case 30:
       	if(Rand.nextInt(100) < this.target.getDodge()) {
       	this.target.startShake();
-       DamageOverlay.showNumber(0, 0, this.target.homeX, this.target.homeY - 40);
+       Hud.addFloatNumber(0, 0, this.target.homeX, this.target.homeY - 40);
       	return;
       	}
       	ItemManager.getInstance();
-      	ItemManager.addGold(-Rand.nextInt(100,600));
+      	ItemManager.addMoney(-Rand.nextInt(100,600));
       	this.target.setAnimState(1);
         return;
       case 31:
@@ -3193,35 +3202,35 @@ public final class BattleUnit extends Combatant {
       case 33:
       	System.out.println("使用静止");
       	if(Rand.nextInt(100) < this.target.getDodge()) {
-      		DamageOverlay.showNumber(0, 0, this.target.homeX, this.target.homeY - 40);
+      		Hud.addFloatNumber(0, 0, this.target.homeX, this.target.homeY - 40);
                this.target.startShake();
-               GameData.hitEffects.play(6, this.target.posX, this.target.posY);
+               GameData.menuScreen.addItemEvent(6, this.target.posX, this.target.posY);
                return;
            }
            this.target.triggerStatus(1, 3);
            this.target.setAnimState(1);
-           GameData.hitEffects.play(6, this.target.posX, this.target.posY);
+           GameData.menuScreen.addItemEvent(6, this.target.posX, this.target.posY);
         return;
       case 34:
       	System.out.println("使用地动山摇");
       	if(Rand.nextInt(100) < this.target.getDodge()) {
       		this.target.startShake();
-            DamageOverlay.showNumber(0, 0, this.target.homeX, this.target.homeY - 40);
+            Hud.addFloatNumber(0, 0, this.target.homeX, this.target.homeY - 40);
             return;
         }
         GameData.battleEffects.play((byte) 31, 1, this.target.posX, this.target.posY);
         return;
       case 35:
-      	 GameMain.instance.battleScene.endBattle();
+      	 GameMain.instance.battleScene.performTurn();
       	return;
       case 36:
-      	GameMain.instance.battleScene.endBattle();
+      	GameMain.instance.battleScene.performTurn();
         return;
       case 37:
       	GameData.battleEffects.play((byte) 14, 1, this.posX, this.posY);
       	return;
       case 38:
-      	GameMain.instance.battleScene.endBattle();
+      	GameMain.instance.battleScene.performTurn();
       	return;
       case 39:
       	// Heals 30% of the caster's own max HP, applied once the add-HP animation ends. For
@@ -3260,15 +3269,15 @@ public final class BattleUnit extends Combatant {
           	   return;
       	}
                this.target.setAnimState(4);
-               DamageOverlay.showNumber(0, 0, this.target.homeX, this.target.homeY - 40);
+               Hud.addFloatNumber(0, 0, this.target.homeX, this.target.homeY - 40);
       	return;
       case 49:
-      	 GameMain.instance.battleScene.endBattle();
-      	 Assets.startShakeY(20);
-         Assets.startShakeX(20);
+      	 GameMain.instance.battleScene.performTurn();
+      	 ScreenEffect.startShakeY(20);
+         ScreenEffect.startShakeX(20);
          return;
       case 50:
-      	 GameMain.instance.battleScene.endBattle();
+      	 GameMain.instance.battleScene.performTurn();
          return;
       case 51:
       	GameData.battleEffects.play((byte) 24, 1, this.target.posX, this.target.posY);
@@ -3293,7 +3302,7 @@ public final class BattleUnit extends Combatant {
       	GameData.battleEffects.play((byte) 20, 1, this.target.posX, this.target.posY);
       	return;
       case 56:
-      	GameMain.instance.battleScene.endBattle();
+      	GameMain.instance.battleScene.performTurn();
       	return;
       case 57:
       	GameData.battleEffects.play((byte) 26, 1, this.target.posX, this.target.posY);
@@ -3306,13 +3315,13 @@ public final class BattleUnit extends Combatant {
           // stronger screen shake of 20.
           this.triggerStatus(5, 5);
           this.setAttackBuff(1, 5,30);
-          GameData.hitEffects.play(5, this.posX, this.posY);
+          GameData.menuScreen.addItemEvent(5, this.posX, this.posY);
           this.setPendingDamage(0, 0);
-          Assets.startShakeY(20);
-          Assets.startShakeX(20);
+          ScreenEffect.startShakeY(20);
+          ScreenEffect.startShakeX(20);
       	return;
       case 60:
-      	GameMain.instance.battleScene.endBattle();
+      	GameMain.instance.battleScene.performTurn();
       	return;
       case 61:
       	GameData.battleEffects.play((byte) 27, 1, this.target.posX, this.target.posY);
@@ -3325,7 +3334,7 @@ public final class BattleUnit extends Combatant {
       	this.setPendingDamage(35 * this.getMaxHp() / 100, 0);
       	return;
       case 64:
-      	GameMain.instance.battleScene.endBattle();
+      	GameMain.instance.battleScene.performTurn();
       	return;
       case 65:
       	GameData.battleEffects.play((byte) 29, 1, this.posX, this.posY);
@@ -3334,13 +3343,13 @@ public final class BattleUnit extends Combatant {
       	GameData.battleEffects.play((byte) 30, 1, this.posX, this.posY);
       	return;
       case 67:
-      	GameData.battleEffects.play((byte) 34, 1, GameData.effectPositions[4][0], GameData.effectPositions[4][1]);
+      	GameData.battleEffects.play((byte) 34, 1, GameData.slotPositions[4][0], GameData.slotPositions[4][1]);
       	return;
       case 68:
       	GameData.battleEffects.play((byte) 35, 1, this.target.posX, this.target.posY);
       	return;
       case 69:
-      	GameMain.instance.battleScene.endBattle();
+      	GameMain.instance.battleScene.performTurn();
       	break;
       default:
     	  break;  

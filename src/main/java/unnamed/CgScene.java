@@ -133,7 +133,7 @@ public final class CgScene implements Screen {
                         advance();
                         break;
                     case -11:
-                        ItemManager.instance().reset();
+                        ItemManager.getInstance().reset();
                         SceneSwitcher.changeScene(1, -1);
                         break;
                 }

@@ -63,7 +63,7 @@ public final class ChatController {
     private void beginChat(int chatId) {
         String str = "执行对话: " + chatId;
         Audio.stop();
-        GameMain.suspendBattle();
+        GameMain.pause();
         this.state = 1;
         this.chatId = chatId;
         this.chatData = script.getChatData(this.chatId);
@@ -89,7 +89,7 @@ public final class ChatController {
 
     }
 
-    public final void forwardKey(int key) {
+    public final void keyPressed(int key) {
         this.dialog.keyPressed(key);
     }
 
@@ -141,7 +141,7 @@ public final class ChatController {
                                     break;
                             }
 
-                            GameMain.resumeBattle();
+                            GameMain.resume();
                             this.state = 2;
                         } else {
                             this.lineCount = this.chatFlags[2];

@@ -38,7 +38,7 @@ public final class EffectPlayer {
         attack2Sprite = new EffectSprite("/attack/aSk_2.sprite", "/attack/aSk_2.png");
 
         // Slot field 0 equal to -1 marks a free slot. Until this loop runs the slots hold 0, so
-        // loadSprites must run before addEffect and drawEffects.
+        // loadSprites must run before addItemEvent and drawEffects.
         for (int n = 0; n < effectSlots.length; n++) {
             for (int m = 0; m < 5; m++) {
                 effectSlots[n][m] = -1;
@@ -47,7 +47,7 @@ public final class EffectPlayer {
     }
 
     /** 加入一个新的特效 */
-    public final void addEffect(int type, int x, int y) {
+    public final void addItemEvent(int type, int x, int y) {
         for (int n = 0; n < effectSlots.length; n++) {
             // The first free slot wins. The effect starts at frame 0 and first shows on the next
             // drawEffects call.
@@ -76,7 +76,7 @@ public final class EffectPlayer {
                         dgjy0Sprite.setFrame(effectSlots[n][1]);
                         dgjy0Sprite.draw(g, effectSlots[n][2], effectSlots[n][3]);
                         effectSlots[n][1]++;
-                        // After the last frame the slot type goes back to -1 so addEffect can
+                        // After the last frame the slot type goes back to -1 so addItemEvent can
                         // reuse it. Every sprite case below follows this pattern.
                         if (effectSlots[n][1] > dgjy0Sprite.getFrameCount() - 1) {
                             effectSlots[n][1] = 0;

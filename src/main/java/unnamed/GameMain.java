@@ -50,7 +50,7 @@ public final class GameMain implements Screen {
     * sub-screen is created once and reused, but it is initialised again on every call.
     */
    public final void enterMap(int mapId) {
-      GameData.stepCount = 0;
+      GameData.frameCounter = 0;
       GameData.battleOver = false;
       Session.reset();
       SkillTable.load();
@@ -966,13 +966,13 @@ public final class GameMain implements Screen {
       case 16:
          switch(arg1) {
          case 0:
-            ItemManager.getInstance().addItem(arg2, 1, 0);
+            ItemManager.getInstance().addItem(arg2, 1);
             return;
          case 1:
-            ItemManager.getInstance().removeItem(arg2, 1, 0);
+            ItemManager.getInstance().removeItem(arg2, 1);
             return;
          case 2:
-            ItemManager.getInstance().addEquipment(arg2, 1);
+            ItemManager.getInstance().addEquipment(arg2, 1, 0);
             return;
          default:
             // Any arg1 other than 0, 1 or 2 adds arg2 to money, and a negative arg2 takes money
@@ -1021,7 +1021,7 @@ public final class GameMain implements Screen {
       case 29:
          switch(arg2) {
          case 0:
-            Audio.stopSound();
+            this.world.entities.halt();
             return;
          case 1:
             this.world.entities.face(-1);
@@ -1032,7 +1032,7 @@ public final class GameMain implements Screen {
       case 30:
          switch(arg2) {
          case 0:
-            Audio.stopSound();
+            this.world.entities.halt();
             return;
          case 1:
             this.world.entities.face(-2);
@@ -1043,7 +1043,7 @@ public final class GameMain implements Screen {
       case 31:
          switch(arg2) {
          case 0:
-            Audio.stopSound();
+            this.world.entities.halt();
             return;
          case 1:
             this.world.entities.face(-3);
@@ -1054,7 +1054,7 @@ public final class GameMain implements Screen {
       case 32:
          switch(arg2) {
          case 0:
-            Audio.stopSound();
+            this.world.entities.halt();
             return;
          case 1:
             this.world.entities.face(-4);
@@ -1126,7 +1126,7 @@ public final class GameMain implements Screen {
          Session.setFlag((byte)arg1, arg2 != 0);
          return;
       case 50:
-         GameData2.chapter = arg1;
+         GameData2.targetLevel = arg1;
          return;
       case 51:
          GameData2.targetX = arg1;
@@ -1180,8 +1180,8 @@ public final class GameMain implements Screen {
             // Each call moves the step on by one. Steps 1 to 7 reset entity 1 to state 0 and play
             // music step + 1, for example step 3 plays music 4. From step 8 on only the counter
             // changes, until enterMap sets it back to 0.
-            ++GameData.stepCount;
-            switch(GameData.stepCount) {
+            ++GameData.frameCounter;
+            switch(GameData.frameCounter) {
             case 1:
                this.world.entities.setEntityState(1, 0);
                Audio.playMusic((byte)2);

@@ -89,7 +89,7 @@ public final class GameMapPanel implements Screen {
 
     /** 载入资源 */
     public final void loadResources() {
-        DamageOverlay.loadImages();
+        Hud.loadImages();
 
         if (!messagesLoaded) {
             // The file is parsed once per run. The text before "#" gives messageLines minus its
@@ -141,19 +141,25 @@ public final class GameMapPanel implements Screen {
         if (messageHints == null) {
             return;
         }
-        DamageOverlay.showDialog(messageHints[index]);
+        Hud.showDialog(messageHints[index]);
     }
 
     /** 地图信息播放 */
     public static void playTitle() {
         if (levelTitle != null) {
-            DamageOverlay.showText(levelTitle, true);
+            Hud.showText(levelTitle, true);
         }
     }
 
     /** 播放信息 */
     public static void playMessage(int index) {
-        DamageOverlay.showText(messageLines[index], false);
+        Hud.showText(messageLines[index], false);
+    }
+
+    /** Closes the hint dialog at once, as its last page does. */
+    public static void hideTip() {
+        Hud.setMode(0);
+        Hud.dialogActive = false;
     }
 
     /** 构建小地图图像 */
@@ -195,13 +201,13 @@ public final class GameMapPanel implements Screen {
     }
 
     /**
-     * The dialog always gets the key first. The panel itself ignores keys while GameState2 is busy
+     * The dialog always gets the key first. The panel itself ignores keys while the dialog is open
      * or the cooldown runs. Key -7 opens the shortcut menu with a second argument chosen by
      * pendingAction, then stops audio.
      */
     public final void onKey(int key) {
-        DamageOverlay.onDialogKey(key);
-        if (GameState2.isBusy()) {
+        Hud.onDialogKey(key);
+        if (Hud.dialogActive) {
             return;
         }
         if (!inputEnabled) {
@@ -271,10 +277,10 @@ public final class GameMapPanel implements Screen {
 
         // 状态 0 时小地图收起，不绘制小地图部分
         minimap:
-        if (!GameState2.isBusy()) {
+        if (!Hud.dialogActive) {
             // The states are 0 folded, 1 shown, 2 sliding up and 3 sliding down, moving 6 px per
             // frame between -74 and 0. Starting from resetAnim, the slide-in takes 13 frames. The
-            // whole minimap is skipped while GameState2 is busy.
+            // whole minimap is skipped while the dialog is open.
             switch (animState) {
                 case 0:
                     animOffset = -74;
@@ -303,12 +309,12 @@ public final class GameMapPanel implements Screen {
             // Clipping to the frame shows only that window of the larger buffer. The clip returns
             // to the full 360x360 area before the frame image is drawn.
             g.setClip(10 + swx, swy + 11 + animOffset, 53, 53);
-            TilePos p0 = Audio.camera;
+            TilePos p0 = GameMain.instance.world.camera;
             // Each 24 px tile is one 3 px cell, and the divide comes first so the map moves in
             // whole cells. The 36 and 37 put the camera cell at the centre of the 53x53 frame
             // starting at (10, 11). A camera at x 480 shifts the map 60 px left.
             g.drawImage(miniMapBuffer, swx + 36 - p0.x / 24 * 3, swy + 37 - p0.y / 24 * 3 + animOffset, 20);
-            p0 = Audio.camera;
+            p0 = GameMain.instance.world.camera;
             pointSprite.draw(g, (this.targetX / 24) * 3 + 36 - p0.x / 24 * 3, (this.targetY / 24) * 3 + 37 - p0.y / 24 * 3 + animOffset);
             pointSprite.nextFrame();
             g.setClip(0, 0, 360, 360);
@@ -320,8 +326,8 @@ public final class GameMapPanel implements Screen {
             int cx = kx + 26;
             int cy = ky + 26;
 
-            int pmx = Audio.getPlayerX();
-            int pmy = Audio.getPlayerY();
+            int pmx = GameMain.instance.world.leaderX;
+            int pmy = GameMain.instance.world.leaderY;
 
             // 目标在玩家周围 240x240 范围内时不显示方向箭头
             if (Rand.inRect(this.targetX, this.targetY, pmx - 60 * 2, pmy - 60 * 2, 60 * 4, 60 * 4)) {
@@ -346,16 +352,16 @@ public final class GameMapPanel implements Screen {
                 case 0:
                     // Anchor 17 is TOP|HCENTER, which hangs the arrow from the top edge. Anchors
                     // 33, 6 and 10 pin the others to the bottom, left and right edges.
-                    g.drawImage(DamageOverlay.arrowImages[0], cx + arrowOffset(0, this.targetX, this.targetY, pmx, pmy), cy - 26, 17);
+                    g.drawImage(Hud.arrowImages[0], cx + arrowOffset(0, this.targetX, this.targetY, pmx, pmy), cy - 26, 17);
                     break;
                 case 1:
-                    g.drawImage(DamageOverlay.arrowImages[1], cx + arrowOffset(1, this.targetX, this.targetY, pmx, pmy), cy + 26, 33);
+                    g.drawImage(Hud.arrowImages[1], cx + arrowOffset(1, this.targetX, this.targetY, pmx, pmy), cy + 26, 33);
                     break;
                 case 2:
-                    g.drawImage(DamageOverlay.arrowImages[2], cx - 26, cy + arrowOffset(2, this.targetX, this.targetY, pmx, pmy), 6);
+                    g.drawImage(Hud.arrowImages[2], cx - 26, cy + arrowOffset(2, this.targetX, this.targetY, pmx, pmy), 6);
                     break;
                 case 3:
-                    g.drawImage(DamageOverlay.arrowImages[3], cx + 26, cy + arrowOffset(3, this.targetX, this.targetY, pmx, pmy), 10);
+                    g.drawImage(Hud.arrowImages[3], cx + 26, cy + arrowOffset(3, this.targetX, this.targetY, pmx, pmy), 10);
                     break;
             }
 
@@ -375,8 +381,8 @@ public final class GameMapPanel implements Screen {
         // Direction icons show only in levels 32 to 35 while Session flag 4 is clear. Each icon is
         // right-anchored at x 330 and its arrow is left-anchored there, 15 px per row. The Session
         // directions must be 0 to 3.
-        if (!Session.hasFlag((byte) 4) && !GameState2.isBusy()) {
-            switch (GameData2.currentLevel) {
+        if (!Session.hasFlag((byte) 4) && !Hud.dialogActive) {
+            switch (GameData2.mapId) {
                 case 32:
                 case 33:
                 case 34:
@@ -429,13 +435,13 @@ public final class GameMapPanel implements Screen {
         found = false;
         selectedIndex = -1;
         nextLevel = GameData2.targetLevel;
-        startLevel = GameData2.currentLevel;
+        startLevel = GameData2.mapId;
         System.out.println("起始关卡=" + startLevel + "  前进关卡=" + nextLevel);
         // When the current level is the target, the minimap points at the level's entry position
         // instead of a portal.
         if (nextLevel == startLevel) {
-            targetX = GameData2.entryX;
-            targetY = GameData2.entryY;
+            targetX = GameData2.targetX;
+            targetY = GameData2.targetY;
         } else {
             if (visitedLevels == null) {
                 // There are 92 entries, one per row of levelLinks.
@@ -452,8 +458,8 @@ public final class GameMapPanel implements Screen {
                 // placeholders included, and is used directly as a portal index. Each row must
                 // therefore list its links in that level's portal order, with non-positive entries
                 // holding the places of unused portals.
-                targetX = GameMain.instance.world.portals.getX(selectedIndex);
-                targetY = GameMain.instance.world.portals.getY(selectedIndex);
+                targetX = GameMain.instance.world.portals.getExitCenterX(selectedIndex);
+                targetY = GameMain.instance.world.portals.getExitCenterY(selectedIndex);
             }
         }
         System.out.println("isSel===" + found);
@@ -513,8 +519,8 @@ public final class GameMapPanel implements Screen {
     }
 
     public static void paintOverlay(Graphics g, int ox, int oy) {
-        DamageOverlay.drawPopup(g);
-        DamageOverlay.drawDialog(g);
+        Hud.drawPopup(g);
+        Hud.drawDialog(g);
     }
 
     public final void tickCooldown() {

@@ -928,7 +928,7 @@ public final class IntroScene implements Screen {
             }
 
             g.setClip(0, 0, 360, 360);
-            DamageOverlay.draw(g, 0);
+            Hud.drawRightButton(g, 0);
             return;
         }
 

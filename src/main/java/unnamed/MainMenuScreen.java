@@ -309,8 +309,8 @@ public final class MainMenuScreen implements Screen {
 				currencyImages[i] = ImageLoader.load("/gameMenu/m_" + i + ".png");
 			}
 		}
-		Hud.init();
-		Hud.reset();
+		Hud.loadImages();
+		Hud.resetFade();
 	}
 
 	/**
@@ -326,7 +326,7 @@ public final class MainMenuScreen implements Screen {
 			case 0:
 				// 标题页
 				startPressed = true;
-				Assets.startTransition(3);
+				ScreenEffect.setTransitionType(3);
 				break;
 			case 1:
 				// 主菜单
@@ -348,7 +348,7 @@ public final class MainMenuScreen implements Screen {
 								setPhase(2);
 								applyAudioSetting(0);
 								GameData2.selectedSlot = 0;
-								Hud.setCursorVisible(false);
+								Hud.setHandVisible(false);
 								break;
 							case -6:
 							case -5:
@@ -360,9 +360,9 @@ public final class MainMenuScreen implements Screen {
 									GameData2.initInventory();
 									GameData2.initState();
 									// 切换到游戏场景
-									SceneSwitcher.changeScene(3, GameData2.loadedScene);
+									SceneSwitcher.changeScene(3, GameData2.mapId);
 								} else {
-									Hud.showMessage("  无存档  ");
+									Hud.showToast("  无存档  ");
 									errorTimer = 30;
 								}
 								break;
@@ -372,7 +372,7 @@ public final class MainMenuScreen implements Screen {
 								// 将光标转换到下方选项卡
 								if (GameData2.selectedSlot < 1) {
 									GameData2.activeSlot = ++GameData2.selectedSlot;
-									Hud.moveCursor(cursorPositions[1][0], cursorPositions[1][1], false);
+									Hud.setHandTarget(cursorPositions[1][0], cursorPositions[1][1], false);
 								}
 								break;
 							case 50:
@@ -381,7 +381,7 @@ public final class MainMenuScreen implements Screen {
 								// 将光标转换到上方选项卡
 								if (GameData2.selectedSlot > 0) {
 									GameData2.activeSlot = --GameData2.selectedSlot;
-									Hud.moveCursor(cursorPositions[0][0], cursorPositions[0][1], false);
+									Hud.setHandTarget(cursorPositions[0][0], cursorPositions[0][1], false);
 								}
 								break;
 						}
@@ -783,27 +783,27 @@ public final class MainMenuScreen implements Screen {
 			case 53:
 				switch (menuCursor) {
 					case 0:
-						// The first start only clears the flag. Later starts also reset the last
-						// pointer position to -1 before changing scene.
+						// The first start only clears the flag. Later starts also reset the story
+						// progress to -1 before changing scene (the game start set it the first time).
 						if (isFirstLaunch) {
 							isFirstLaunch = false;
 						} else {
-							Input.lastX = -1;
-							Input.lastY = -1;
+							Input.progress = -1;
+							Input.subProgress = -1;
 						}
 						SceneSwitcher.changeScene(4, -1);
-						// New game: the game data is reset and both save slots are set to 0 after
-						// the scene switch is requested.
+						// New game: the game data is reset and script variables 0 and 1 are set to 0
+						// after the scene switch is requested.
 						GameData2.reset();
-						GameData2.setSlot(0, 0);
-						GameData2.setSlot(1, 0);
+						GameData2.setVar(0, 0);
+						GameData2.setVar(1, 0);
 						break;
 					case 1:
 						menuState = 1;
 						applyAudioSetting(1);
 						setPhase(3);
-						Hud.moveCursor(cursorPositions[0][0], cursorPositions[0][1], true);
-						Hud.setCursorVisible(true);
+						Hud.setHandTarget(cursorPositions[0][0], cursorPositions[0][1], true);
+						Hud.setHandVisible(true);
 						break;
 					case 2:
 						menuState = 2;
@@ -913,7 +913,7 @@ public final class MainMenuScreen implements Screen {
 				// ==================
 				// 主菜单界面
 				// ==================
-				Hud.drawBackdrop(g);
+				Hud.drawFade(g);
 				int baseY = 0;
 				int baseX = 0;
 				int panelCenterX = 180;
@@ -1068,19 +1068,19 @@ public final class MainMenuScreen implements Screen {
 
 						// 更新主界面动画
 						menu.updateTransition();
-						Hud.drawCursor(g, 0, 0);
-						if (Hud.getMessageState() == 1) {
+						Hud.drawHand(g, 0, 0);
+						if (Hud.getToastState() == 1) {
 							// This is a post-decrement: with errorTimer at 30, the message hides
 							// after 32 frames.
 							if (menu.errorTimer-- < 0) {
-								Hud.hideMessage();
+								Hud.hideToast();
 							}
 						}
-						Hud.drawMessage(g);
+						Hud.drawToast(g);
 
 						// 绘制左右两侧按钮
-						Hud.drawLeftSoftKey(g, menu.offsetLeft);
-						Hud.drawRightSoftKey(g, menu.offsetRight);
+						Hud.drawLeftButton(g, menu.offsetLeft);
+						Hud.drawRightButton(g, menu.offsetRight);
 						break;
 					case 2:
 						// =====================================
@@ -1173,8 +1173,8 @@ public final class MainMenuScreen implements Screen {
 
 							Rand.drawNumberPair(
 									g,
-									Hud.digitImages,
-									Hud.digitImages[13],
+									Hud.mNumImages,
+									Hud.mNumImages[13],
 									barValue,
 									barMax,
 									barX, barY);
@@ -1222,7 +1222,7 @@ public final class MainMenuScreen implements Screen {
 								g.fillRect(listLeft, listTop + rowHeight * row, boxWidth, rowHeight - 1);
 								if (menu.focusArea == 1) {
 									if (row == rowOffsetValue) {
-										Hud.drawHighlight(g, listLeft, listTop + rowHeight * row, boxWidth, rowHeight - 1);
+										Hud.drawAnimatedBar(g, listLeft, listTop + rowHeight * row, boxWidth, rowHeight - 1);
 									}
 								}
 								g.setColor(0x824f10);
@@ -1240,7 +1240,7 @@ public final class MainMenuScreen implements Screen {
 											Graphics.LEFT | Graphics.TOP);
 								}
 							}
-							Hud.drawScrollBar(
+							Hud.drawProgressBar(
 									g,
 									listLeft + 194 - 12 - 3,
 									listTop,
@@ -1331,8 +1331,8 @@ public final class MainMenuScreen implements Screen {
 							}
 							// This is an integer percentage: 30 owned out of 120 gives 25.
 							Rand.drawNumberWithIcon(g,
-									Hud.digitImages,
-									Hud.digitImages[14],
+									Hud.mNumImages,
+									Hud.mNumImages[14],
 									totalOwned
 											* 100
 											/ menu.totalCount,
@@ -1345,8 +1345,8 @@ public final class MainMenuScreen implements Screen {
 						// 更新主界面动画
 						menu.updateTransition();
 						// 绘制左右两侧按钮
-						Hud.drawLeftSoftKey(g, menu.offsetLeft);
-						Hud.drawRightSoftKey(g, menu.offsetRight);
+						Hud.drawLeftButton(g, menu.offsetLeft);
+						Hud.drawRightButton(g, menu.offsetRight);
 						break;
 					case 3:// 设置界面
 						int y1 = baseY + 180;
@@ -1372,8 +1372,8 @@ public final class MainMenuScreen implements Screen {
 									87 * Controller.volume / 100,
 									5);
 							Rand.drawNumberWithIcon(g,
-									Hud.digitImages,
-									Hud.digitImages[14],
+									Hud.mNumImages,
+									Hud.mNumImages[14],
 									Controller.volume,
 									x1 + 39 + 42 + 2 + 44,
 									y1 + 1,
@@ -1396,7 +1396,7 @@ public final class MainMenuScreen implements Screen {
 						menu.updateTransition();
 
 						// 绘制右侧按钮
-						Hud.drawRightSoftKey(g, menu.offsetRight);
+						Hud.drawRightButton(g, menu.offsetRight);
 						break;
 					case 4:
 						// =====================================
@@ -1455,7 +1455,7 @@ public final class MainMenuScreen implements Screen {
 											188,
 											17);
 									g.setColor(0xE39539);
-									Hud.drawHighlight(
+									Hud.drawAnimatedBar(
 											g,
 											126,
 											100 + row * 18 - 2,
@@ -1503,8 +1503,8 @@ public final class MainMenuScreen implements Screen {
 						// 更新主界面动画
 						menu.updateTransition();
 						// 绘制左右两侧按钮
-						Hud.drawLeftSoftKey(g, menu.offsetLeft);
-						Hud.drawRightSoftKey(g, menu.offsetRight);
+						Hud.drawLeftButton(g, menu.offsetLeft);
+						Hud.drawRightButton(g, menu.offsetRight);
 						break;
 					case 5:
 						// =====================================
@@ -1544,8 +1544,8 @@ public final class MainMenuScreen implements Screen {
 						// 更新主界面动画
 						menu.updateTransition();
 						// 绘制左右两侧按钮
-						Hud.drawLeftSoftKey(g, menu.offsetLeft);
-						Hud.drawRightSoftKey(g, menu.offsetRight);
+						Hud.drawLeftButton(g, menu.offsetLeft);
+						Hud.drawRightButton(g, menu.offsetRight);
 						break;
 					case 6:
 						// =====================================
@@ -1566,13 +1566,13 @@ public final class MainMenuScreen implements Screen {
 						// 更新主界面动画
 						menu.updateTransition();
 						// 绘制左右两侧按钮
-						Hud.drawLeftSoftKey(g, menu.offsetLeft);
-						Hud.drawRightSoftKey(g, menu.offsetRight);
+						Hud.drawLeftButton(g, menu.offsetLeft);
+						Hud.drawRightButton(g, menu.offsetRight);
 						break;
 				}
 				break;
 		}
-		Assets.drawTransition(g);
+		ScreenEffect.drawTransition(g);
 	}
 
 	/**
@@ -1603,7 +1603,7 @@ public final class MainMenuScreen implements Screen {
 
 		g.drawImage(saveIcons[isEmpty[0]], x + 3, y + 2, Graphics.LEFT | Graphics.TOP);
 		Rand.drawNumbers(g,
-				Hud.digitImages,
+				Hud.mNumImages,
 				x + 3,
 				y + 16
 				+ 2,
@@ -1685,37 +1685,37 @@ public final class MainMenuScreen implements Screen {
 		// This gives the hundred-thousands digit. The clamp above keeps it at 9 or less.
 		digitValue = amount / 100000;
 		drawX += currencyImages[0].getWidth() + 1;
-		g.drawImage(Hud.digitImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Hud.mNumImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 		digitValue = amount % 100000 / 10000;
 		drawX += 6 + 1;
-		g.drawImage(Hud.digitImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Hud.mNumImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 		digitValue = amount % 10000 / 1000;
 		drawX += 6 + 1;
-		g.drawImage(Hud.digitImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Hud.mNumImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 		drawX += 7 + 1;
 		g.drawImage(currencyImages[1], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 		digitValue = amount % 1000 / 100;
 		drawX += currencyImages[1].getWidth() + 1;
-		g.drawImage(Hud.digitImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Hud.mNumImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 		drawX += 7 + 1;
 		g.drawImage(currencyImages[2], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 		digitValue = amount % 100 / 10;
 		drawX += currencyImages[2].getWidth() + 1;
-		g.drawImage(Hud.digitImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Hud.mNumImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 		digitValue = amount % 10;
 		drawX += 6 + 1;
-		g.drawImage(Hud.digitImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Hud.mNumImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 	}
 
 	private static void applyAudioSetting(int setting) {
 		switch (setting) {
 			case 0:
-				Hud.setMenuOpen(false);
-				Hud.setMenuWidth(190);
+				Hud.startFade(false);
+				Hud.setMaxAlpha(190);
 				break;
 			case 1:
-				Hud.setMenuOpen(true);
-				Hud.setMenuWidth(190);
+				Hud.startFade(true);
+				Hud.setMaxAlpha(190);
 				break;
 		}
 	}
@@ -1835,7 +1835,7 @@ public final class MainMenuScreen implements Screen {
 	 * and restarts the panel reveal.
 	 */
 	private void updateTransition() {
-		boolean isRight = (Hud.getMenuState() == -2 && this.animState == 0) || this.phase == 0;
+		boolean isRight = (Hud.getFadeState() == -2 && this.animState == 0) || this.phase == 0;
 
 		if (isRight) {
 			setAnimState(3);

@@ -333,20 +333,20 @@ public final class PurchaseScreen implements mian.Screen {
                                 case 0:
                                     break;
                                 case 1:
-                                    if (ItemManager.gold >= 999999) {
+                                    if (ItemManager.money >= 999999) {
                                         return;
                                     }
                                     break;
                                 case 2:
                                     boolean buy888 = true;
-                                    if (Session.hero1.getCoins() >= 99999) {
+                                    if (Session.member1.getCoins() >= 99999) {
                                         buy888 = false;
                                     }
 
-                                    if (Session.hero2.getCoins() >= 99999) {
+                                    if (Session.member2.getCoins() >= 99999) {
                                         buy888 = false;
                                     }
-                                    if (Session.hero3.getCoins() >= 99999) {
+                                    if (Session.member3.getCoins() >= 99999) {
                                         buy888 = false;
                                     }
                                     if (!buy888) {
@@ -369,7 +369,7 @@ public final class PurchaseScreen implements mian.Screen {
                         if (itemIndexes[this.selectedIndex] == 0 && !GameData2.fullVersion) {
                             SceneSwitcher.changeScene(1, -1);
                             GameMain.mode = 0;
-                            ItemManager.getInstance().resetState();
+                            ItemManager.getInstance().reset();
                             this.viewMode = 0;
                         } else if (this.viewMode == 1) {
                             this.viewMode = 0;
@@ -418,7 +418,7 @@ public final class PurchaseScreen implements mian.Screen {
 
                         SceneSwitcher.changeScene(1, -1);
                         GameMain.mode = 0;
-                        ItemManager.getInstance().resetState();
+                        ItemManager.getInstance().reset();
                     } else {
                         GameCanvas.currentScreen = 2;
                     }
@@ -434,7 +434,7 @@ public final class PurchaseScreen implements mian.Screen {
 
                         SceneSwitcher.changeScene(1, -1);
                         GameMain.mode = 0;
-                        ItemManager.getInstance().resetState();
+                        ItemManager.getInstance().reset();
                     } else {
                         GameCanvas.currentScreen = 2;
                     }
@@ -449,7 +449,7 @@ public final class PurchaseScreen implements mian.Screen {
 
                         SceneSwitcher.changeScene(1, -1);
                         GameMain.mode = 0;
-                        ItemManager.getInstance().resetState();
+                        ItemManager.getInstance().reset();
                     } else {
                         GameCanvas.currentScreen = 2;
                     }
@@ -461,7 +461,7 @@ public final class PurchaseScreen implements mian.Screen {
 
                 if (key == -6 && canAfford(this.selectedIndex)) {
                     this.state = 0;
-                    new PurchaseThread(this).start();
+                    new PayThread(this).start();
                     this.descLines = null;
                     this.loaded = false;
                 }
@@ -474,7 +474,7 @@ public final class PurchaseScreen implements mian.Screen {
 
                             SceneSwitcher.changeScene(1, -1);
                             GameMain.mode = 0;
-                            ItemManager.getInstance().resetState();
+                            ItemManager.getInstance().reset();
                         } else {
                             GameCanvas.currentScreen = 2;
 
@@ -557,23 +557,23 @@ public final class PurchaseScreen implements mian.Screen {
                                 break;
                             case 1:
                                 ItemManager.getInstance();
-                                ItemManager.addGold(20000);
+                                ItemManager.addMoney(20000);
                                 System.out.println("\u8ba1\u8d39\u70b91 OK----------------------");
                                 break;
                             case 2:
-                                Session.hero1.addCoins(888);
+                                Session.member1.addCoins(888);
 
-                                Session.hero2.addCoins(888);
-                                Session.hero3.addCoins(888);
+                                Session.member2.addCoins(888);
+                                Session.member3.addCoins(888);
                                 System.out.println("\u8ba1\u8d39\u70b92 OK----------------------");
                                 break;
                             case 3:
                                 ItemManager.getInstance().addEquipment(4, 1, 0);
                                 ItemManager.getInstance().addEquipment(9, 1, 0);
                                 ItemManager.getInstance().addEquipment(14, 1, 0);
-                                ItemManager.getInstance().addItem(11, 1, 0);
-                                ItemManager.getInstance().addItem(11, 1, 0);
-                                ItemManager.getInstance().addItem(11, 1, 0);
+                                ItemManager.getInstance().addItem(11, 1);
+                                ItemManager.getInstance().addItem(11, 1);
+                                ItemManager.getInstance().addItem(11, 1);
                                 System.out.println("\u8ba1\u8d39\u70b93 OK----------------------");
                                 break;
                         }

@@ -55,7 +55,7 @@ public final class SceneExits {
         for (int i = 0; i < this.exits.length; ++i) {
             // Per-stage story rules hide some exits. These must match the rules in update and
             // paintLabel, or a hidden exit could still be tapped or labelled.
-            switch (GameData2.stageId) {
+            switch (GameData2.mapId) {
                 case 15:
                     switch (i) {
                         case 6:
@@ -68,7 +68,7 @@ public final class SceneExits {
                 case 18:
                     switch (i) {
                         case 2:
-                            if (Session.checkFlag((byte) 0)) {
+                            if (Session.hasFlag((byte) 0)) {
                                 continue;
                             }
                             break;
@@ -147,7 +147,7 @@ public final class SceneExits {
      * and slides it back out after deselection.
      */
     public final void paintLabel(Graphics g) {
-        switch (GameData2.stageId) {
+        switch (GameData2.mapId) {
             case 15:
                 if (this.selectedIndex == 6 && Input.progress == 9) {
                     return;
@@ -159,7 +159,7 @@ public final class SceneExits {
                 }
                 break;
         }
-        if (InputLock.isBlocked()) {
+        if (GameMain.instance.world.frozen) {
             return;
         }
         switch (this.selectedIndex) {
@@ -202,26 +202,26 @@ public final class SceneExits {
     }
 
     /**
-     * Called each frame. While idle, a pointer inside an exit's trigger rectangle selects it, and
-     * a pointer also inside its icon rectangle starts a transition. Once the transition ends, the
+     * Called each frame. While idle, the leader inside an exit's trigger rectangle selects it, and
+     * the leader also inside its icon rectangle starts a transition. Once the transition ends, the
      * chosen exit is entered.
      */
     public final void update() {
-        if (InputLock.isBlocked()) {
+        if (GameMain.instance.world.frozen) {
             return;
         }
         switch (actionState) {
             case -1:
                 for (int i = 0; i < this.exits.length; ++i) {
-                    if (Rand.inRect(Audio.instance.pointerX, Audio.instance.pointerY,
+                    if (Rand.inRect(GameMain.instance.world.leaderX, GameMain.instance.world.leaderY,
                             this.exits[i][7], this.exits[i][8], this.exits[i][9], this.exits[i][10])) {
                         // Selecting without pressing the icon only shows the label. pendingExit is
                         // cleared below so a later frame cannot enter a stale exit.
                         this.selectedIndex = i;
-                        if (Rand.inRect(Audio.instance.pointerX, Audio.instance.pointerY,
+                        if (Rand.inRect(GameMain.instance.world.leaderX, GameMain.instance.world.leaderY,
                                 this.exits[i][3], this.exits[i][4], this.exits[i][5], this.exits[i][6])) {
                             // Some exits are locked by story progress or open a menu instead of leaving
-                            switch (GameData2.stageId) {
+                            switch (GameData2.mapId) {
                                 case 13:
                                     switch (i) {
                                         case 1:
@@ -229,7 +229,7 @@ public final class SceneExits {
                                                 // Here a menu opens instead of leaving. actionState
                                                 // stays -1, so no transition starts.
                                                 this.pendingExit = -1;
-                                                GameMain.instance.world.shortcutMenu.select(0);
+                                                GameMain.instance.shortcutMenu.select(0);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -269,7 +269,7 @@ public final class SceneExits {
                                         case 1:
                                             if (Input.progress == 0) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.world.shortcutMenu.select(1);
+                                                GameMain.instance.shortcutMenu.select(1);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -288,7 +288,7 @@ public final class SceneExits {
                                         case 0:
                                             if (Input.progress == 0) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.world.shortcutMenu.select(0);
+                                                GameMain.instance.shortcutMenu.select(0);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -307,7 +307,7 @@ public final class SceneExits {
                                         case 0:
                                             if (Input.progress == 0) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.world.shortcutMenu.select(2);
+                                                GameMain.instance.shortcutMenu.select(2);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -326,7 +326,7 @@ public final class SceneExits {
                                         case 0:
                                             if (Input.progress < 3) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.world.shortcutMenu.select(7);
+                                                GameMain.instance.shortcutMenu.select(7);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -375,7 +375,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(0);
+                                            GameMain.instance.shortcutMenu.select(0);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -390,11 +390,11 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(2);
+                                            GameMain.instance.shortcutMenu.select(2);
                                             break;
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(0);
+                                            GameMain.instance.shortcutMenu.select(0);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -407,7 +407,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.select(1);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -420,7 +420,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.select(1);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -435,11 +435,11 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(3);
+                                            GameMain.instance.shortcutMenu.select(3);
                                             break;
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.select(1);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -452,7 +452,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.world.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.select(1);
                                             break;
                                         default:
                                             this.pendingExit = i;

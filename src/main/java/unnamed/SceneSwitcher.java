@@ -180,16 +180,16 @@ public final class SceneSwitcher implements Screen {
                         MyMid.mymid.canM.loadMenu();
                         break;
                     case 2:
-                        GameData2.lastScene = sceneArg;
+                        GameData2.mapId = sceneArg;
                         // sceneArg indexes placeNames, so it must be a valid place index for scene
                         // 2.
-                        Place.currentPlace = SceneExits.placeNames[sceneArg];
-                        System.out.println("-----------------------------------------------------" + Place.currentPlace);
+                        GameMapPanel.levelTitle = SceneExits.placeNames[sceneArg];
+                        System.out.println("-----------------------------------------------------" + GameMapPanel.levelTitle);
                         MyMid.mymid.canM.loadGame(sceneArg);
                         break;
                     case 3:
-                        Place.currentPlace = SceneExits.placeNames[GameData2.lastScene];
-                        System.out.println("继续游戏 场景名称-----------------------------------------------------" + Place.currentPlace);
+                        GameMapPanel.levelTitle = SceneExits.placeNames[GameData2.mapId];
+                        System.out.println("继续游戏 场景名称-----------------------------------------------------" + GameMapPanel.levelTitle);
                         MyMid.mymid.canM.resumeGame();
                         // Resume maps back to scene 2, so currentScene and the screen shown both
                         // become the normal game screen.
@@ -235,7 +235,7 @@ public final class SceneSwitcher implements Screen {
 
     /**
      * Prepares the music for the scene just entered. For game scenes, the track depends on the group
-     * that lastScene falls in: 2, 3, or 4 for any other value.
+     * that mapId falls in: 2, 3, or 4 for any other value.
      */
     private static void requestSceneLoad() {
         switch (nextScene) {
@@ -246,7 +246,7 @@ public final class SceneSwitcher implements Screen {
                 return;
             case 2:
             case 3:
-                switch (GameData2.lastScene) {
+                switch (GameData2.mapId) {
                     case 0:
                     case 1:
                     case 2:

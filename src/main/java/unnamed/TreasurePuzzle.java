@@ -103,7 +103,7 @@ public final class TreasurePuzzle implements Screen {
                 case 0:
                     switch (key) {
                         case -7:
-                            GameMain.instance.resetMode();
+                            GameMain.instance.backToMap();
                             break;
                         case -6:
                         case -5:
@@ -188,7 +188,7 @@ public final class TreasurePuzzle implements Screen {
 
                                 this.solved = allInPlace;
                                 if (this.solved) {
-                                    DamageOverlay.showMessage("\u5df2\u6253\u5f00\u7384\u673a\u5b9d\u7bb1", false);
+                                    Hud.showText("\u5df2\u6253\u5f00\u7384\u673a\u5b9d\u7bb1", false);
                                 }
                             }
 
@@ -256,14 +256,14 @@ public final class TreasurePuzzle implements Screen {
             drawCursor(g, 65280, 105, 105, this.selRow, this.selCol);
         }
 
-        DamageOverlay.paint(g);
+        Hud.drawPopup(g);
         // Once solved, the screen closes only after the overlay message timer reaches 0.
-        if (this.solved && DamageOverlay.getTimer() == 0) {
-            GameMain.instance.resetMode();
+        if (this.solved && Hud.getState() == 0) {
+            GameMain.instance.backToMap();
         }
 
-        DamageOverlay.drawTopBar(g, this.slideOffsetX);
-        DamageOverlay.drawBottomBar(g, this.slideOffsetY);
+        Hud.drawLeftButton(g, this.slideOffsetX);
+        Hud.drawRightButton(g, this.slideOffsetY);
     }
 
     /**

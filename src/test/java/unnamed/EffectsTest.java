@@ -94,16 +94,16 @@ public class EffectsTest {
         System.setOut(new PrintStream(log));
         try {
             for (int i = 0; i < 20; i++) {
-                player.addEffect(0, 100, 100);
+                player.addItemEvent(0, 100, 100);
             }
             for (int i = 0; i < frames - 1; i++) {
                 player.drawEffects(g);
             }
-            player.addEffect(0, 100, 100);
+            player.addItemEvent(0, 100, 100);
             assertTrue("every slot still plays", log.toString().indexOf("列表已排满") >= 0);
             log.reset();
             player.drawEffects(g);
-            player.addEffect(0, 100, 100);
+            player.addItemEvent(0, 100, 100);
             assertFalse("the slots are free after the last frame", log.toString().indexOf("列表已排满") >= 0);
         } finally {
             System.setOut(out);
