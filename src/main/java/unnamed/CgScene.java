@@ -20,7 +20,7 @@ public final class CgScene implements Screen {
     private Image background;
     private Image nextIcon;
     /**
-     * 7200 ints is one 360x20 strip. fadeAndDraw stamps it 19 times down the screen to cover it
+     * 7200 ints is one 360x20 strip. fadeAndDraw stamps it 18 times down the screen to cover it
      * with a full-screen translucent layer.
      */
     private int[] pixelBuffer;
@@ -408,8 +408,8 @@ public final class CgScene implements Screen {
             default:
                 break;
         }
-        // 19 strips of 20 rows cover y 0 to 379, which reaches past the 360 screen height.
-        for (int i = 0; i < 19; i++) {
+        // 18 strips of 20 rows cover y 0 to 359, the whole screen and no row past it.
+        for (int i = 0; i < 18; i++) {
             g.drawRGB(pixelBuffer, 0, 360, 0, i * 20, 360, 20, true);
         }
     }

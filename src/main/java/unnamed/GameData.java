@@ -29,7 +29,7 @@ public final class GameData
    */
   public static int attackCounter = 0;
   /**
-   * -100 marks "no attack state yet". startScene resets to it first and sets 0 only after the
+   * -100 marks "no attack state yet". start resets to it first and sets 0 only after the
    * enemies are set up.
    *
    * Key handling treats 0 and 5 as "ignore keys", 1 as the player's choice, 3 as overlay input
@@ -86,7 +86,7 @@ public final class GameData
   public static int frameCounter = 0;
   /**
    * Static, so it is shared by every GameData and survives between battles. Among the statics
-   * here, startScene resets only attackState, attackMode and isPlayerTurn.
+   * here, start resets only attackState, attackMode and isPlayerTurn.
    *
    * 战斗结束标记
    */
@@ -289,7 +289,7 @@ public final class GameData
    */
   private int buyCount = 0;
   /**
-   * Set when a purchase lacks money and charging is enabled. While it is set, handleKey reacts
+   * Set when a purchase lacks money and charging is enabled. While it is set, keyPressed reacts
    * only to the pay-screen keys.
    */
   private boolean finished = false;
@@ -330,7 +330,7 @@ public final class GameData
    * Any other scene uses a fixed enemy script, and there mode is ignored. A sceneType above 28
    * spawns no enemy at all but still reaches setAttackState(0).
    */
-  public final void startScene(BattleUnit p, BattleUnit f1, BattleUnit f2, int sceneType, int mode)
+  public final void start(BattleUnit p, BattleUnit f1, BattleUnit f2, int sceneType, int mode)
   {
     // attackState is static, so it keeps the last battle's value until this reset. It stays at
     // -100 during setup and only becomes 0 once the enemies exist.
@@ -495,7 +495,7 @@ public final class GameData
       this.bottomSlotA.baseSpeed = 5;
       this.bottomSlotA.speed = 5;
       this.frameIndex = 0;
-      // Scripted scenes that add talk lines need battleMenu set before startScene is called, or
+      // Scripted scenes that add talk lines need battleMenu set before start is called, or
       // this dereference fails.
       this.battleMenu.addLine(attackTalkPath(0));
       this.actorSlot1 = new BattleUnit();
@@ -509,7 +509,7 @@ public final class GameData
 
       // frameIndex was set to 0 just above, so the first tutorial tip is always shown here.
       if (this.frameIndex == 0) {
-        TipBox.show(this.messageTexts[0]);
+        Hud.showDialog(this.messageTexts[0]);
         this.hasShownTip = true;
       }
       break;
@@ -621,7 +621,7 @@ public final class GameData
       rollDrop(this.actorSlot1.elementType);
       break;
     case 9:
-      // Scene 9 sets battleOver before any enemy exists. startScene never clears it, so it stays
+      // Scene 9 sets battleOver before any enemy exists. start never clears it, so it stays
       // true into later battles unless something else resets it.
       battleOver = true;
       this.actorSlot1 = new BattleUnit();
@@ -826,7 +826,7 @@ public final class GameData
     setAttackState(0);
   }
 
-   public final void init(int var1) {
+   public final void prepare(int var1) {
       if(battleMenu == null) {
          battleMenu = new ChatController();
          battleMenu.ensureInit();
@@ -876,16 +876,16 @@ public final class GameData
          this.backgroundImage = ImageLoader.load("/attack/aBg_1.png");
       }
 
-      // Unlike most resources here, playerSprite is rebuilt on every init.
+      // Unlike most resources here, playerSprite is rebuilt on every prepare.
       this.playerSprite = new EffectSprite("/attack/xz.sprite", "/attack/xz.png");
       String text;
       String[] fields;
       String[] lines;
       int i;
       int col;
-      // colorTable is static and is loaded at most once; release does not clear it.
+      // colorTable is static and is loaded at most once; finish does not clear it.
       if(colorTable == null) {
-         // On an empty read colorTable stays null, so the next init tries to load it again.
+         // On an empty read colorTable stays null, so the next prepare tries to load it again.
          if((text = ResourceLoader.instance.readText("/attack/npcData.txt")).equals("")) {
             System.out.println("NPC数据出错,路径/attack/npcData.txt");
          } else {
@@ -968,7 +968,7 @@ public final class GameData
 
       // Resets the turn counters last, after every resource is loaded.
       this.resetState();
-      DamageOverlay.reset();
+      Hud.loadNumberImages();
    }
 
    /**
@@ -1065,10 +1065,10 @@ public final class GameData
    }
 
    /**
-    * Static images loaded behind null checks are kept, so the next init does not reload them. allImages
+    * Static images loaded behind null checks are kept, so the next prepare does not reload them. allImages
     * and attackImages are static and are cleared for every instance.
     */
-   public final void release() {
+   public final void finish() {
       this.backgroundImage = null;
       this.bottomSlotA = null;
       this.ally1 = null;
@@ -1092,7 +1092,7 @@ public final class GameData
      * Single entry point for key codes. The pay prompt is checked first, then the key flags are
      * updated, then the key is dispatched by attackCounter and attackState.
      */
-    public final void handleKey(int key){
+    public final void keyPressed(int key){
         
         if(finished){
             switch(key){
@@ -1100,7 +1100,7 @@ public final class GameData
                     // There is no break here: after the pay screen opens, control falls into -7,
                     // so both keys clear finished. Every key returns at the end of this block, so
                     // nothing else reacts while finished is set.
-                    MyMid.mymid.canM.payScreen.open();
+                    MyMid.mymid.canM.overlayScreen.selectSecondItem();
                 case -7:
                     finished=false;
                     break;
@@ -1132,13 +1132,13 @@ public final class GameData
         switch(attackCounter){
             case 0:
                 // Any active toast swallows all input.
-                if(DamageOverlay.getToastState()!=0) return;
+                if(Hud.getToastState()!=0) return;
                 // While a dialog is up, only key 48 (the 0 key) does anything. Every other key is
                 // swallowed.
-                if(DamageOverlay.dialogActive){
+                if(Hud.dialogActive){
                     switch(key){
                         case 48:
-                            if(DamageOverlay.dialogActive){
+                            if(Hud.dialogActive){
                                 // The 0 key turns pages until the last one. Only then does it
                                 // advance the tutorial step kept in frameIndex.
                                 if(ScrollText.instance.pageIndex==ScrollText.instance.lastPage){
@@ -1148,14 +1148,14 @@ public final class GameData
                                     // so the player acts with the new step already set.
                                     switch(frameIndex){
                                         case 0:
-                                            DamageOverlay.dialogActive=false;
-                                            DamageOverlay.setMode(2);
+                                            Hud.dialogActive=false;
+                                            Hud.setMode(2);
                                             frameIndex=1;
                                             hasShownTip=false;
                                             return;
                                         case 1:
                                             frameIndex=2;
-                                            DamageOverlay.showDialog(messageTexts[2]);
+                                            Hud.showDialog(messageTexts[2]);
                                             hasShownHint=false;
                                             return;
                                         case 2:
@@ -1163,37 +1163,37 @@ public final class GameData
                                             break;
                                         case 6:
                                             frameIndex=7;
-                                            DamageOverlay.showDialog(messageTexts[4]);
+                                            Hud.showDialog(messageTexts[4]);
                                             return;
                                         case 7:
                                             frameIndex=8;
                                             break;
                                         case 11:
                                             frameIndex=12;
-                                            DamageOverlay.showDialog(messageTexts[6]);
+                                            Hud.showDialog(messageTexts[6]);
                                             return;
                                         case 12:
                                             frameIndex=13;
                                             break;
                                         case 13:
-                                            DamageOverlay.dialogActive=false;
-                                            DamageOverlay.setMode(2);
+                                            Hud.dialogActive=false;
+                                            Hud.setMode(2);
                                             return;
                                         case 1002:
-                                            DamageOverlay.dialogActive=false;
-                                            DamageOverlay.setMode(2);
+                                            Hud.dialogActive=false;
+                                            Hud.setMode(2);
                                             return;
                                         case 1004:
-                                            DamageOverlay.dialogActive=false;
-                                            DamageOverlay.setMode(2);
+                                            Hud.dialogActive=false;
+                                            Hud.setMode(2);
                                             return;
                                         case 1005:
                                             break;
                                         default:
                                             return;
                                     }
-                                    DamageOverlay.dialogActive=false;
-                                    DamageOverlay.setMode(2);
+                                    Hud.dialogActive=false;
+                                    Hud.setMode(2);
                                     return;
                                 }else{
                                     ScrollText.instance.nextPage();
@@ -1258,7 +1258,7 @@ public final class GameData
                                                             pendingAction=nextAliveFront(-1);
                                                             System.out.println("角色进入攻击选人");
                                                         }else{
-                                                            DamageOverlay.showToast("  真气点不足  ");
+                                                            Hud.showToast("  真气点不足  ");
                                                             messageTimer=30;
                                                         }
                                                         break;
@@ -1267,7 +1267,7 @@ public final class GameData
                                                         // sealed unit sees the seal message even with no
                                                         // rage.
                                                         if(getSlot(actionCount).sealTurns>0){
-                                                            DamageOverlay.showToast("  绝学被封  ");
+                                                            Hud.showToast("  绝学被封  ");
                                                             messageTimer=30;
                                                         }else if(getSlot(actionCount).getRage()>0){
                                                             selectedIndex=2;
@@ -1290,7 +1290,7 @@ public final class GameData
                                                             }
                                                             loadInfoText(mode);
                                                         }else{
-                                                            DamageOverlay.showToast("  真气点不足  ");
+                                                            Hud.showToast("  真气点不足  ");
                                                             messageTimer=30;
                                                         }
                                                         break;
@@ -1300,11 +1300,11 @@ public final class GameData
                                                                 selectedIndex=3;
                                                                 loadItemInfo(firstItemIndex+selectedRow);
                                                             }else{
-                                                                DamageOverlay.showToast("  真气点不足  ");
+                                                                Hud.showToast("  真气点不足  ");
                                                                 messageTimer=30;
                                                             }
                                                         }else{
-                                                            DamageOverlay.showToast("  背包内没有道具  ");
+                                                            Hud.showToast("  背包内没有道具  ");
                                                             messageTimer=30;
                                                         }
                                                         break;
@@ -1322,23 +1322,23 @@ public final class GameData
                                                                 switch(attackMode){
                                                                     case 0:
                                                                         autoPlay=true;
-                                                                        DamageOverlay.showToast("  逃跑成功  ");
+                                                                        Hud.showToast("  逃跑成功  ");
                                                                         messageTimer=30;
                                                                         break;
                                                                     default:
                                                                         autoPlay=false;
-                                                                        DamageOverlay.showToast("  逃跑失败  ");
+                                                                        Hud.showToast("  逃跑失败  ");
                                                                         messageTimer=30;
                                                                         break;
                                                                 }
                                                             }else{
                                                                 autoPlay=false;
-                                                                DamageOverlay.showToast("  逃跑失败  ");
+                                                                Hud.showToast("  逃跑失败  ");
                                                                 messageTimer=30;
                                                             }
                                                             getSlot(actionCount).changeRage(-1);
                                                         }else{
-                                                            DamageOverlay.showToast("  真气点不足  ");
+                                                            Hud.showToast("  真气点不足  ");
                                                             messageTimer=30;
                                                         }
                                                         break;
@@ -1369,23 +1369,23 @@ public final class GameData
                                                 if(frameIndex==3){
                                                     frameIndex=2;
                                                     attackReady=1;
-                                                    DamageOverlay.showDialog(messageTexts[2]);
+                                                    Hud.showDialog(messageTexts[2]);
                                                     return;
                                                 }
                                                 if(frameIndex==8){
                                                     frameIndex=7;
                                                     attackReady=2;
-                                                    DamageOverlay.showDialog(messageTexts[4]);
+                                                    Hud.showDialog(messageTexts[4]);
                                                     return;
                                                 }
                                                 if(frameIndex==13){
                                                     attackReady=0;
-                                                    DamageOverlay.showDialog(messageTexts[7]);
+                                                    Hud.showDialog(messageTexts[7]);
                                                     return;
                                                 }
                                                 if(frameIndex==1002){
                                                     attackReady=3;
-                                                    DamageOverlay.showDialog(messageTexts[8]);
+                                                    Hud.showDialog(messageTexts[8]);
                                                     return;
                                                 }
                                                 break;
@@ -1399,23 +1399,23 @@ public final class GameData
                                                 if(frameIndex==3){
                                                     frameIndex=2;
                                                     attackReady=1;
-                                                    DamageOverlay.showDialog(messageTexts[2]);
+                                                    Hud.showDialog(messageTexts[2]);
                                                     return;
                                                 }
                                                 if(frameIndex==8){
                                                     frameIndex=7;
                                                     attackReady=2;
-                                                    DamageOverlay.showDialog(messageTexts[4]);
+                                                    Hud.showDialog(messageTexts[4]);
                                                     return;
                                                 }
                                                 if(frameIndex==13){
                                                     attackReady=0;
-                                                    DamageOverlay.showDialog(messageTexts[7]);
+                                                    Hud.showDialog(messageTexts[7]);
                                                     return;
                                                 }
                                                 if(frameIndex==1002){
                                                     attackReady=3;
-                                                    DamageOverlay.showDialog(messageTexts[8]);
+                                                    Hud.showDialog(messageTexts[8]);
                                                     return;
                                                 }
                                                 break;
@@ -1446,7 +1446,7 @@ public final class GameData
                                                 // MP. The first one that fails picks the toast.
                                                 // Costs are only checked here; they are paid when
                                                 // the target is confirmed.
-                                                if(getSlot(actionCount).skillLevels[frameCounter2]>0){
+                                                if(getSlot(actionCount).skillTimers[frameCounter2]>0){
                                                     if(getSlot(actionCount).getRage()>=rageCost){
                                                         if(getSlot(actionCount).mp>=mppCost){
                                                             cursorRow=1;
@@ -1474,15 +1474,15 @@ public final class GameData
                                                             }
                                                             break;
                                                         }
-                                                        DamageOverlay.showToast("  内力不足  ");
+                                                        Hud.showToast("  内力不足  ");
                                                         messageTimer=30;
                                                         break;
                                                     }
-                                                    DamageOverlay.showToast("  真气点不足  ");
+                                                    Hud.showToast("  真气点不足  ");
                                                     messageTimer=30;
                                                     break;
                                                 }
-                                                DamageOverlay.showToast("  没有领悟当前技能  ");
+                                                Hud.showToast("  没有领悟当前技能  ");
                                                 messageTimer=30;
                                                 break;
                                             }
@@ -1606,25 +1606,25 @@ public final class GameData
                                     case 5: {
                                         int key2=key;
                                         GameData this2=this;
-                                        if(DamageOverlay.getToastState()==0){
+                                        if(Hud.getToastState()==0){
                                             switch(panelMode){
                                                 case 0:
                                                     break;
                                                 case 2:
                                                     switch(key2){
-                                                        // Cancel leaves the shop and returns DamageOverlay
+                                                        // Cancel leaves the shop and returns Hud
                                                         // to mode 0. panelMode stays 2 for the next visit.
                                                         case -7:
                                                             panelMode=2;
                                                             this2.selectedIndex=-1;
-                                                            DamageOverlay.setMode(0);
+                                                            Hud.setMode(0);
                                                             break;
                                                         case -6: case -5: case 53:
-                                                            // Confirm switches DamageOverlay to mode 3 for the
+                                                            // Confirm switches Hud to mode 3 for the
                                                             // quantity popup.
                                                             panelMode=3;
-                                                            DamageOverlay.setPopupSize(180, 180, 132, 78);
-                                                            DamageOverlay.setMode(3);
+                                                            Hud.setPopupSize(180, 180, 132, 78);
+                                                            Hud.setMode(3);
                                                             break;
                                                         case -2: case 56:
                                                             // This is the same five-row window as the bag,
@@ -1674,14 +1674,14 @@ public final class GameData
                                                                     ItemManager.addMoney(-cost);
                                                                     ItemManager.getInstance().addItem(ItemManager.getInstance().getShopItem(this2.firstItemIndex+this2.selectedRow)[0],this2.buyCount);
                                                                     panelMode=2;
-                                                                    DamageOverlay.showToast("  购买成功  ");
+                                                                    Hud.showToast("  购买成功  ");
                                                                     this2.messageTimer=30;
                                                                 }else if(GameData2.chargeEnabled){
                                                                     panelMode=2;
                                                                     this2.finished=true;
                                                                 }else{
                                                                     panelMode=2;
-                                                                    DamageOverlay.showToast("  金钱不足  ");
+                                                                    Hud.showToast("  金钱不足  ");
                                                                     this2.messageTimer=30;
                                                                 }
                                                                 // The quantity goes back to 1 after every purchase
@@ -1835,7 +1835,7 @@ public final class GameData
                                                     case 1:
                                                         if(getSlot(pendingAction).hp==getSlot(pendingAction).getMaxHp()){
                                                             System.out.println("无需使用该物品");
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
@@ -1843,7 +1843,7 @@ public final class GameData
                                                     case 2:
                                                     case 3:
                                                         if(getSlot(pendingAction).mp==getSlot(pendingAction).getMaxMp()){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
@@ -1853,7 +1853,7 @@ public final class GameData
                                                         // Items 4 and 18 are refused when the target hero is
                                                         // present and not defeated.
                                                         if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
@@ -1871,7 +1871,7 @@ public final class GameData
                                                         for(int i=3;i<6 && (!hasHero(i) || getSlot(i).defeated
                                                                 || !getSlot(i).busy || getSlot(i).hp==getSlot(i).getMaxHp());i++){
                                                             if(i==5){
-                                                                DamageOverlay.showToast("无需使用该物品");
+                                                                Hud.showToast("无需使用该物品");
                                                                 messageTimer=60;
                                                                 return;
                                                             }
@@ -1884,7 +1884,7 @@ public final class GameData
                                                         for(int i=3;i<6 && (!hasHero(i) || getSlot(i).defeated
                                                                 || !getSlot(i).busy || getSlot(i).mp==getSlot(i).getMaxMp());i++){
                                                             if(i==5){
-                                                                DamageOverlay.showToast("无需使用该物品");
+                                                                Hud.showToast("无需使用该物品");
                                                                 messageTimer=60;
                                                                 return;
                                                             }
@@ -1895,7 +1895,7 @@ public final class GameData
                                                         // HP are full.
                                                         if(getSlot(pendingAction).mp==getSlot(pendingAction).getMaxMp()
                                                                 && getSlot(pendingAction).hp==getSlot(pendingAction).getMaxHp()){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
@@ -1909,7 +1909,7 @@ public final class GameData
                                                                 || !getSlot(i).busy || getSlot(i).mp==getSlot(i).getMaxMp()
                                                                 && getSlot(i).hp==getSlot(i).getMaxHp());i++){
                                                             if(i==5){
-                                                                DamageOverlay.showToast("无需使用该物品");
+                                                                Hud.showToast("无需使用该物品");
                                                                 messageTimer=60;
                                                                 return;
                                                             }
@@ -1918,7 +1918,7 @@ public final class GameData
                                                     case 11:
                                                         if(getSlot(pendingAction).mp==getSlot(pendingAction).getMaxMp()
                                                                 && getSlot(pendingAction).hp==getSlot(pendingAction).getMaxHp()){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
@@ -1931,7 +1931,7 @@ public final class GameData
                                                                 || !getSlot(i).busy || getSlot(i).mp==getSlot(i).getMaxMp()
                                                                 && getSlot(i).hp==getSlot(i).getMaxHp());i++){
                                                             if(i==5){
-                                                                DamageOverlay.showToast("无需使用该物品");
+                                                                Hud.showToast("无需使用该物品");
                                                                 messageTimer=60;
                                                                 return;
                                                             }
@@ -1942,28 +1942,28 @@ public final class GameData
                                                         // is 0 or less: 13 uses slowTurns, 14 dazeTurns, 15
                                                         // sealTurns and 16 bindTurns.
                                                         if(hasHero(pendingAction) && getSlot(pendingAction).slowTurns<=0){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
                                                         break;
                                                     case 14:
                                                         if(hasHero(pendingAction) && getSlot(pendingAction).dazeTurns<=0){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
                                                         break;
                                                     case 15:
                                                         if(hasHero(pendingAction) && getSlot(pendingAction).sealTurns<=0){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
                                                         break;
                                                     case 16:
                                                         if(hasHero(pendingAction) && getSlot(pendingAction).bindTurns<=0){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
@@ -1974,7 +1974,7 @@ public final class GameData
                                                         if(hasHero(pendingAction) && getSlot(pendingAction).bindTurns<=0 && hasHero(pendingAction)
                                                                 && getSlot(pendingAction).sealTurns<=0 && hasHero(pendingAction) && getSlot(pendingAction).slowTurns<=0
                                                                 && hasHero(pendingAction) && getSlot(pendingAction).dazeTurns<=0){
-                                                            DamageOverlay.showToast("无需使用该物品");
+                                                            Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
@@ -1988,7 +1988,7 @@ public final class GameData
                                                 // 7 with an 80 delay, bypassing setAttackState, and
                                                 // the list scroll returns to the top.
                                                 applyItemEffect(itemId);
-                                                DamageOverlay.showToast("  使用成功  ");
+                                                Hud.showToast("  使用成功  ");
                                                 forceTarget=false;
                                                 messageTimer=60;
                                                 ItemManager.getInstance().removeItem(firstItemIndex+selectedRow,1);
@@ -2026,7 +2026,7 @@ public final class GameData
                         break;
                     case 3:
                         // In state 3 the overlay receives every key.
-                        DamageOverlay.handleKey(key);
+                        Hud.handleKey(key);
                         break;
                     case 4:
                         // At tutorial step 62 this state takes no keys.
@@ -2057,7 +2057,7 @@ public final class GameData
                                     case -6: case -5: case 53:
                                         // A value of -1 in column 0 marks an empty save slot.
                                         if(GameData2.readSlotInfo(GameData2.saveSlot)[0]==-1){
-                                            DamageOverlay.showToast("  无存档  ");
+                                            Hud.showToast("  无存档  ");
                                             messageTimer=30;
                                             break;
                                         }
@@ -2106,7 +2106,7 @@ public final class GameData
     }
 
     // directional soft keys (-1..-4) and their number-pad equivalents (2, 8, 4, 6)
-    public final void handleKeyPress(int keyCode) {
+    public final void keyReleased(int keyCode) {
         switch (keyCode) {
             case -1 :
             case 50 :
@@ -2152,8 +2152,8 @@ public final class GameData
     }
 
     private static void resetBattleState() {
-        ScreenManager.changeScreen(1, -1);
-        GameState.pendingInput = 0;
+        SceneSwitcher.changeScene(1, -1);
+        GameMain.mode = 0;
     }
 
     /**
@@ -2161,7 +2161,7 @@ public final class GameData
      * entries are applied and consumed here. Call this exactly once per frame, or everything runs
      * at double speed and rewards are applied early.
      */
-    public final void paintScene(Graphics graphics, int x, int y) {
+    public final void paint(Graphics graphics, int x, int y) {
         // While finished, only this full-screen prompt is drawn. Anchor 33 is BOTTOM|HCENTER, 36
         // is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so the two labels sit in the bottom corners.
         if (finished) {
@@ -2323,10 +2323,10 @@ public final class GameData
         // menuScreen may be null, but battleEffects and battleMenu are used unconditionally and must
         // be set before the first paint.
         if (menuScreen != null)
-            menuScreen.paint(graphics);
-        battleEffects.paint(graphics);
-        Hud.paintBack(graphics, x, y);
-        Hud.paintFront(graphics, x, y);
+            menuScreen.drawEffects(graphics);
+        battleEffects.draw(graphics);
+        Hud.drawEffects(graphics, x, y);
+        Hud.drawFloatNumbers(graphics, x, y);
         graphics.setColor(16304228);
         // This is the bottom strip from y 308 to 360, in colour 0xF8C864.
         graphics.fillRect(0, 308, 360, 52);
@@ -2436,7 +2436,7 @@ public final class GameData
                             default:
                                 break;
                         }
-                        Hud.showMessage(rewardText, false);
+                        Hud.showText(rewardText, false);
                         rewardStep = 1;
                         break;
 
@@ -2445,11 +2445,11 @@ public final class GameData
                         // attackMode is set (other values set none), audio stops, and defeated
                         // members are revived at 1 HP and 1 MP. Only after that is the game saved,
                         // so the save never holds a defeated member.
-                        if (Hud.getMessageState() == 0) {
+                        if (Hud.getState() == 0) {
                             effectQueue.removeElementAt(0);
                             rewardStep = 0;
                             if (effectQueue.size() == 0) {
-                                ScreenManager.endBattle();
+                                SceneSwitcher.resetToTitle();
                                 if (effectQueue.size() != 0) {
                                     int i = 0;
                                     do {
@@ -2561,7 +2561,7 @@ public final class GameData
                     GameStates.partyMember2.setMp(1);
                     GameStates.partyMember3.setHp(1);
                     GameStates.partyMember3.setMp(1);
-                    ScreenManager.endBattle();
+                    SceneSwitcher.resetToTitle();
                     return;
                 }
                 switch (confirmMode) {
@@ -2602,8 +2602,8 @@ public final class GameData
                         // at y 180.
                         int optionHeight = 65;
                         int startY = 115;
-                        MainMenuScreen.drawSlot(graphics, SaveData.getSlot(0), 86, startY);
-                        MainMenuScreen.drawSlot(graphics, SaveData.getSlot(1), 86, startY + optionHeight);
+                        MainMenuScreen.drawSaveSlot(graphics, SaveData.getSlot(0), 86, startY);
+                        MainMenuScreen.drawSaveSlot(graphics, SaveData.getSlot(1), 86, startY + optionHeight);
                         graphics.setColor(16711680);
                         graphics.drawRect(86, startY + optionHeight * SaveData.selectedSlot, 188, 60);
                         graphics.drawRect(85, (startY - 1) + optionHeight * SaveData.selectedSlot, 190, 62);
@@ -2617,11 +2617,11 @@ public final class GameData
         // messageTimer only counts down while the dialog state is 1, and the post-decrement closes
         // the dialog one frame late: from 0 the first frame leaves -1 and the second closes it, so
         // a value of T closes on frame T+2.
-        if (Hud.getDialogState() == 1 && messageTimer-- < 0)
-            Hud.closeDialog();
-        Hud.paintDialog(graphics);
-        Hud.paintMessage(graphics);
-        Hud.paintOverlay(graphics);
+        if (Hud.getToastState() == 1 && messageTimer-- < 0)
+            Hud.hideToast();
+        Hud.drawToast(graphics);
+        Hud.drawPopup(graphics);
+        Hud.drawDialog(graphics);
         battleMenu.paint(graphics);
     }
 
@@ -2728,7 +2728,7 @@ public final class GameData
         // The HP fill is 94 px at full health; 50 of 200 HP gives 94*50/200 = 23 px. getMaxHp()
         // must not be zero.
         g.fillRect(x + 16 + 3 + 1, y + step + 16 + 9 + 1, 94 * unit.currentHp / unit.getMaxHp(), 3);
-        Rand.drawRatio(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[13], unit.currentHp, unit.getMaxHp(), x + 16 + 15 + 16, y + step + 16 + 1);
+        Rand.drawRatio(g, Hud.mNumImages, Hud.mNumImages[13], unit.currentHp, unit.getMaxHp(), x + 16 + 15 + 16, y + step + 16 + 1);
 
         g.drawImage(FormationScreen.extraAttrImages[1], x + 2, y + step + 32 + 2, 20);
         g.setColor(0xf8c864);
@@ -2738,7 +2738,7 @@ public final class GameData
         g.setColor(0xe164f8);
         // Same scaling for MP; getMaxMp() must not be zero.
         g.fillRect(x + 16 + 3 + 1, y + step + 32 + 9 + 1, 94 * unit.currentMp / unit.getMaxMp(), 3);
-        Rand.drawRatio(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[13], unit.currentMp, unit.getMaxMp(), x + 16 + 15 + 16, y + step + 32 + 1);
+        Rand.drawRatio(g, Hud.mNumImages, Hud.mNumImages[13], unit.currentMp, unit.getMaxMp(), x + 16 + 15 + 16, y + step + 32 + 1);
 
         // Types -1, -2 and -3 pick an action icon; other types show none.
         switch (unit.type) {
@@ -2769,15 +2769,15 @@ public final class GameData
         x = 0 + unit.shiftY;
         short step = 4;
         g.setColor(0xf8c864);
-        g.fillRect(x, y, 120, UiRegions.titleHeight + step + 2);
+        g.fillRect(x, y, 120, UiRegions.fontHeight + step + 2);
         g.setColor(0x824f10);
-        g.drawRect(x, y, 120, UiRegions.titleHeight + step + 2);
+        g.drawRect(x, y, 120, UiRegions.fontHeight + step + 2);
         g.setColor(0x824f10);
-        g.fillRect(x, y + UiRegions.titleHeight, 120, step);
+        g.fillRect(x, y + UiRegions.fontHeight, 120, step);
         g.setColor(0xd57444);
-        g.fillRect(x + 1, y + 1 + UiRegions.titleHeight, 117, step - 2);
+        g.fillRect(x + 1, y + 1 + UiRegions.fontHeight, 117, step - 2);
         g.setColor(0xfff600);
-        g.fillRect(x + 1, y + 1 + UiRegions.titleHeight, unit.getStatus() * 116 / 1000, step - 2);
+        g.fillRect(x + 1, y + 1 + UiRegions.fontHeight, unit.getStatus() * 116 / 1000, step - 2);
         String text = unit.getName();
         // name with a one-pixel outline
         g.setFont(UiRegions.font);
@@ -2856,7 +2856,7 @@ public final class GameData
                                     g.fillRect(left + 13, top + 31 + (i << 4), 189, 15);
                                     g.setColor(0xe5994e);
                                     if (this.selectedRow == i) {
-                                        DamageOverlay.drawAnimatedBar(g, left + 13, top + 31 + 1 + (i << 4), 181, 13);
+                                        Hud.drawAnimatedBar(g, left + 13, top + 31 + 1 + (i << 4), 181, 13);
                                     } else {
                                         g.fillRect(left + 13 + 15, top + 31 + 1 + (i << 4), 166, 13);
                                     }
@@ -2870,8 +2870,8 @@ public final class GameData
                                     // count, right-aligned by anchor 24.
                                     g.drawImage(FormationScreen.armImages[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getItem(itemIndex)[0])], left + 13 + 2, top + 31 + 1 + (i << 4), 20);
                                     g.drawImage(FormationScreen.cursorImages[ItemManager.getInstance().getItem(itemIndex)[0]], left + 13 + 15 + 2, top + 31 + 1 + (i << 4), 20);
-                                    g.drawImage(DamageOverlay.mNumImages[12], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 5, 24);
-                                    Rand.drawNumber(g, DamageOverlay.mNumImages, ItemManager.getInstance().getItem(itemIndex)[1], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 2, true);
+                                    g.drawImage(Hud.mNumImages[12], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 5, 24);
+                                    Rand.drawNumber(g, Hud.mNumImages, ItemManager.getInstance().getItem(itemIndex)[1], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 2, true);
                                     ++itemIndex;
                                 }
                                 g.setColor(0xf8c864);
@@ -2973,7 +2973,7 @@ public final class GameData
                                     }
                                     FormationScreen.currentSkill.nextFrame();
                                     // Entry 9 of the skill record is printed after label image 11.
-                                    Rand.drawLabeledNumber(g, DamageOverlay.mNumImages, DamageOverlay.mNumImages[11], SkillTable.getSkill(getSlot(actionCount).itemIds[frameCounter2])[9], left + 126 + 29 + 25, top + 31 + 3 + 32);
+                                    Rand.drawLabeledNumber(g, Hud.mNumImages, Hud.mNumImages[11], SkillTable.getSkill(getSlot(actionCount).itemIds[frameCounter2])[9], left + 126 + 29 + 25, top + 31 + 3 + 32);
                                 }
                                 g.setColor(0xf8c864);
                                 g.fillRect(left + 18, top + 112, 184, UiRegions.fontHeight + 2);
@@ -3009,7 +3009,7 @@ public final class GameData
                                 }
                                 // frameCounter2 is the selected slot row (0..4), highlighted here
                                 // and used for the details above.
-                                DamageOverlay.drawAnimatedBar(g, left + 60, top + 31 + 16 * frameCounter2, 65, 15);
+                                Hud.drawAnimatedBar(g, left + 60, top + 31 + 16 * frameCounter2, 65, 15);
 
                                 // scroll the title and the description, wrapping around
                                 if (this.scrollX-- < -this.textWidth) {
@@ -3092,7 +3092,7 @@ public final class GameData
                     // The selected row is highlighted across its full 189px width, icon column
                     // included. Other rows fill only the 174px to the right of that column.
                     if (this.selectedRow == i3) {
-                        DamageOverlay.drawSelection(graphics, i + 13, i2 + 47 + 1 + (i3 << 4), 189, 13);
+                        Hud.drawAnimatedBar(graphics, i + 13, i2 + 47 + 1 + (i3 << 4), 189, 13);
                     } else {
                         graphics.fillRect(i + 13 + 15, i2 + 47 + 1 + (i3 << 4), 174, 13);
                     }
@@ -3105,7 +3105,7 @@ public final class GameData
                     graphics.drawImage(FormationScreen.itemIcons[ItemManager.getInstance().getItem(i4)[0]], i + 13 + 15 + 2, i2 + 47 + 1 + (i3 << 4), 20);
                     // Column value is data field 7, the same figure the quantity dialog uses as
                     // the unit price.
-                    MainMenuScreen.drawNumber(graphics, EquipTable.getData(ItemManager.getInstance().getItem(i4)[0])[7], i + 13 + 15 + 83, i2 + 47 + 1 + (i3 << 4) + 2);
+                    MainMenuScreen.drawMoney(graphics, EquipTable.getData(ItemManager.getInstance().getItem(i4)[0])[7], i + 13 + 15 + 83, i2 + 47 + 1 + (i3 << 4) + 2);
                 }
                 i3++;
                 i4++;
@@ -3149,12 +3149,12 @@ public final class GameData
             }
             switch (panelMode) {
                 case 2:
-                    DamageOverlay.drawLeftButton(graphics, 0);
-                    DamageOverlay.drawRightButton(graphics, 0);
+                    Hud.drawLeftButton(graphics, 0);
+                    Hud.drawRightButton(graphics, 0);
                     break;
                 case 3:
-                    DamageOverlay.drawDialog(graphics);
-                    if (DamageOverlay.getMode() == 1) {
+                    Hud.drawPopupMode(graphics);
+                    if (Hud.getMode() == 1) {
                         int unitPrice;
                         int i5 = 78;
                         int i6 = 132;
@@ -3171,7 +3171,7 @@ public final class GameData
                         unitPrice = EquipTable.getData(ItemManager.getInstance().getItem(this.firstItemIndex + this.selectedRow)[0])[7];
                         graphics.drawImage(FormationScreen.typeIcons[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getItem(this.firstItemIndex + this.selectedRow)[0])], 126, 153, 20);
                         graphics.drawImage(FormationScreen.itemIcons[ItemManager.getInstance().getItem(this.firstItemIndex + this.selectedRow)[0]], 142, 153, 20);
-                        MainMenuScreen.drawNumber(graphics, unitPrice, 136, 170);
+                        MainMenuScreen.drawMoney(graphics, unitPrice, 136, 170);
                         graphics.setColor(16304228);
                         graphics.fillRect(125, 184, 110, 15);
                         graphics.setColor(15046990);
@@ -3220,17 +3220,17 @@ public final class GameData
                                 this.buyCount--;
                             }
                         }
-                        Rand.drawNumber(graphics, DamageOverlay.mNumImages, null, this.buyCount, 191, 187);
-                        MainMenuScreen.drawNumber(graphics, unitPrice * this.buyCount, 147, 202);
+                        Rand.drawNumber(graphics, Hud.mNumImages, null, this.buyCount, 191, 187);
+                        MainMenuScreen.drawMoney(graphics, unitPrice * this.buyCount, 147, 202);
                     }
-                    DamageOverlay.drawLeftButton(graphics, 0);
-                    DamageOverlay.drawRightButton(graphics, 0);
+                    Hud.drawLeftButton(graphics, 0);
+                    Hud.drawRightButton(graphics, 0);
                     break;
                 default:
                     break;
             }
-            MainMenuScreen.drawNumber(graphics, ItemManager.gold, i + 120, i2 + 215);
-            DamageOverlay.drawOverlay(graphics);
+            MainMenuScreen.drawMoney(graphics, ItemManager.gold, i + 120, i2 + 215);
+            Hud.drawToast(graphics);
         }
     }
 
@@ -3313,7 +3313,7 @@ public final class GameData
                 // pendingAction must name an occupied slot. If the timer is already 0, text 0 is
                 // shown instead and nothing changes.
                 if (getSlot(this.pendingAction).statusTimer1 == 0) {
-                    DamageOverlay.showText(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
                     getSlot(this.pendingAction).statusTimer1 = 0;
@@ -3321,7 +3321,7 @@ public final class GameData
                 }
             case 10:
                 if (getSlot(this.pendingAction).statusTimer2 == 0) {
-                    DamageOverlay.showText(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
                     getSlot(this.pendingAction).statusTimer2 = 0;
@@ -3329,7 +3329,7 @@ public final class GameData
                 }
             case 11:
                 if (getSlot(this.pendingAction).statusTimer3 == 0) {
-                    DamageOverlay.showText(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
                     getSlot(this.pendingAction).statusTimer3 = 0;
@@ -3337,7 +3337,7 @@ public final class GameData
                 }
             case 12:
                 if (getSlot(this.pendingAction).statusTimer4 == 0) {
-                    DamageOverlay.showText(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
                     getSlot(this.pendingAction).statusTimer4 = 0;
@@ -3351,11 +3351,11 @@ public final class GameData
                     getSlot(this.pendingAction).changeMp(j2);
                     // HP figures pop up 60px above the unit and MP figures 45px above, so the two
                     // numbers stack 15px apart.
-                    DamageOverlay.showNumber(1, j, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
-                    DamageOverlay.showNumber(1, j2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 45);
+                    Hud.addFloatNumber(1, j, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addFloatNumber(1, j2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 45);
                     break;
                 } else {
-                    DamageOverlay.showText(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 }
             case 20:
@@ -3366,24 +3366,24 @@ public final class GameData
                     j2 = getSlot(4).getMaxMp();
                     getSlot(4).changeHp(j);
                     getSlot(4).changeMp(j2);
-                    DamageOverlay.showNumber(1, j, getSlot(4).posX, getSlot(4).posY - 60);
-                    DamageOverlay.showNumber(1, j2, getSlot(4).posX, getSlot(4).posY - 45);
+                    Hud.addFloatNumber(1, j, getSlot(4).posX, getSlot(4).posY - 60);
+                    Hud.addFloatNumber(1, j2, getSlot(4).posX, getSlot(4).posY - 45);
                 }
                 if (this.ally1 != null && !this.ally1.defeated) {
                     j = getSlot(3).getMaxHp();
                     j2 = getSlot(3).getMaxMp();
                     getSlot(3).changeHp(j);
                     getSlot(3).changeMp(j2);
-                    DamageOverlay.showNumber(1, j, getSlot(3).posX, getSlot(3).posY - 60);
-                    DamageOverlay.showNumber(1, j2, getSlot(3).posX, getSlot(3).posY - 45);
+                    Hud.addFloatNumber(1, j, getSlot(3).posX, getSlot(3).posY - 60);
+                    Hud.addFloatNumber(1, j2, getSlot(3).posX, getSlot(3).posY - 45);
                 }
                 if (this.ally2 != null && !this.ally2.defeated) {
                     j = getSlot(5).getMaxHp();
                     j2 = getSlot(5).getMaxMp();
                     getSlot(5).changeHp(j);
                     getSlot(5).changeMp(j2);
-                    DamageOverlay.showNumber(1, j, getSlot(5).posX, getSlot(5).posY - 60);
-                    DamageOverlay.showNumber(1, j2, getSlot(5).posX, getSlot(5).posY - 45);
+                    Hud.addFloatNumber(1, j, getSlot(5).posX, getSlot(5).posY - 60);
+                    Hud.addFloatNumber(1, j2, getSlot(5).posX, getSlot(5).posY - 45);
                 }
                 break;
             case 22:
@@ -3397,13 +3397,13 @@ public final class GameData
                     getSlot(this.pendingAction).setDefeated(false);
                     getSlot(this.pendingAction).changeHp(j);
                     getSlot(this.pendingAction).changeMp(j2);
-                    DamageOverlay.showNumber(1, j, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
-                    DamageOverlay.showNumber(1, j2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 45);
+                    Hud.addFloatNumber(1, j, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addFloatNumber(1, j2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 45);
                     getSlot(this.pendingAction).clearStatus();
                     getSlot(this.pendingAction).animState = 0;
                     break;
                 } else {
-                    DamageOverlay.showText(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 }
             case 46:
@@ -3414,7 +3414,7 @@ public final class GameData
                     getSlot(this.pendingAction).statusTimer4 = 0;
                     break;
                 } else {
-                    DamageOverlay.showText(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                    Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 }
             default:
@@ -3426,12 +3426,12 @@ public final class GameData
             if (c[2] > 0) {
                 int i2 = c[2];
                 getSlot(this.pendingAction).changeHp(i2);
-                DamageOverlay.showNumber(1, i2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
+                Hud.addFloatNumber(1, i2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
             }
             if (c[3] > 0) {
                 j2 = c[3];
                 getSlot(this.pendingAction).changeMp(j2);
-                DamageOverlay.showNumber(1, j2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 45);
+                Hud.addFloatNumber(1, j2, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 45);
                 return;
             }
             return;
@@ -3442,12 +3442,12 @@ public final class GameData
             if (c[2] > 0 && hasHero(i3) && !getSlot(i3).defeated) {
                 int i4 = c[2];
                 getSlot(i3).changeHp(i4);
-                DamageOverlay.showNumber(1, i4, getSlot(i3).posX, getSlot(i3).posY - 60);
+                Hud.addFloatNumber(1, i4, getSlot(i3).posX, getSlot(i3).posY - 60);
             }
             if (c[3] > 0 && hasHero(i3) && !getSlot(i3).defeated) {
                 int i5 = c[3];
                 getSlot(i3).changeMp(i5);
-                DamageOverlay.showNumber(1, i5, getSlot(i3).posX, getSlot(i3).posY - 45);
+                Hud.addFloatNumber(1, i5, getSlot(i3).posX, getSlot(i3).posY - 45);
             }
             i3++;
         }
@@ -3813,9 +3813,9 @@ public final class GameData
     /**
      * 主战斗更新循环：每帧执行一次。
      */
-    public final void updateBattle() {
+    public final void update() {
         // 对话框显示中时暂停战斗逻辑。
-        if (DamageOverlay.dialogActive) {
+        if (Hud.dialogActive) {
             // This returns before updateUnits, so unit animations also halt while the dialog is
             // open.
             return;
@@ -3944,7 +3944,7 @@ public final class GameData
                                 // frameIndex is not advanced at step 1, so this message is shown
                                 // again on every slot 4 turn until frameIndex changes.
                                 if (frameIndex == 1) {
-                                    DamageOverlay.showDialog(messageTexts[1]);
+                                    Hud.showDialog(messageTexts[1]);
                                     hasShownHint = true;
                                 }
                                 // The message is shown after planAttackTurn has already run for
@@ -3952,7 +3952,7 @@ public final class GameData
                                 if (frameIndex == 1001 && attackCounter != 1) {
                                     frameIndex = 1002;
                                     attackReady = 3;
-                                    DamageOverlay.showDialog(messageTexts[8]);
+                                    Hud.showDialog(messageTexts[8]);
                                     return;
                                 }
 
@@ -4017,7 +4017,7 @@ public final class GameData
                             }
                             if (frameIndex == 5 && attackCounter != 1) {
                                 frameIndex = 6;
-                                DamageOverlay.showDialog(messageTexts[3]);
+                                Hud.showDialog(messageTexts[3]);
                                 return;
                             }
                             if (frameIndex == 9) {
@@ -4027,7 +4027,7 @@ public final class GameData
                             }
                             if (frameIndex == 10 && attackCounter != 1) {
                                 frameIndex = 11;
-                                DamageOverlay.showDialog(messageTexts[5]);
+                                Hud.showDialog(messageTexts[5]);
                                 return;
                             }
                             if (frameIndex == 14 && attackCounter != 1) {
@@ -4217,7 +4217,7 @@ public final class GameData
                         }
                         // Waits until the toast state returns to 0. In autoPlay, defeated party
                         // members are revived with 1 hp and 1 mp before leaving.
-                        if (DamageOverlay.getToastState() == 0) {
+                        if (Hud.getToastState() == 0) {
                             if (autoPlay) {
                                 // 复活被击败的队员后离开战斗。
                                 Audio.stop();
@@ -4269,12 +4269,12 @@ public final class GameData
                         if (delayFrames-- < 0) {
                             if (frameIndex == 1003) {
                                 frameIndex = 1004;
-                                DamageOverlay.showDialog(messageTexts[11]);
+                                Hud.showDialog(messageTexts[11]);
                                 return;
                             }
                             if (frameIndex == 1004) {
                                 frameIndex = 1005;
-                                DamageOverlay.showDialog(messageTexts[12]);
+                                Hud.showDialog(messageTexts[12]);
                                 return;
                             }
                             if (frameIndex == 1005) {
@@ -6525,7 +6525,7 @@ public final class GameData
                     cB.receiveHit(1, power);
                     // Effect 2 is jittered -20 to 20 horizontally and placed 40 above the target
                     // with -10 to 10 vertical jitter. menuScreen must already be assigned.
-                    menuScreen.addEffect(2,
+                    menuScreen.addItemEvent(2,
                             cB.posX + Rand.nextInt(-20, 20),
                             cB.posY - 40 + Rand.nextInt(-10, 10));
                 }
@@ -6714,7 +6714,7 @@ public final class GameData
                                 // Status 0 plus effect 10, drawn 40 above the target's current
                                 // position, for each standing slot. Only attackMode2 2 does
                                 // anything.
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(0).posX,
                                         getSlot(0).posY - 40);
@@ -6722,7 +6722,7 @@ public final class GameData
 
                             if (hasHero(1)&& !getSlot(1).defeated){
                                 getSlot(1).triggerStatus(0,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(1).posX,
                                         getSlot(1).posY - 40);
@@ -6730,7 +6730,7 @@ public final class GameData
 
                             if (hasHero(2)&& !getSlot(2).defeated){
                                 getSlot(2).triggerStatus(0,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(2).posX,
                                         getSlot(2).posY - 40);
@@ -6739,21 +6739,21 @@ public final class GameData
                         } else {
                             if (hasHero(3)&& !getSlot(3).defeated){
                                 getSlot(3).triggerStatus(0,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(3).posX,
                                         getSlot(3).posY - 40);}
 
                             if (hasHero(4)&& !getSlot(4).defeated){
                                 getSlot(4).triggerStatus(0,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(4).posX,
                                         getSlot(4).posY - 40);}
 
                             if (hasHero(5)&& !getSlot(5).defeated){
                                 getSlot(5).triggerStatus(0,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(5).posX,
                                         getSlot(5).posY - 40);}
@@ -6770,7 +6770,7 @@ public final class GameData
                             if (hasHero(0)&& !getSlot(0).defeated){
                                 // Same pattern with status 3 instead of status 0.
                                 getSlot(0).triggerStatus(3,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(0).posX,
                                         getSlot(0).posY - 40);
@@ -6778,7 +6778,7 @@ public final class GameData
 
                             if (hasHero(1)&& !getSlot(1).defeated){
                                 getSlot(1).triggerStatus(3,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(1).posX,
                                         getSlot(1).posY - 40);
@@ -6786,7 +6786,7 @@ public final class GameData
 
                             if (hasHero(2)&& !getSlot(2).defeated){
                                 getSlot(2).triggerStatus(3,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(2).posX,
                                         getSlot(2).posY - 40);
@@ -6796,21 +6796,21 @@ public final class GameData
 
                             if (hasHero(3)&& !getSlot(3).defeated){
                                 getSlot(3).triggerStatus(3,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(3).posX,
                                         getSlot(3).posY - 40);}
 
                             if (hasHero(4)&& !getSlot(4).defeated){
                                 getSlot(4).triggerStatus(3,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(4).posX,
                                         getSlot(4).posY - 40);}
 
                             if (hasHero(5)&& !getSlot(5).defeated){
                                 getSlot(5).triggerStatus(3,3);
-                                menuScreen.addEffect(
+                                menuScreen.addItemEvent(
                                         10,
                                         getSlot(5).posX,
                                         getSlot(5).posY - 40);}
@@ -7039,7 +7039,7 @@ public final class GameData
                             getSlot(0).triggerStatus(1, 3);
                             getSlot(0).triggerStatus(2, 3);
                             getSlot(0).triggerStatus(3, 3);
-                            menuScreen.addEffect(
+                            menuScreen.addItemEvent(
                                     10,
                                     getSlot(0).posX,
                                     getSlot(0).posY - 40);
@@ -7048,7 +7048,7 @@ public final class GameData
                             // On the other branch the slot plays anim state 4 and shows a 0 at its
                             // home position, not its current position.
                             getSlot(0).setAnimState(4);
-                            DamageOverlay.addFloatNumber(0,0,getSlot(0).homeX,getSlot(0).homeY-40);
+                            Hud.addFloatNumber(0,0,getSlot(0).homeX,getSlot(0).homeY-40);
                         }}
                     if (hasHero(1)&& !getSlot(1).defeated){
                         if (Rand.nextInt(100) < 50) {
@@ -7056,14 +7056,14 @@ public final class GameData
                             getSlot(1).triggerStatus(2, 3);
                             getSlot(1).triggerStatus(3, 3);
                             getSlot(1).triggerStatus(0, 3);
-                            menuScreen.addEffect(
+                            menuScreen.addItemEvent(
                                     10,
                                     getSlot(1).posX,
                                     getSlot(1).posY - 40);
 
                         }else{
                             getSlot(1).setAnimState(4);
-                            DamageOverlay.addFloatNumber(0,0,getSlot(1).homeX,getSlot(1).homeY-40);
+                            Hud.addFloatNumber(0,0,getSlot(1).homeX,getSlot(1).homeY-40);
                         }}
                     if (hasHero(2)&& !getSlot(2).defeated){
                         if (Rand.nextInt(100) < 50) {
@@ -7071,14 +7071,14 @@ public final class GameData
                             getSlot(2).triggerStatus(1, 3);
                             getSlot(2).triggerStatus(2, 3);
                             getSlot(2).triggerStatus(3, 3);
-                            menuScreen.addEffect(
+                            menuScreen.addItemEvent(
                                     10,
                                     getSlot(2).posX,
                                     getSlot(2).posY - 40);
 
                         }else{
                             getSlot(2).setAnimState(4);
-                            DamageOverlay.addFloatNumber(0,0,getSlot(2).homeX,getSlot(2).homeY-40);
+                            Hud.addFloatNumber(0,0,getSlot(2).homeX,getSlot(2).homeY-40);
                         }}
                 } else {
                     // 下排
@@ -7088,14 +7088,14 @@ public final class GameData
                             getSlot(3).triggerStatus(1, 3);
                             getSlot(3).triggerStatus(2, 3);
                             getSlot(3).triggerStatus(3, 3);
-                            menuScreen.addEffect(
+                            menuScreen.addItemEvent(
                                     10,
                                     getSlot(3).posX,
                                     getSlot(3).posY - 40);
 
                         }else{
                             getSlot(3).setAnimState(4);
-                            DamageOverlay.addFloatNumber(0,0,getSlot(3).homeX,getSlot(3).homeY-40);
+                            Hud.addFloatNumber(0,0,getSlot(3).homeX,getSlot(3).homeY-40);
                         }}
                     if (hasHero(4)&& !getSlot(4).defeated){
 
@@ -7104,14 +7104,14 @@ public final class GameData
                             getSlot(4).triggerStatus(1, 3);
                             getSlot(4).triggerStatus(2, 3);
                             getSlot(4).triggerStatus(3, 3);
-                            menuScreen.addEffect(
+                            menuScreen.addItemEvent(
                                     10,
                                     getSlot(4).posX,
                                     getSlot(4).posY - 40);
 
                         }else{
                             getSlot(4).setAnimState(4);
-                            DamageOverlay.addFloatNumber(0,0,getSlot(4).homeX,getSlot(4).homeY-40);
+                            Hud.addFloatNumber(0,0,getSlot(4).homeX,getSlot(4).homeY-40);
                         }}
                     if (hasHero(5)&& !getSlot(5).defeated){
                         if (Rand.nextInt(100) < 50) {
@@ -7119,14 +7119,14 @@ public final class GameData
                             getSlot(5).triggerStatus(1, 3);
                             getSlot(5).triggerStatus(2, 3);
                             getSlot(5).triggerStatus(3, 3);
-                            menuScreen.addEffect(
+                            menuScreen.addItemEvent(
                                     10,
                                     getSlot(5).posX,
                                     getSlot(5).posY - 40);
 
                         }else{
                             getSlot(5).setAnimState(4);
-                            DamageOverlay.addFloatNumber(0,0,getSlot(5).homeX,getSlot(5).homeY-40);
+                            Hud.addFloatNumber(0,0,getSlot(5).homeX,getSlot(5).homeY-40);
                         }}
 
                 }

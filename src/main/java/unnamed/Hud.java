@@ -831,9 +831,9 @@ public final class Hud {
 			return;
 		}
 
-		for (int i = 0; i < 37; i += 1) {
-			// pixelBuffer holds one 360 x 10 band (3600 = 360 * 10). Drawing it 37 times at
-			// 10-pixel steps covers rows 0 to 369, so the whole 360-pixel screen is overlaid, with
+		for (int i = 0; i < 36; i += 1) {
+			// pixelBuffer holds one 360 x 10 band (3600 = 360 * 10). Drawing it 36 times at
+			// 10-pixel steps covers rows 0 to 359, so the whole 360-pixel screen is overlaid, with
 			// alpha processing on.
 			g.drawRGB(pixelBuffer, 0, 360, 0, 0 + i * 10, 360, 10, true);
 		}
