@@ -31,8 +31,8 @@ public final class GameMain implements Screen {
    private Image nextImage;
    private Image shopImage;
    /**
-    * fadeState, fadeValue and fadeCounter are passed to SceneSwitcher.changeScene when the countdown
-    * started by startFade reaches zero.
+    * fadeState, fadeValue and fadeCounter are passed to SceneSwitcher.changeScene when the
+    * countdown started by startFade reaches zero.
     */
    private int fadeState = -1;
    private int fadeValue = 0;
@@ -828,8 +828,8 @@ public final class GameMain implements Screen {
    }
 
    /**
-    * Sets a 12-frame countdown that update turns into SceneSwitcher.changeScene(fadeState, value). It
-    * also starts the ScreenEffect tile overlay and stops the music at once.
+    * Sets a 12-frame countdown that update turns into SceneSwitcher.changeScene(fadeState, value).
+    * It also starts the ScreenEffect tile overlay and stops the music at once.
     */
    public final void startFade(int scene, int value) {
       this.fadeValue = value;

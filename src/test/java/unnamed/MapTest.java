@@ -1,0 +1,197 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import mian.GameCanvas;
+import mian.MyMid;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** The map through GameMain, one paint and one update a frame, as GameCanvas runs screen 2. */
+public class MapTest {
+
+    private static Graphics g;
+    private static SceneSwitcher switcher;
+
+    @BeforeClass
+    public static void device() {
+        Emu.setUp();
+        // As MicroEmulator's launcher does, so that images load from the MIDlet's resources.
+        MIDletBridge.setCurrentMIDlet(new MyMid());
+        g = Image.createImage(360, 360).getGraphics();
+        switcher = new SceneSwitcher();
+        SceneSwitcher.loadResources();
+    }
+
+    /** What SceneSwitcher's fade midpoint and GameCanvas.openBattle do to show a place. */
+    private static GameMain enter(int place) {
+        GameData2.mapId = place;
+        GameMapPanel.levelTitle = SceneExits.placeNames[place];
+        GameMain.mode = 0;
+        GameMain game = new GameMain();
+        game.enterMap(place);
+        GameCanvas.currentScreen = 2;
+        return game;
+    }
+
+    private static void frames(GameMain game, int n) {
+        for (int i = 0; i < n && GameCanvas.currentScreen == 2; i++) {
+            game.paint(g, 0, 0);
+            game.update();
+        }
+    }
+
+    /** Runs until the place's script has ended and the map has the keys again. */
+    private static void settle(GameMain game) {
+        for (int i = 0; i < 3000 && (game.world.eventRunner.isRunning() || GameMain.mode != 0); i++) {
+            frames(game, 1);
+        }
+    }
+
+    private static void hold(GameMain game, int key, int n) {
+        game.keyPressed(key);
+        frames(game, n);
+        game.keyReleased(key);
+    }
+
+    private static void press(GameMain game, int key) {
+        game.keyPressed(key);
+        game.keyReleased(key);
+    }
+
+    @Test
+    public void walkingStopsAtAWall() {
+        GameMain game = enter(0);
+        settle(game);
+        int x = game.world.leaderX;
+        hold(game, -1, 100);
+        int y = game.world.leaderY;
+        hold(game, 50, 20);
+        assertEquals(x, game.world.leaderX);
+        assertEquals(y, game.world.leaderY);
+        assertTrue(!game.world.isWall(x, y));
+        assertTrue(game.world.isWall(x, y - 24));
+    }
+
+    @Test
+    public void anExitLeadsToItsSpawnPointInTheNextPlace() {
+        GameMain game = enter(0);
+        settle(game);
+        hold(game, -1, 6);
+        hold(game, -4, 120);
+        assertEquals(-1, GameCanvas.currentScreen);
+
+        game = enter(1);
+        assertEquals(156, game.world.leaderX);
+        assertEquals(252, game.world.leaderY);
+        assertEquals(3, game.world.leaderDir);
+    }
+
+    @Test
+    public void talkingToACharacterRunsItsScript() {
+        GameMain game = enter(0);
+        settle(game);
+        int money = ItemManager.money;
+        hold(game, -4, 40);
+        press(game, -5);
+        frames(game, 2);
+        assertEquals(3, GameMain.mode);
+        settle(game);
+        assertEquals(money + 100, ItemManager.money);
+        assertEquals(2, game.world.entities.actors[0][7]);
+    }
+
+    @Test
+    public void theTreasureChestOpensWhenThePuzzleIsSolved() throws Exception {
+        GameMain game = enter(4);
+        settle(game);
+        int money = ItemManager.money;
+        hold(game, -4, 40);
+        press(game, -5);
+        assertEquals(5, GameMain.mode);
+
+        Field f = GameMain.class.getDeclaredField("commonUi");
+        f.setAccessible(true);
+        Object puzzle = f.get(game);
+        f = TreasurePuzzle.class.getDeclaredField("tileData");
+        f.setAccessible(true);
+        int[][][] tiles = (int[][][]) f.get(puzzle);
+        // Bubble sort along a path of neighbouring cells; each swap is cursor, select, step, swap.
+        int[] path = {0, 1, 2, 5, 4, 3, 6, 7, 8};
+        int[] rank = new int[9];
+        for (int k = 0; k < 9; k++) {
+            rank[path[k]] = k;
+        }
+        int cursor = 0;
+        for (int pass = 0; pass < 9; pass++) {
+            for (int k = 0; k < 8; k++) {
+                int a = path[k];
+                int b = path[k + 1];
+                if (rank[tiles[a / 3][a % 3][2]] > rank[tiles[b / 3][b % 3][2]]) {
+                    cursor = moveCursor(game, cursor, a);
+                    press(game, -5);
+                    press(game, step(a, b));
+                    press(game, -5);
+                    cursor = b;
+                }
+            }
+        }
+        assertTrue(TreasurePuzzle.solved);
+        for (int i = 0; i < 300 && GameMain.mode == 5; i++) {
+            frames(game, 1);
+        }
+        settle(game);
+        assertEquals(money + 500, ItemManager.money);
+        assertEquals(-1, game.world.entities.actors[0][0]);
+    }
+
+    private static int step(int from, int to) {
+        if (to == from + 1) {
+            return -4;
+        }
+        if (to == from - 1) {
+            return -3;
+        }
+        return to > from ? -2 : -1;
+    }
+
+    private static int moveCursor(GameMain game, int from, int to) {
+        while (from % 3 < to % 3) {
+            press(game, -4);
+            from++;
+        }
+        while (from % 3 > to % 3) {
+            press(game, -3);
+            from--;
+        }
+        while (from / 3 < to / 3) {
+            press(game, -2);
+            from += 3;
+        }
+        while (from / 3 > to / 3) {
+            press(game, -1);
+            from -= 3;
+        }
+        return from;
+    }
+
+    @Test
+    public void walkingIntoAFoeStartsABattle() {
+        GameMain game = enter(4);
+        settle(game);
+        hold(game, -2, 40);
+        assertEquals(-1, GameCanvas.currentScreen);
+        for (int i = 0; i < 120 && GameCanvas.currentScreen != 2; i++) {
+            switcher.updateTransition();
+        }
+        assertEquals(4, GameMain.mode);
+    }
+}
