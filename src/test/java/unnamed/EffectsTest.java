@@ -88,6 +88,7 @@ public class EffectsTest {
         EffectPlayer player = new EffectPlayer();
         player.loadSprites();
         Graphics g = Image.createImage(360, 360).getGraphics();
+        assertTrue(ImageLoader.load("/magic/dgjy0.png") != null);
         int frames = new EffectSprite("/magic/dgjy0.sprite", "/magic/dgjy0.png").getFrameCount();
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();

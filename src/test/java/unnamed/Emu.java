@@ -4,8 +4,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.midlet.MIDlet;
+
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
 import org.microemu.device.DeviceDisplay;
@@ -62,6 +65,17 @@ public final class Emu {
         params.add("--device");
         params.add("device360/device.xml");
         new Common(context).initParams(params, null, J2SEDevice.class);
+        // Resources and the record store are looked up through the current MIDlet.
+        MIDletBridge.setCurrentMIDlet(new MIDlet() {
+            protected void startApp() {
+            }
+
+            protected void pauseApp() {
+            }
+
+            protected void destroyApp(boolean unconditional) {
+            }
+        });
         ready = true;
     }
 }
