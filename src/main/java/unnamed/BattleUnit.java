@@ -348,7 +348,7 @@ public final class BattleUnit extends Combatant {
       switch(this.type) {
       case -3:
          this.hp = baseStats[2][0] + GameData2.hpTable[2];
-         this.baseMaxHp = this.hp;
+         this.maxHp = this.hp;
          this.mp = baseStats[2][1] + GameData2.mpTable[2];
          this.baseMaxMp = this.mp;
          this.attack = baseStats[2][2] + GameData2.atkTable[2];
@@ -379,7 +379,7 @@ public final class BattleUnit extends Combatant {
          return;
       case -2:
          this.hp = baseStats[1][0] + GameData2.hpTable[1];
-         this.baseMaxHp = this.hp;
+         this.maxHp = this.hp;
          this.mp = baseStats[1][1] + GameData2.mpTable[1];
          this.baseMaxMp = this.mp;
          this.attack = baseStats[1][2] + GameData2.atkTable[1];
@@ -407,7 +407,7 @@ public final class BattleUnit extends Combatant {
          return;
       case -1:
          this.hp = baseStats[0][0] + GameData2.hpTable[0];
-         this.baseMaxHp = this.hp;
+         this.maxHp = this.hp;
          this.mp = baseStats[0][1] + GameData2.mpTable[0];
          this.baseMaxMp = this.mp;
          this.attack = baseStats[0][2] + GameData2.atkTable[0];
@@ -454,7 +454,7 @@ public final class BattleUnit extends Combatant {
          this.coins = stats[8];
          // Type 38 has a fixed 9999 HP, takes no level growth, has a 20% skill chance and has no
          // skill ids or timers.
-         this.baseMaxHp = this.hp = 9999;
+         this.maxHp = this.hp = 9999;
          this.baseMaxMp = this.mp;
          this.baseAttack = this.attack;
          this.baseDefense = this.defense;
@@ -490,7 +490,7 @@ public final class BattleUnit extends Combatant {
          this.attack = this.growStat(this.attack, this.level);
          this.defense = this.growStat(this.defense, this.level);
 
-         this.baseMaxHp = this.hp;
+         this.maxHp = this.hp;
          this.baseMaxMp = this.mp;
          this.baseAttack = this.attack;
          this.baseDefense = this.defense;
@@ -538,7 +538,7 @@ public final class BattleUnit extends Combatant {
         // A saved HP and MP are restored as they are, while the maxima are recomputed from tables.
         // Saved values above the new max are not clamped here.
         this.hp = preset[0];
-        this.baseMaxHp = baseStats[2][0] + GameData2.hpTable[2];
+        this.maxHp = baseStats[2][0] + GameData2.hpTable[2];
         this.mp = preset[1];
         this.baseMaxMp = baseStats[2][1] + GameData2.mpTable[2];
         this.attack = baseStats[2][2] + GameData2.atkTable[2];
@@ -575,7 +575,7 @@ public final class BattleUnit extends Combatant {
          }
 
          this.hp = preset[0];
-         this.baseMaxHp = baseStats[1][0] + GameData2.hpTable[1];
+         this.maxHp = baseStats[1][0] + GameData2.hpTable[1];
          this.mp = preset[1];
          this.baseMaxMp = baseStats[1][1] + GameData2.mpTable[1];
          this.attack = baseStats[1][2] + GameData2.atkTable[1];
@@ -613,9 +613,9 @@ public final class BattleUnit extends Combatant {
          }
 
          this.hp = preset[0];
-         this.baseMaxHp = baseStats[0][0] + GameData2.hpTable[0];
+         this.maxHp = baseStats[0][0] + GameData2.hpTable[0];
           
-          	System.out.println("hp=="+this.hp+"  HP=="+this.baseMaxHp);
+          	System.out.println("hp=="+this.hp+"  HP=="+this.maxHp);
          this.mp = preset[1];
          this.baseMaxMp = baseStats[0][1] + GameData2.mpTable[0];
          this.attack = baseStats[0][2] + GameData2.atkTable[0];
@@ -655,7 +655,7 @@ public final class BattleUnit extends Combatant {
    public final void refreshStats() {
       switch(this.type) {
      case -3:
-         this.baseMaxHp = baseStats[2][0] + GameData2.hpTable[2];
+         this.maxHp = baseStats[2][0] + GameData2.hpTable[2];
          this.baseMaxMp = baseStats[2][1] + GameData2.mpTable[2];
          this.baseAttack = baseStats[2][2] + GameData2.atkTable[2];
          this.baseDefense = baseStats[2][3] + GameData2.defTable[2];
@@ -673,7 +673,7 @@ public final class BattleUnit extends Combatant {
 
          break;
       case -2:
-         this.baseMaxHp = baseStats[1][0] + GameData2.hpTable[1];
+         this.maxHp = baseStats[1][0] + GameData2.hpTable[1];
          this.baseMaxMp = baseStats[1][1] + GameData2.mpTable[1];
          this.baseAttack = baseStats[1][2] + GameData2.atkTable[1];
          this.baseDefense = baseStats[1][3] + GameData2.defTable[1];
@@ -691,7 +691,7 @@ public final class BattleUnit extends Combatant {
 
          return;
       case -1:
-         this.baseMaxHp = baseStats[0][0] + GameData2.hpTable[0];
+         this.maxHp = baseStats[0][0] + GameData2.hpTable[0];
          this.baseMaxMp = baseStats[0][1] + GameData2.mpTable[0];
          this.baseAttack = baseStats[0][2] + GameData2.atkTable[0];
          this.baseDefense = baseStats[0][3] + GameData2.defTable[0];
@@ -754,7 +754,7 @@ public final class BattleUnit extends Combatant {
       this.setMp(this.getMaxMp());
    }
 
-   public final void paint(Graphics g, int offsetX, int offsetY) {
+   public final void paintOverlay(Graphics g, int offsetX, int offsetY) {
       if(this.bodySprite != null) {
     
          this.bodySprite.draw(g, this.posX + offsetX + this.shakeOffset, this.posY + offsetY);
@@ -1520,7 +1520,7 @@ public final class BattleUnit extends Combatant {
     * and can divide safely. The HP bar in paint divides by this value.
     */
    public final int getMaxHp() {
-      return this.baseMaxHp + this.getHpBonus() + this.getHpBuff() > 0?this.baseMaxHp + this.getHpBonus() + this.getHpBuff():1;
+      return this.maxHp + this.getHpBonus() + this.getHpBuff() > 0?this.maxHp + this.getHpBonus() + this.getHpBuff():1;
    }
    
    private int getHpBonus() {
@@ -1532,7 +1532,7 @@ public final class BattleUnit extends Combatant {
 	      if(this.hpBuffTurns == 0) {
 	         return 0;
 	      } else {
-	         return this.baseMaxHp * 0 / 100;
+	         return this.maxHp * 0 / 100;
 	      }
 	   }
 
@@ -1942,7 +1942,7 @@ public final class BattleUnit extends Combatant {
 	   }
    
    /**
-    * HP bonus is a flat value plus a percentage of baseMaxHp. Weapons read index 5 and shields
+    * HP bonus is a flat value plus a percentage of maxHp. Weapons read index 5 and shields
     * index 4. For example, flat 20 and 10% of 200 give 40.
     */
    private int getVitBonus(int handIndex) {
@@ -1956,13 +1956,13 @@ public final class BattleUnit extends Combatant {
 	               EquipTable.load();
 	               value = EquipTable.weaponStats(this.equipment[handIndex][0])[5];
 	               EquipTable.load();
-	               value = value + EquipTable.weaponHp(this.equipment[handIndex][0]) * this.baseMaxHp / 100;
+	               value = value + EquipTable.weaponHp(this.equipment[handIndex][0]) * this.maxHp / 100;
 	               break;
 	            default:
 	               EquipTable.load();
 	               value = EquipTable.shieldStats(this.equipment[handIndex][0])[4];
 	               EquipTable.load();
-	               value = value + EquipTable.shieldHp(this.equipment[handIndex][0]) * this.baseMaxHp / 100;
+	               value = value + EquipTable.shieldHp(this.equipment[handIndex][0]) * this.maxHp / 100;
 	            }
 
 	            return value;
@@ -2143,7 +2143,7 @@ public final class BattleUnit extends Combatant {
       this.evadeTurns = turns;
    }
 
-   public final void setDodge(boolean flag) {
+   public final void setCharged(boolean flag) {
       this.guarding = flag;
    }
 

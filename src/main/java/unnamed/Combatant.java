@@ -11,7 +11,7 @@ public class Combatant {
     public int attack;
     public int defense;
     /** Maxima and stats before equipment and buffs. */
-    public int baseMaxHp;
+    public int maxHp;
     public int baseMaxMp;
     public int baseMaxRage;
     public int baseAttack;

@@ -455,7 +455,7 @@ public final class GameData
         // The middle enemy uses mode itself as its sprite id. Extra enemies draw one id from
         // skillRanges[mode], so that row must not be empty. The index is drawn below the row's
         // length and then cast to byte.
-        this.actorSlot0.loadSprites((byte)SkillData.skillRanges[mode][(byte)Rand.nextInt(SkillData.skillRanges[mode].length)]);
+        this.actorSlot0.loadSprites((byte)SkillTable.skillRanges[mode][(byte)Rand.nextInt(SkillTable.skillRanges[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -473,7 +473,7 @@ public final class GameData
         rollDrop(this.actorSlot1.elementType);
 
         this.actorSlot0 = new BattleUnit();
-        this.actorSlot0.loadSprites((byte)SkillData.skillRanges[mode][(byte)Rand.nextInt(SkillData.skillRanges[mode].length)]);
+        this.actorSlot0.loadSprites((byte)SkillTable.skillRanges[mode][(byte)Rand.nextInt(SkillTable.skillRanges[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -481,7 +481,7 @@ public final class GameData
         rollDrop(this.actorSlot0.elementType);
 
         this.actorSlot2 = new BattleUnit();
-        this.actorSlot2.loadSprites((byte)SkillData.skillRanges[mode][(byte)Rand.nextInt(SkillData.skillRanges[mode].length)]);
+        this.actorSlot2.loadSprites((byte)SkillTable.skillRanges[mode][(byte)Rand.nextInt(SkillTable.skillRanges[mode].length)]);
         this.actorSlot2.initStats();
         this.actorSlot2.setPosition(slotPositions[2][0], slotPositions[2][1]);
         addPendingX(this.actorSlot2.coins);
@@ -492,7 +492,7 @@ public final class GameData
       }
     case 1:
       // The hero's speed and base speed are both fixed at 5 for this scripted fight.
-      this.bottomSlotA.baseSpeed = 5;
+      this.bottomSlotA.gaugeSpeed = 5;
       this.bottomSlotA.speed = 5;
       this.frameIndex = 0;
       // Scripted scenes that add talk lines need battleMenu set before start is called, or
@@ -502,7 +502,7 @@ public final class GameData
       this.actorSlot1.loadSprites((byte)37);
       this.actorSlot1.initStats();
       this.actorSlot1.setPosition(slotPositions[1][0], slotPositions[1][1]);
-      this.actorSlot1.actionSpeed = 10;
+      this.actorSlot1.gaugeSpeed = 10;
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
@@ -1220,7 +1220,7 @@ public final class GameData
                                                     case 0:
                                                         // Ending the turn passes 6 to setAttackState. A unit
                                                         // with slowTurns above 0 waits 30 instead of 10.
-                                                        if(getSlot(actionCount).slowTurns>0){
+                                                        if(getSlot(actionCount).bleedTurns>0){
                                                             setAttackState(6);
                                                             delayFrames=30;
                                                         }else{
@@ -1266,7 +1266,7 @@ public final class GameData
                                                         // The seal check comes before the rage check, so a
                                                         // sealed unit sees the seal message even with no
                                                         // rage.
-                                                        if(getSlot(actionCount).sealTurns>0){
+                                                        if(getSlot(actionCount).paralyzeTurns>0){
                                                             Hud.showToast("  绝学被封  ");
                                                             messageTimer=30;
                                                         }else if(getSlot(actionCount).getRage()>0){
@@ -1440,8 +1440,8 @@ public final class GameData
                                                 // the rage cost, column 9 the MP cost and column 0
                                                 // the target type.
                                                 mode=getSlot(actionCount).skillIds[frameCounter2];
-                                                int rageCost=SkillTable.getSkill(mode)[10];
-                                                int mppCost=SkillTable.getSkill(mode)[9];
+                                                int rageCost=SkillTable.getData(mode)[10];
+                                                int mppCost=SkillTable.getData(mode)[9];
                                                 // The checks run in order: learned, then rage, then
                                                 // MP. The first one that fails picks the toast.
                                                 // Costs are only checked here; they are paid when
@@ -1450,7 +1450,7 @@ public final class GameData
                                                     if(getSlot(actionCount).getRage()>=rageCost){
                                                         if(getSlot(actionCount).mp>=mppCost){
                                                             cursorRow=1;
-                                                            attackMode2=SkillTable.getSkill(mode)[0];
+                                                            attackMode2=SkillTable.getData(mode)[0];
                                                             // Target types -2 and -1 start the cursor through
                                                             // nextAliveBack(2), and types 1 and 2 through
                                                             // nextAliveFront(-1). Any other type still enters
@@ -1546,8 +1546,8 @@ public final class GameData
                                                     // and column 4 is the category; categories 21 and 22
                                                     // set forceTarget.
                                                     int itemId=ItemManager.getInstance().getItem(firstItemIndex+selectedRow)[0];
-                                                    attackMode2=ItemData.getData(itemId)[1];
-                                                    switch(ItemData.getData(itemId)[4]){
+                                                    attackMode2=EquipTable.getData(itemId)[1];
+                                                    switch(EquipTable.getData(itemId)[4]){
                                                         case 21:
                                                         case 22:
                                                             forceTarget=true;
@@ -1668,7 +1668,7 @@ public final class GameData
                                                                 // strictly below the money. For example, price 20
                                                                 // with quantity 3 costs 60 and goes through only
                                                                 // with more than 60 money.
-                                                                if((cost=ItemData.getData(ItemManager.getInstance().getShopItem(this2.firstItemIndex+this2.selectedRow)[0])[7]
+                                                                if((cost=EquipTable.getData(ItemManager.getInstance().getShopItem(this2.firstItemIndex+this2.selectedRow)[0])[7]
                                                                         *this2.buyCount)<ItemManager.money){
                                                                     ItemManager.getInstance();
                                                                     ItemManager.addMoney(-cost);
@@ -1676,7 +1676,7 @@ public final class GameData
                                                                     panelMode=2;
                                                                     Hud.showToast("  购买成功  ");
                                                                     this2.messageTimer=30;
-                                                                }else if(GameData2.chargeEnabled){
+                                                                }else if(GameData2.shopEnabled){
                                                                     panelMode=2;
                                                                     this2.finished=true;
                                                                 }else{
@@ -1758,8 +1758,8 @@ public final class GameData
                                                 break;
                                             case -6: case -5: case 53: { // Select
                                                 int skillIndex;
-                                                int rageCost=SkillTable.getSkill(skillIndex=getSlot(actionCount).skillIds[frameCounter2])[10];
-                                                int mppCost=SkillTable.getSkill(skillIndex)[9];
+                                                int rageCost=SkillTable.getData(skillIndex=getSlot(actionCount).skillIds[frameCounter2])[10];
+                                                int mppCost=SkillTable.getData(skillIndex)[9];
                                                 // Rage and MP are paid before applySkill runs and
                                                 // are not checked again here. The check happened
                                                 // when the skill was picked.
@@ -1941,28 +1941,28 @@ public final class GameData
                                                         // Items 13 to 16 are each refused when one counter
                                                         // is 0 or less: 13 uses slowTurns, 14 dazeTurns, 15
                                                         // sealTurns and 16 bindTurns.
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).slowTurns<=0){
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).bleedTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
                                                         break;
                                                     case 14:
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).dazeTurns<=0){
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).chillTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
                                                         break;
                                                     case 15:
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).sealTurns<=0){
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).paralyzeTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
                                                         break;
                                                     case 16:
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).bindTurns<=0){
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).freezeTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
@@ -1971,9 +1971,9 @@ public final class GameData
                                                     case 17:
                                                         // Item 17 is refused only when all four counters are
                                                         // 0 or less.
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).bindTurns<=0 && hasHero(pendingAction)
-                                                                && getSlot(pendingAction).sealTurns<=0 && hasHero(pendingAction) && getSlot(pendingAction).slowTurns<=0
-                                                                && hasHero(pendingAction) && getSlot(pendingAction).dazeTurns<=0){
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).freezeTurns<=0 && hasHero(pendingAction)
+                                                                && getSlot(pendingAction).paralyzeTurns<=0 && hasHero(pendingAction) && getSlot(pendingAction).bleedTurns<=0
+                                                                && hasHero(pendingAction) && getSlot(pendingAction).chillTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
@@ -1991,7 +1991,7 @@ public final class GameData
                                                 Hud.showToast("  使用成功  ");
                                                 forceTarget=false;
                                                 messageTimer=60;
-                                                ItemManager.getInstance().removeItem(firstItemIndex+selectedRow,1);
+                                                ItemManager.getInstance().removeItem(itemId,1);
                                                 getSlot(actionCount).changeRage(-1);
                                                 getSlot(actionCount).setAnimState(12);
                                                 getSlot(pendingAction).startAddHp();
@@ -2056,33 +2056,33 @@ public final class GameData
                                         break;
                                     case -6: case -5: case 53:
                                         // A value of -1 in column 0 marks an empty save slot.
-                                        if(GameData2.readSlotInfo(GameData2.saveSlot)[0]==-1){
+                                        if(GameData2.getSlotInfo(GameData2.selectedSlot)[0]==-1){
                                             Hud.showToast("  无存档  ");
                                             messageTimer=30;
                                             break;
                                         }
                                         // Inventory and queued effects are dropped and GameData2
                                         // is cleared before loading. The scene change reads
-                                        // GameData2.currentMap, so it must come after load and
+                                        // GameData2.mapId, so it must come after load and
                                         // applyLoaded.
                                         ItemManager.getInstance().reset();
                                         effectQueue.removeAllElements();
-                                        GameData2.clear();
-                                        GameData2.load(GameData2.saveSlot);
-                                        GameData2.applyLoaded();
-                                        GameData2.prepareScene();
-                                        SceneSwitcher.changeScene(3,GameData2.currentMap);
+                                        GameData2.reset();
+                                        GameData2.load(GameData2.selectedSlot);
+                                        GameData2.initInventory();
+                                        GameData2.initState();
+                                        SceneSwitcher.changeScene(3,GameData2.mapId);
                                         GameMain.mode=0;
                                         break;
                                     case -2: case 56:
                                         // The save slot stays between 0 and 1.
-                                        if(GameData2.saveSlot<1){
-                                            GameData2.saveSlot++;
+                                        if(GameData2.selectedSlot<1){
+                                            GameData2.selectedSlot++;
                                         }
                                         break;
                                     case -1: case 50:
-                                        if(GameData2.saveSlot>0){
-                                            GameData2.saveSlot--;
+                                        if(GameData2.selectedSlot>0){
+                                            GameData2.selectedSlot--;
                                         }
                                         break;
                                     default:
@@ -2136,17 +2136,17 @@ public final class GameData
      */
     private void layoutDialog(int index) {
         dialogTimer = 0;
-        int count = Inventory.getInstance().getItemCount();
+        int count = ItemManager.getInstance().shopItemCount();
         if (count == 0) {
             scrollX = 192;
             scrollY = 80;
         } else {
-            int itemId = Inventory.getInstance().getItem(index)[0];
-            UiState.detailTitle = ItemData.itemNames[itemId];
-            textWidth = UiRegions.font.stringWidth(UiState.detailTitle);
+            int itemId = ItemManager.getInstance().getShopItem(index)[0];
+            FormationScreen.detailTitle = EquipTable.names[itemId];
+            textWidth = UiRegions.font.stringWidth(FormationScreen.detailTitle);
             scrollX = 0;
-            UiState.descriptionLines = Rand.wrapText(UiRegions.font, ItemData.itemDescriptions[itemId], '&', 184);
-            auxCounter = UiState.descriptionLines.length * (UiRegions.fontHeight + 1);
+            FormationScreen.descriptionLines = Rand.wrapText(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
+            auxCounter = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
             scrollY = 80;
         }
     }
@@ -2353,7 +2353,7 @@ public final class GameData
             default :
                 break;
         }
-        UiState.cursorSprite.nextFrame();
+        FormationScreen.currentSkill.nextFrame();
         drawState(graphics);
         drawItemMenu(graphics, x + 70, y + 30);
         // The corner frames 0..3 go to the four screen corners. The effect lasts delayTicks
@@ -2387,9 +2387,9 @@ public final class GameData
                                 // not.
                                 rewardText = (new StringBuffer()).append("\u83b7\u5f97\u7ecf\u9a8c: ").append(expGained).toString();
                                 System.out.println((new StringBuffer()).append(rewardText).append("====================================").toString());
-                                GameStates.partyMember1.addExperience(expGained);
-                                GameStates.partyMember2.addExperience(expGained);
-                                GameStates.partyMember3.addExperience(expGained);
+                                Session.member1.addExp(expGained);
+                                Session.member2.addExp(expGained);
+                                Session.member3.addExp(expGained);
                                 break;
 
                             case -2 :
@@ -2409,24 +2409,24 @@ public final class GameData
                                 else
                                     rewardText = (new StringBuffer()).append("\u83b7\u5f97\u91d1\u94b1: ").append(moneyGained / 1000).append("\u91d1").append(moneyGained % 1000 / 100).append("\u94f6").append(moneyGained % 100).append("\u8d2f").toString();
                                 System.out.println((new StringBuffer()).append(rewardText).append("====================================").toString());
-                                Inventory.money += moneyGained;
+                                ItemManager.money += moneyGained;
                                 break;
 
                             case 0 :
                                 // Weapons and accessories are added with one call each; medicines
                                 // pass the count.
-                                rewardText = (new StringBuffer()).append("\u83b7\u5f97\u6b66\u5668: ").append(ItemData.weaponNames[currentReward[1]]).append("X").append(currentReward[2]).toString();
-                                Inventory.getInstance().addWeapon(currentReward[1], 0, 0);
+                                rewardText = (new StringBuffer()).append("\u83b7\u5f97\u6b66\u5668: ").append(EquipTable.weaponNames[currentReward[1]]).append("X").append(currentReward[2]).toString();
+                                ItemManager.getInstance().addWeapon(currentReward[1], 0, 0);
                                 break;
 
                             case 1 :
-                                rewardText = (new StringBuffer()).append("\u83b7\u5f97\u9970\u54c1: ").append(ItemData.accessoryNames[currentReward[1]]).append("X").append(currentReward[2]).toString();
-                                Inventory.getInstance().addAccessory(currentReward[1], 0, 0);
+                                rewardText = (new StringBuffer()).append("\u83b7\u5f97\u9970\u54c1: ").append(EquipTable.accessoryNames[currentReward[1]]).append("X").append(currentReward[2]).toString();
+                                ItemManager.getInstance().addAccessory(currentReward[1], 0, 0);
                                 break;
 
                             case 2 :
-                                rewardText = (new StringBuffer()).append("\u83b7\u5f97\u836f\u54c1: ").append(ItemData.medicineNames[currentReward[1]]).append("X").append(currentReward[2]).toString();
-                                Inventory.getInstance().addMedicine(currentReward[1], currentReward[2]);
+                                rewardText = (new StringBuffer()).append("\u83b7\u5f97\u836f\u54c1: ").append(EquipTable.names[currentReward[1]]).append("X").append(currentReward[2]).toString();
+                                ItemManager.getInstance().addItem(currentReward[1], currentReward[2]);
                                 break;
 
                             case 4 :
@@ -2458,15 +2458,15 @@ public final class GameData
                                         int iteminfo[] = (int[])effectQueue.elementAt(i);
                                         switch (iteminfo[0]) {
                                             case 0 :
-                                                Inventory.getInstance().addWeapon(iteminfo[1], 0, 0);
+                                                ItemManager.getInstance().addWeapon(iteminfo[1], 0, 0);
                                                 break;
 
                                             case 1 :
-                                                Inventory.getInstance().addAccessory(iteminfo[1], 0, 0);
+                                                ItemManager.getInstance().addAccessory(iteminfo[1], 0, 0);
                                                 break;
 
                                             case 2 :
-                                                Inventory.getInstance().addMedicine(iteminfo[1], iteminfo[2]);
+                                                ItemManager.getInstance().addItem(iteminfo[1], iteminfo[2]);
                                                 break;
                                         }
                                         i++;
@@ -2475,74 +2475,74 @@ public final class GameData
                                 }
                                 switch (attackMode) {
                                     case 5 :
-                                        GameStates.unlockA = true;
+                                        Session.flagA = true;
                                         break;
 
                                     case 10 :
-                                        GameStates.unlockB = true;
+                                        Session.flagB = true;
                                         break;
 
                                     case 11 :
-                                        GameStates.unlockE = true;
+                                        Session.flagE = true;
                                         break;
 
                                     case 12 :
-                                        GameStates.unlockF = true;
+                                        Session.flagF = true;
                                         break;
 
                                     case 13 :
-                                        GameStates.unlockG = true;
+                                        Session.flagG = true;
                                         break;
 
                                     case 14 :
-                                        GameStates.unlockH = true;
+                                        Session.flagH = true;
                                         break;
 
                                     case 15 :
-                                        GameStates.unlockI = true;
+                                        Session.flagI = true;
                                         break;
 
                                     case 23 :
-                                        GameStates.unlockK = true;
+                                        Session.flagK = true;
                                         break;
 
                                     case 24 :
-                                        GameStates.unlockL = true;
+                                        Session.flagL = true;
                                         break;
 
                                     case 25 :
-                                        GameStates.unlockM = true;
+                                        Session.flagM = true;
                                         break;
 
                                     case 26 :
-                                        GameStates.unlockN = true;
+                                        Session.flagN = true;
                                         break;
 
                                     case 27 :
-                                        GameStates.unlockO = true;
+                                        Session.flagO = true;
                                         break;
 
                                     case 28 :
-                                        GameStates.unlockP = true;
+                                        Session.flagP = true;
                                         break;
                                 }
                                 Audio.stop();
-                                if (GameStates.partyMember1.defeated) {
-                                    GameStates.partyMember1.defeated = false;
-                                    GameStates.partyMember1.setHp(1);
-                                    GameStates.partyMember1.setMp(1);
+                                if (Session.member1.defeated) {
+                                    Session.member1.defeated = false;
+                                    Session.member1.setHp(1);
+                                    Session.member1.setMp(1);
                                 }
-                                if (GameStates.partyMember2.defeated) {
-                                    GameStates.partyMember2.defeated = false;
-                                    GameStates.partyMember2.setHp(1);
-                                    GameStates.partyMember2.setMp(1);
+                                if (Session.member2.defeated) {
+                                    Session.member2.defeated = false;
+                                    Session.member2.setHp(1);
+                                    Session.member2.setMp(1);
                                 }
-                                if (GameStates.partyMember3.defeated) {
-                                    GameStates.partyMember3.defeated = false;
-                                    GameStates.partyMember3.setHp(1);
-                                    GameStates.partyMember3.setMp(1);
+                                if (Session.member3.defeated) {
+                                    Session.member3.defeated = false;
+                                    Session.member3.setHp(1);
+                                    Session.member3.setMp(1);
                                 }
-                                SaveData.save();
+                                GameData2.save();
                                 effectQueue.removeAllElements();
                             }
                         }
@@ -2555,12 +2555,12 @@ public final class GameData
                 // dialog, HUD and menu painting for this frame.
                 if (frameIndex == 62) {
                     frameIndex = 63;
-                    GameStates.partyMember1.setHp(1);
-                    GameStates.partyMember1.setMp(1);
-                    GameStates.partyMember2.setHp(1);
-                    GameStates.partyMember2.setMp(1);
-                    GameStates.partyMember3.setHp(1);
-                    GameStates.partyMember3.setMp(1);
+                    Session.member1.setHp(1);
+                    Session.member1.setMp(1);
+                    Session.member2.setHp(1);
+                    Session.member2.setMp(1);
+                    Session.member3.setHp(1);
+                    Session.member3.setMp(1);
                     SceneSwitcher.resetToTitle();
                     return;
                 }
@@ -2602,12 +2602,12 @@ public final class GameData
                         // at y 180.
                         int optionHeight = 65;
                         int startY = 115;
-                        MainMenuScreen.drawSaveSlot(graphics, SaveData.getSlot(0), 86, startY);
-                        MainMenuScreen.drawSaveSlot(graphics, SaveData.getSlot(1), 86, startY + optionHeight);
+                        MainMenuScreen.drawSaveSlot(graphics, GameData2.getSlotInfo(0), 86, startY);
+                        MainMenuScreen.drawSaveSlot(graphics, GameData2.getSlotInfo(1), 86, startY + optionHeight);
                         graphics.setColor(16711680);
-                        graphics.drawRect(86, startY + optionHeight * SaveData.selectedSlot, 188, 60);
-                        graphics.drawRect(85, (startY - 1) + optionHeight * SaveData.selectedSlot, 190, 62);
-                        graphics.drawRect(87, (startY + 1) + optionHeight * SaveData.selectedSlot, 186, 58);
+                        graphics.drawRect(86, startY + optionHeight * GameData2.selectedSlot, 188, 60);
+                        graphics.drawRect(85, (startY - 1) + optionHeight * GameData2.selectedSlot, 190, 62);
+                        graphics.drawRect(87, (startY + 1) + optionHeight * GameData2.selectedSlot, 186, 58);
                         Hud.drawOutlinedText(graphics, "\u786e\u5b9a", 5, 355, 11447982, 14539734, 68);
                         Hud.drawOutlinedText(graphics, "\u9000\u51fa", 355, 355, 11447982, 14539734, 72);
                         break;
@@ -2727,8 +2727,8 @@ public final class GameData
         g.setColor(0xccf864);
         // The HP fill is 94 px at full health; 50 of 200 HP gives 94*50/200 = 23 px. getMaxHp()
         // must not be zero.
-        g.fillRect(x + 16 + 3 + 1, y + step + 16 + 9 + 1, 94 * unit.currentHp / unit.getMaxHp(), 3);
-        Rand.drawRatio(g, Hud.mNumImages, Hud.mNumImages[13], unit.currentHp, unit.getMaxHp(), x + 16 + 15 + 16, y + step + 16 + 1);
+        g.fillRect(x + 16 + 3 + 1, y + step + 16 + 9 + 1, 94 * unit.hp / unit.getMaxHp(), 3);
+        Rand.drawRatio(g, Hud.mNumImages, Hud.mNumImages[13], unit.hp, unit.getMaxHp(), x + 16 + 15 + 16, y + step + 16 + 1);
 
         g.drawImage(FormationScreen.extraAttrImages[1], x + 2, y + step + 32 + 2, 20);
         g.setColor(0xf8c864);
@@ -2737,8 +2737,8 @@ public final class GameData
         g.fillRect(x + 16 + 3, y + step + 32 + 9, 96, 5);
         g.setColor(0xe164f8);
         // Same scaling for MP; getMaxMp() must not be zero.
-        g.fillRect(x + 16 + 3 + 1, y + step + 32 + 9 + 1, 94 * unit.currentMp / unit.getMaxMp(), 3);
-        Rand.drawRatio(g, Hud.mNumImages, Hud.mNumImages[13], unit.currentMp, unit.getMaxMp(), x + 16 + 15 + 16, y + step + 32 + 1);
+        g.fillRect(x + 16 + 3 + 1, y + step + 32 + 9 + 1, 94 * unit.mp / unit.getMaxMp(), 3);
+        Rand.drawRatio(g, Hud.mNumImages, Hud.mNumImages[13], unit.mp, unit.getMaxMp(), x + 16 + 15 + 16, y + step + 32 + 1);
 
         // Types -1, -2 and -3 pick an action icon; other types show none.
         switch (unit.type) {
@@ -2862,14 +2862,14 @@ public final class GameData
                                     }
                                     // An empty row still advances itemIndex, so row i always pairs
                                     // with item firstItemIndex + i.
-                                    if (ItemManager.getInstance().getCount() == 0 || i >= ItemManager.getInstance().getCount()) {
+                                    if (ItemManager.getInstance().itemCount() == 0 || i >= ItemManager.getInstance().itemCount()) {
                                         ++itemIndex;
                                         continue;
                                     }
                                     // Entry 0 of an item record picks its icons; entry 1 is the
                                     // count, right-aligned by anchor 24.
-                                    g.drawImage(FormationScreen.armImages[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getItem(itemIndex)[0])], left + 13 + 2, top + 31 + 1 + (i << 4), 20);
-                                    g.drawImage(FormationScreen.cursorImages[ItemManager.getInstance().getItem(itemIndex)[0]], left + 13 + 15 + 2, top + 31 + 1 + (i << 4), 20);
+                                    g.drawImage(FormationScreen.typeIcons[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getItem(itemIndex)[0])], left + 13 + 2, top + 31 + 1 + (i << 4), 20);
+                                    g.drawImage(FormationScreen.itemIcons[ItemManager.getInstance().getItem(itemIndex)[0]], left + 13 + 15 + 2, top + 31 + 1 + (i << 4), 20);
                                     g.drawImage(Hud.mNumImages[12], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 5, 24);
                                     Rand.drawNumber(g, Hud.mNumImages, ItemManager.getInstance().getItem(itemIndex)[1], left + 13 + 153 + 11, top + 31 + 1 + (i << 4) + 2, true);
                                     ++itemIndex;
@@ -2942,10 +2942,10 @@ public final class GameData
                                 g.drawImage(FormationScreen.attributeImages[1], left + 126 + 2, top + 31 + 1 + 32, 20);
                                 // A negative itemSlots entry means the selected slot is empty. The
                                 // detail areas then show noneLabel instead of skill data.
-                                if (getSlot(actionCount).itemSlots[frameCounter2] >= 0) {
+                                if (getSlot(actionCount).skillTimers[frameCounter2] >= 0) {
                                     // Entry 0 of the skill record picks the act image for the
                                     // values -2, -1, 1 and 2; any other value draws none.
-                                    switch (SkillTable.getSkill(getSlot(actionCount).itemIds[frameCounter2])[0]) {
+                                    switch (SkillTable.getData(getSlot(actionCount).skillIds[frameCounter2])[0]) {
                                         case -2: {
                                             g.drawImage(FormationScreen.actImages[1], left + 126 + 29 + 1, top + 31 + 1, 20);
                                             break;
@@ -2967,17 +2967,17 @@ public final class GameData
                                         g.drawImage(FormationScreen.energyIcon, left + 126 + 29 + 8 + (i << 3), top + 31 + 8 + 16, 3);
                                         // Entry 10 of the skill record is the number of lit pips
                                         // out of 5.
-                                        if (i >= (SkillTable.getSkill(getSlot(actionCount).itemIds[frameCounter2])[10]))
+                                        if (i >= (SkillTable.getData(getSlot(actionCount).skillIds[frameCounter2])[10]))
                                             continue;
                                         FormationScreen.currentSkill.draw(g, left + 126 + 29 + 8 + (i << 3), top + 31 + 8 + 16);
                                     }
                                     FormationScreen.currentSkill.nextFrame();
                                     // Entry 9 of the skill record is printed after label image 11.
-                                    Rand.drawLabeledNumber(g, Hud.mNumImages, Hud.mNumImages[11], SkillTable.getSkill(getSlot(actionCount).itemIds[frameCounter2])[9], left + 126 + 29 + 25, top + 31 + 3 + 32);
+                                    Rand.drawLabeledNumber(g, Hud.mNumImages, Hud.mNumImages[11], SkillTable.getData(getSlot(actionCount).skillIds[frameCounter2])[9], left + 126 + 29 + 25, top + 31 + 3 + 32);
                                 }
                                 g.setColor(0xf8c864);
                                 g.fillRect(left + 18, top + 112, 184, UiRegions.fontHeight + 2);
-                                if (getSlot(actionCount).itemSlots[frameCounter2] >= 0) {
+                                if (getSlot(actionCount).skillTimers[frameCounter2] >= 0) {
                                     g.setColor(0x824f10);
                                     g.setFont(UiRegions.font);
                                     g.setClip(left + 18, top + 112, 184, 20);
@@ -2992,7 +2992,7 @@ public final class GameData
                                 }
                                 g.setColor(0xf8c864);
                                 g.fillRect(left + 18, top + 140, 184, 70);
-                                if (getSlot(actionCount).itemSlots[frameCounter2] >= 0) {
+                                if (getSlot(actionCount).skillTimers[frameCounter2] >= 0) {
                                     g.setColor(0x824f10);
                                     g.setFont(UiRegions.font);
                                     g.setClip(left + 18, top + 140, 184, 70);
@@ -3023,11 +3023,11 @@ public final class GameData
                                 for (int i = 0; i < 5; ++i) {
                                     // An empty slot shows emptyIcon; anchor 17 centres the icon
                                     // horizontally on the row.
-                                    if (getSlot(actionCount).itemSlots[i] < 0) {
+                                    if (getSlot(actionCount).skillTimers[i] < 0) {
                                         g.drawImage(FormationScreen.emptyIcon, left + 60 + 32, top + 31 + i * 16 + 1, 17);
                                         continue;
                                     }
-                                    g.drawImage(FormationScreen.classIcons[getSlot(actionCount).itemIds[i]], left + 60 + 32, top + 31 + i * 16 + 1, 17);
+                                    g.drawImage(FormationScreen.classIcons[getSlot(actionCount).skillIds[i]], left + 60 + 32, top + 31 + i * 16 + 1, 17);
                                 }
                             }
                         }
@@ -3100,12 +3100,12 @@ public final class GameData
                     graphics.setColor(15046990);
                     graphics.fillRect(i + 13 + 15, i2 + 47 + 1 + (i3 << 4), 174, 13);
                 }
-                if (!(ItemManager.getInstance().getItemCount() == 0 || i3 >= ItemManager.getInstance().getItemCount())) {
-                    graphics.drawImage(FormationScreen.typeIcons[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getItem(i4)[0])], i + 13 + 2, i2 + 47 + 1 + (i3 << 4), 20);
-                    graphics.drawImage(FormationScreen.itemIcons[ItemManager.getInstance().getItem(i4)[0]], i + 13 + 15 + 2, i2 + 47 + 1 + (i3 << 4), 20);
+                if (!(ItemManager.getInstance().shopItemCount() == 0 || i3 >= ItemManager.getInstance().shopItemCount())) {
+                    graphics.drawImage(FormationScreen.typeIcons[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getShopItem(i4)[0])], i + 13 + 2, i2 + 47 + 1 + (i3 << 4), 20);
+                    graphics.drawImage(FormationScreen.itemIcons[ItemManager.getInstance().getShopItem(i4)[0]], i + 13 + 15 + 2, i2 + 47 + 1 + (i3 << 4), 20);
                     // Column value is data field 7, the same figure the quantity dialog uses as
                     // the unit price.
-                    MainMenuScreen.drawMoney(graphics, EquipTable.getData(ItemManager.getInstance().getItem(i4)[0])[7], i + 13 + 15 + 83, i2 + 47 + 1 + (i3 << 4) + 2);
+                    MainMenuScreen.drawMoney(graphics, EquipTable.getData(ItemManager.getInstance().getShopItem(i4)[0])[7], i + 13 + 15 + 83, i2 + 47 + 1 + (i3 << 4) + 2);
                 }
                 i3++;
                 i4++;
@@ -3125,13 +3125,13 @@ public final class GameData
                     graphics.setColor(8539920);
                     graphics.setFont(UiRegions.font);
                     graphics.setClip(i + 13, i2 + 127, 194, UiRegions.fontHeight + 2);
-                    graphics.drawString(FormationScreen.titleText, i + 18 + this.scrollX, i2 + 127 + 1, 20);
+                    graphics.drawString(FormationScreen.detailTitle, i + 18 + this.scrollX, i2 + 127 + 1, 20);
                     // Each clip is reset to the full 360×360 area, so later drawing is not cut to
                     // the text boxes.
                     graphics.setClip(0, 0, 360, 360);
                     graphics.setClip(i + 13, i2 + 127 + UiRegions.fontHeight + 2 + 1, 194, 83 - (UiRegions.fontHeight + 2 + 1));
-                    for (int i5 = 0; i5 < FormationScreen.descLines.length; i5++) {
-                        graphics.drawString(FormationScreen.descLines[i5], i + 13 + 4, i2 + i5 * (UiRegions.fontHeight + 1) + 143 + this.scrollY, 20);
+                    for (int i5 = 0; i5 < FormationScreen.descriptionLines.length; i5++) {
+                        graphics.drawString(FormationScreen.descriptionLines[i5], i + 13 + 4, i2 + i5 * (UiRegions.fontHeight + 1) + 143 + this.scrollY, 20);
                     }
                     graphics.setClip(0, 0, 360, 360);
                     if (this.dialogTimer < 80) {
@@ -3168,9 +3168,9 @@ public final class GameData
                         graphics.fillRect(140, 153, 94, 13);
                         // The entry is firstItemIndex + selectedRow, the same item that is highlighted
                         // in the list.
-                        unitPrice = EquipTable.getData(ItemManager.getInstance().getItem(this.firstItemIndex + this.selectedRow)[0])[7];
-                        graphics.drawImage(FormationScreen.typeIcons[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getItem(this.firstItemIndex + this.selectedRow)[0])], 126, 153, 20);
-                        graphics.drawImage(FormationScreen.itemIcons[ItemManager.getInstance().getItem(this.firstItemIndex + this.selectedRow)[0]], 142, 153, 20);
+                        unitPrice = EquipTable.getData(ItemManager.getInstance().getShopItem(this.firstItemIndex + this.selectedRow)[0])[7];
+                        graphics.drawImage(FormationScreen.typeIcons[EquipTable.getInstance().getIconIndex((byte) 2, ItemManager.getInstance().getShopItem(this.firstItemIndex + this.selectedRow)[0])], 126, 153, 20);
+                        graphics.drawImage(FormationScreen.itemIcons[ItemManager.getInstance().getShopItem(this.firstItemIndex + this.selectedRow)[0]], 142, 153, 20);
                         MainMenuScreen.drawMoney(graphics, unitPrice, 136, 170);
                         graphics.setColor(16304228);
                         graphics.fillRect(125, 184, 110, 15);
@@ -3229,7 +3229,7 @@ public final class GameData
                 default:
                     break;
             }
-            MainMenuScreen.drawMoney(graphics, ItemManager.gold, i + 120, i2 + 215);
+            MainMenuScreen.drawMoney(graphics, ItemManager.money, i + 120, i2 + 215);
             Hud.drawToast(graphics);
         }
     }
@@ -3277,26 +3277,26 @@ public final class GameData
     }
 
     private void loadInfoText(int i) {
-        FormationScreen.titleText = FormationScreen.descTable[i][0];
-        this.textWidth = UiRegions.font.stringWidth(FormationScreen.titleText);
+        FormationScreen.detailTitle = FormationScreen.descTable[i][0];
+        this.textWidth = UiRegions.font.stringWidth(FormationScreen.detailTitle);
         // The title starts at x 184 and scrolls in from the right. The text wraps at 176px on '&'
         // breaks and starts 70px down, so it rises into view.
         this.scrollX = 184;
-        FormationScreen.descLines = Rand.wrapText(UiRegions.font, FormationScreen.descTable[i][1], '&', 176);
+        FormationScreen.descriptionLines = Rand.wrapText(UiRegions.font, FormationScreen.descTable[i][1], '&', 176);
         // One line plus 1px per row. For example, 5 lines at fontHeight 14 give 75, which sets
         // when the scroll restarts.
-        this.auxCounter = FormationScreen.descLines.length * (UiRegions.fontHeight + 1);
+        this.auxCounter = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
         this.scrollY = 70;
     }
 
     private void loadItemInfo(int i) {
-        int itemId = ItemManager.getInstance().getEntry(i)[0];
-        FormationScreen.titleText = EquipTable.names[itemId];
-        this.textWidth = UiRegions.font.stringWidth(FormationScreen.titleText);
+        int itemId = ItemManager.getInstance().getItem(i)[0];
+        FormationScreen.detailTitle = EquipTable.names[itemId];
+        this.textWidth = UiRegions.font.stringWidth(FormationScreen.detailTitle);
         // Item text uses a wider layout than loadInfoText: it starts at 194 and wraps at 184px.
         this.scrollX = 194;
-        FormationScreen.descLines = Rand.wrapText(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
-        this.auxCounter = FormationScreen.descLines.length * (UiRegions.fontHeight + 1);
+        FormationScreen.descriptionLines = Rand.wrapText(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
+        this.auxCounter = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
         this.scrollY = 70;
     }
 
@@ -3312,35 +3312,35 @@ public final class GameData
                 // The single-target cases dereference getSlot(pendingAction) with no null check.
                 // pendingAction must name an occupied slot. If the timer is already 0, text 0 is
                 // shown instead and nothing changes.
-                if (getSlot(this.pendingAction).statusTimer1 == 0) {
+                if (getSlot(this.pendingAction).bleedTurns == 0) {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
-                    getSlot(this.pendingAction).statusTimer1 = 0;
+                    getSlot(this.pendingAction).bleedTurns = 0;
                     break;
                 }
             case 10:
-                if (getSlot(this.pendingAction).statusTimer2 == 0) {
+                if (getSlot(this.pendingAction).chillTurns == 0) {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
-                    getSlot(this.pendingAction).statusTimer2 = 0;
+                    getSlot(this.pendingAction).chillTurns = 0;
                     break;
                 }
             case 11:
-                if (getSlot(this.pendingAction).statusTimer3 == 0) {
+                if (getSlot(this.pendingAction).paralyzeTurns == 0) {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
-                    getSlot(this.pendingAction).statusTimer3 = 0;
+                    getSlot(this.pendingAction).paralyzeTurns = 0;
                     break;
                 }
             case 12:
-                if (getSlot(this.pendingAction).statusTimer4 == 0) {
+                if (getSlot(this.pendingAction).freezeTurns == 0) {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
-                    getSlot(this.pendingAction).statusTimer4 = 0;
+                    getSlot(this.pendingAction).freezeTurns = 0;
                     break;
                 }
             case 16:
@@ -3407,11 +3407,11 @@ public final class GameData
                     break;
                 }
             case 46:
-                if (getSlot(this.pendingAction).statusTimer1 != 0 || getSlot(this.pendingAction).statusTimer2 != 0 || getSlot(this.pendingAction).statusTimer3 != 0 || getSlot(this.pendingAction).statusTimer4 != 0) {
-                    getSlot(this.pendingAction).statusTimer1 = 0;
-                    getSlot(this.pendingAction).statusTimer2 = 0;
-                    getSlot(this.pendingAction).statusTimer3 = 0;
-                    getSlot(this.pendingAction).statusTimer4 = 0;
+                if (getSlot(this.pendingAction).bleedTurns != 0 || getSlot(this.pendingAction).chillTurns != 0 || getSlot(this.pendingAction).paralyzeTurns != 0 || getSlot(this.pendingAction).freezeTurns != 0) {
+                    getSlot(this.pendingAction).bleedTurns = 0;
+                    getSlot(this.pendingAction).chillTurns = 0;
+                    getSlot(this.pendingAction).paralyzeTurns = 0;
+                    getSlot(this.pendingAction).freezeTurns = 0;
                     break;
                 } else {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
@@ -4040,9 +4040,9 @@ public final class GameData
                                 effectQueue.removeAllElements();
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];
-                                bottomSlotA.displayHp = bottomSlotA.hp;
+                                bottomSlotA.maxHp = bottomSlotA.hp;
                                 bottomSlotA.mp = BattleUnit.baseStats[0][6];
-                                bottomSlotA.displayMp = bottomSlotA.mp;
+                                bottomSlotA.baseMaxMp = bottomSlotA.mp;
                                 System.out.println("詹长安战斗结束");
                                 return;
                             } else if (frameIndex == 18 && attackCounter != 1) {
@@ -4143,10 +4143,10 @@ public final class GameData
                             }
 
                             // The acting slot's statuses are settled once every action has
-                            // finished. If poisonTurns > 0, the turn moves to state 6 for 30
+                            // finished. If bleedTurns > 0, the turn moves to state 6 for 30
                             // frames; otherwise the timers tick and the turn ends at once.
-                            if (getSlot(actionCount).buffTurns > 0) {
-                                if (getSlot(actionCount).poisonTurns > 0) {
+                            if (getSlot(actionCount).freezeTurns > 0) {
+                                if (getSlot(actionCount).bleedTurns > 0) {
                                     setAttackState(6);
                                     delayFrames = 30;
                                 } else {
@@ -4167,7 +4167,7 @@ public final class GameData
                                         System.out.println("goOn2中的更改======================ATTACKSTATE_CTRL");
                                     }
                                 } else {
-                                    if (getSlot(actionCount).poisonTurns > 0) {
+                                    if (getSlot(actionCount).bleedTurns > 0) {
                                         setAttackState(6);
                                         delayFrames = 30;
                                     } else {
@@ -4221,20 +4221,20 @@ public final class GameData
                             if (autoPlay) {
                                 // 复活被击败的队员后离开战斗。
                                 Audio.stop();
-                                if (Session.partyMember1.defeated) {
-                                    Session.partyMember1.defeated = false;
-                                    Session.partyMember1.setHp(1);
-                                    Session.partyMember1.setMp(1);
+                                if (Session.member1.defeated) {
+                                    Session.member1.defeated = false;
+                                    Session.member1.setHp(1);
+                                    Session.member1.setMp(1);
                                 }
-                                if (Session.partyMember2.defeated) {
-                                    Session.partyMember2.defeated = false;
-                                    Session.partyMember2.setHp(1);
-                                    Session.partyMember2.setMp(1);
+                                if (Session.member2.defeated) {
+                                    Session.member2.defeated = false;
+                                    Session.member2.setHp(1);
+                                    Session.member2.setMp(1);
                                 }
-                                if (Session.partyMember3.defeated) {
-                                    Session.partyMember3.defeated = false;
-                                    Session.partyMember3.setHp(1);
-                                    Session.partyMember3.setMp(1);
+                                if (Session.member3.defeated) {
+                                    Session.member3.defeated = false;
+                                    Session.member3.setHp(1);
+                                    Session.member3.setMp(1);
                                 }
                                 SceneSwitcher.resetToTitle();
                                 effectQueue.removeAllElements();
@@ -4288,9 +4288,9 @@ public final class GameData
                                 effectQueue.removeAllElements();
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];
-                                bottomSlotA.displayHp = bottomSlotA.hp;
+                                bottomSlotA.maxHp = bottomSlotA.hp;
                                 bottomSlotA.mp = BattleUnit.baseStats[0][6];
-                                bottomSlotA.displayMp = bottomSlotA.mp;
+                                bottomSlotA.baseMaxMp = bottomSlotA.mp;
                                 System.out.println("詹长安战斗结束");
                                 return;
                             }
@@ -4346,10 +4346,10 @@ public final class GameData
      * - buffTurns > 0 时自动选择目标并攻击，否则进入行动选择状态。
      */
     private void planAttackTurn() {
-        // Bleed with poison moves to the 30-frame state 6. Bleed alone ticks the timers and ends
+        // Daze with bleed moves to the 30-frame state 6. Daze alone ticks the timers and ends
         // the turn without acting.
-        if (getSlot(actionCount).bleedTurns > 0) {
-            if (getSlot(actionCount).poisonTurns > 0) {
+        if (getSlot(actionCount).chillTurns > 0) {
+            if (getSlot(actionCount).bleedTurns > 0) {
                 setAttackState(6);
                 delayFrames = 30;
             } else {
@@ -4359,7 +4359,7 @@ public final class GameData
         } else {
             // While buffTurns > 0, slots 3~5 skip the menu and attack automatically. There is an
             // even chance of picking a target in slots 0~2 or going through the slot 3~5 branch.
-            if (getSlot(actionCount).buffTurns > 0) {
+            if (getSlot(actionCount).freezeTurns > 0) {
                 if (Rand.nextInt(100) < 50) {
                     pendingAction = nextAliveFront(Rand.nextInt(3));
                     planAttackMove();
@@ -4386,10 +4386,10 @@ public final class GameData
      * 槽位 0~2 行动前：先结算持续状态，再进入行动选择。
      */
     private void prepareTurn() {
-        // Same settlement order as planAttackTurn. Only when bleedTurns is 0 do slots 0~2 reach
+        // Same settlement order as planAttackTurn. Only when chillTurns is 0 do slots 0~2 reach
         // chooseAction.
-        if (getSlot(actionCount).bleedTurns > 0) {
-            if (getSlot(actionCount).poisonTurns > 0) {
+        if (getSlot(actionCount).chillTurns > 0) {
+            if (getSlot(actionCount).bleedTurns > 0) {
                 setAttackState(6);
                 delayFrames = 30;
             } else {
@@ -4413,7 +4413,7 @@ public final class GameData
                 // With buffTurns > 0, there is an even chance of striking within slots 0~2. If the
                 // pick is the attacker's own slot, it shifts to the next undefeated one there. If
                 // only one unit remains there, the attack goes to slots 3~5 instead.
-                if (getSlot(actionCount).buffTurns > 0) {
+                if (getSlot(actionCount).freezeTurns > 0) {
                     if (Rand.nextInt(100) >= 50) {
                         pendingAction = Rand.nextInt(3) + 3;
                         pendingAction = nextAliveBack(pendingAction);
@@ -4759,8 +4759,8 @@ public final class GameData
     private void selectMove(int move) {
         // frameCounter2 and attackMode2 must be set before applySkill, which reads both of them.
         frameCounter2 = move;
-        mode = getSlot(actionCount).skills[frameCounter2];
-        attackMode2 = SkillTable.lookup(mode)[0];
+        mode = getSlot(actionCount).skillIds[frameCounter2];
+        attackMode2 = SkillTable.getData(mode)[0];
         applySkill(mode);
     }
 
@@ -6010,16 +6010,16 @@ public final class GameData
         int t_target = 0;
         // Column 1 of the mode row sets t_effect, column 3 sets t_Rate and column 4 sets
         // base_OrRate. The other reads of the row keep no value.
-        int t_effect = SkillParams.paramOneRow(mode)[1];
-        SkillParams.paramOneRow(mode);
-        int t_Rate = SkillParams.paramOneRow(mode)[3];
-        int base_OrRate = SkillParams.paramOneRow(mode)[4];
-        SkillParams.paramOneRow(mode);
-        SkillParams.paramOneRow(mode);
-        SkillParams.paramOneRow(mode);
-        SkillParams.paramOneRow(mode);
-        SkillParams.paramOneRow(mode);
-        SkillParams.paramOneRow(mode);
+        int t_effect = SkillTable.getData(mode)[1];
+        SkillTable.getData(mode);
+        int t_Rate = SkillTable.getData(mode)[3];
+        int base_OrRate = SkillTable.getData(mode)[4];
+        SkillTable.getData(mode);
+        SkillTable.getData(mode);
+        SkillTable.getData(mode);
+        SkillTable.getData(mode);
+        SkillTable.getData(mode);
+        SkillTable.getData(mode);
         // power is computed once, before the skill switch, and every branch shares it. For types
         // -3 to -1 it is attack*3 + mp + t_effect when t_Rate is -1, and attack*2 + mp + t_effect
         // otherwise. Every other type uses attack*2 alone. Example with attack 50, mp 20, t_effect
@@ -6952,15 +6952,15 @@ public final class GameData
                         // 12 MP, and drained grows by 27; Java truncates the negated product
                         // toward zero, giving the same result as flooring the positive one.
                         drained = 0 + getSlot(3).hp * 30 / 100;
-                        getSlot(3).changeHpMp(-getSlot(3).hp * 30 / 100, -getSlot(3).mp * 30 / 100);
+                        getSlot(3).applyPendingDamage(-getSlot(3).hp * 30 / 100, -getSlot(3).mp * 30 / 100);
                     }
                     if (hasHero(4)&& !getSlot(4).defeated){
                         drained += getSlot(4).hp * 30 / 100;
-                        getSlot(4).changeHpMp(-getSlot(4).hp * 30 / 100, -getSlot(4).mp * 30 / 100);
+                        getSlot(4).applyPendingDamage(-getSlot(4).hp * 30 / 100, -getSlot(4).mp * 30 / 100);
                     }
                     if (hasHero(5)&& !getSlot(5).defeated){
                         drained += getSlot(5).hp * 30 / 100;
-                        getSlot(5).changeHpMp(-getSlot(5).hp * 30 / 100, -getSlot(5).mp * 30 / 100);
+                        getSlot(5).applyPendingDamage(-getSlot(5).hp * 30 / 100, -getSlot(5).mp * 30 / 100);
                     }
                 }
                 // The drained total goes to slot actionCount, the caster, after all three rows are

@@ -122,11 +122,7 @@ public final class GameData2 {
             }
         }
         settle();
-        unlockedCounts[0] = count(itemUnlocked);
-        unlockedCounts[1] = count(skillUnlocked);
-        unlockedCounts[2] = count(weaponUnlocked);
-        unlockedCounts[3] = count(armorUnlocked);
-        unlockedCounts[4] = count(accessoryUnlocked);
+        FormationScreen.refreshUnlockLists();
         for (int slot = 0; slot < 2; slot++) {
             data = read("save" + slot, 1);
             if (data == null) {
@@ -545,15 +541,5 @@ public final class GameData2 {
         for (int i = 0; i < values.length; i++) {
             values[i] = in.readBoolean();
         }
-    }
-
-    private static int count(boolean[] values) {
-        int n = 0;
-        for (int i = 0; i < values.length; i++) {
-            if (values[i]) {
-                n++;
-            }
-        }
-        return n;
     }
 }
