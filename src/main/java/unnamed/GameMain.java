@@ -31,7 +31,7 @@ public final class GameMain implements Screen {
    private Image nextImage;
    private Image shopImage;
    /**
-    * fadeState, fadeValue and fadeCounter are passed to SceneSwitcher.changeScene when the
+    * fadeState, fadeValue and fadeCounter are passed to SceneSwitcher.enterScene when the
     * countdown started by startFade reaches zero.
     */
    private int fadeState = -1;
@@ -792,12 +792,12 @@ public final class GameMain implements Screen {
       switch(mode) {
       case 0:
          // While a fade is running, map, HUD and ScreenEffect updates are all skipped. Only the
-         // countdown runs, and after 12 frames it calls changeScene once and clears fading.
+         // countdown runs, and after 12 frames it calls enterScene once and clears fading.
          if (this.fading) {
             if (this.fadeCounter > 0) {
                --this.fadeCounter;
                if (this.fadeCounter == 0) {
-                  SceneSwitcher.changeScene(this.fadeState, this.fadeValue);
+                  SceneSwitcher.enterScene(this.fadeState, this.fadeValue);
                   this.fading = false;
                }
             }
@@ -828,7 +828,7 @@ public final class GameMain implements Screen {
    }
 
    /**
-    * Sets a 12-frame countdown that update turns into SceneSwitcher.changeScene(fadeState, value).
+    * Sets a 12-frame countdown that update turns into SceneSwitcher.enterScene(fadeState, value).
     * It also starts the ScreenEffect tile overlay and stops the music at once.
     */
    public final void startFade(int scene, int value) {
@@ -1092,7 +1092,7 @@ public final class GameMain implements Screen {
          if (arg1 == 2 && !GameData2.shopEnabled) {
             MyMid.mymid.canM.overlayScreen.selectFirstItem();
          } else {
-            SceneSwitcher.changeScene(arg1, 0);
+            SceneSwitcher.enterScene(arg1, 0);
          }
 
          return;

@@ -6,7 +6,6 @@ package unnamed;
  * <pre>
  * -1|n      wait n frames
  * -2        wait until the message popup, the tip dialog and the CG are all closed
- * -3|b|npc  battle b with npcType npc (SceneSwitcher.enterScene); the script goes on afterwards
  * -4|t|c    magic effect type t on character c (-1 the leader)
  * </pre>
  * Lines after a wait run in a later update; the others run in the same update.
@@ -62,9 +61,6 @@ public final class ScriptRunner {
                     return;
                 case -2:
                     this.waitBox = true;
-                    return;
-                case -3:
-                    SceneSwitcher.enterScene(op[1], op[2]);
                     return;
                 case -4:
                     this.world.playMagic(op[1], op[2]);

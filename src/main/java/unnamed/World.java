@@ -237,7 +237,7 @@ public final class World {
             if (foe >= 0) {
                 this.battleFoe = foe;
                 this.walking = false;
-                SceneSwitcher.enterScene(0, this.entities.actors[foe][7]);
+                GameMain.instance.startFade(0, this.entities.actors[foe][7]);
                 return;
             }
             this.events.update(this.leaderX, this.leaderY);
