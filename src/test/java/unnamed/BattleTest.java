@@ -25,18 +25,25 @@ public class BattleTest {
     public static void device() {
         Emu.setUp();
         g = Image.createImage(360, 360).getGraphics();
+        // The game is reached through the main menu, which loads the save slots' pictures.
+        new MainMenuScreen().loadResources();
     }
 
     @Before
     public void newGame() {
+        Session.release(); // as going back to the main menu does
+        GameData2.reset();
         new GameMain().enterMap(0);
         GameCanvas.currentScreen = 2;
         GameData.attackCounter = 0;
     }
 
+    /** One frame of GameCanvas's loop, which runs GameMain only while it is screen 2. */
     private static void frame() {
-        GameMain.instance.update();
-        GameMain.instance.paint(g, 0, 0);
+        if (GameCanvas.currentScreen == 2) {
+            GameMain.instance.update();
+            GameMain.instance.paint(g, 0, 0);
+        }
     }
 
     private static void press(int key) {
@@ -79,7 +86,7 @@ public class BattleTest {
         assertEquals(-1, GameCanvas.currentScreen);
         assertTrue(Session.member1.getCoins() > exp);
         assertTrue(ItemManager.money > money);
-        assertTrue(GameData2.getSlotInfo(GameData2.selectedSlot)[0] != -1);
+        assertEquals(ItemManager.money, GameData2.getSlotInfo(GameData2.selectedSlot)[5]); // saved
     }
 
     @Test
