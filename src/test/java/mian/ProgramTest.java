@@ -18,6 +18,7 @@ import unnamed.GameMain;
 import unnamed.GameMapPanel;
 import unnamed.Hud;
 import unnamed.ItemManager;
+import unnamed.PayCodec;
 import unnamed.SceneExits;
 
 /**
@@ -128,5 +129,31 @@ public class ProgramTest {
         waitForScreen(1);
         assertFalse(GameData2.fullVersion);
         assertEquals(0, GameMain.mode);
+    }
+
+    @Test
+    public void f_paidActivationUnlocksTheFullVersionAndGoesOnWithTheStory() throws Exception {
+        press(-5); // leaves the title's key hint
+        frames(40);
+        press(-5); // entry 0, new game
+        waitForScreen(4);
+        for (int i = 0; i < 200 && GameCanvas.currentScreen == 4; i++) {
+            press(-7);
+            frames(5);
+        }
+        waitForScreen(2);
+        PayCodec.setResult((byte) 0); // only a test may make the stand-in answer paid
+        GameMain.instance.runCommand(43, 2, 0);
+        assertEquals(5, GameCanvas.currentScreen);
+        for (int i = 0; i < 100 && GameCanvas.currentScreen == 5; i++) {
+            frames(5);
+            press(GameData2.fullVersion ? -7 : -6); // pays each SMS, then leaves the success page
+        }
+        assertTrue(GameData2.fullVersion);
+        assertTrue(GameData2.shopEnabled);
+        for (int i = 0; i < 300 && GameMain.mode != 4; i++) {
+            frames(1);
+        }
+        assertEquals(4, GameMain.mode); // the story goes on with its battle
     }
 }
