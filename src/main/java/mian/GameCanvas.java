@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    public GameCanvas() {
       this.settings = new GameData2();
       if (GameData2.getVersion() == 0) {
-         GameData2.initData();
+         GameData2.saveRecords();
       }
 
       this.controlScreen = new SceneSwitcher();

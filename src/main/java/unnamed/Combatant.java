@@ -6,7 +6,7 @@ package unnamed;
 public class Combatant {
     public int hp;
     public int mp;
-    /** Rage points, 0 to the rage cap. Defence counts only while some are left. */
+    /** Rage points, 0 to the rage cap. Defence counts only while some are left or when guarding. */
     public int rage;
     public int attack;
     public int defense;

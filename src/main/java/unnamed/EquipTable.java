@@ -7,7 +7,6 @@ package unnamed;
  */
 public final class EquipTable {
     private static EquipTable instance;
-    private static boolean loaded;
 
     public static String[] weaponNames;
     public static String[] weaponDescriptions;
@@ -32,7 +31,7 @@ public final class EquipTable {
 
     /** Reads the tables once; later calls return at once. */
     public static void load() {
-        if (loaded) {
+        if (items != null) {
             return;
         }
         String[] rows = rows("/data/weapon.txt");
@@ -80,18 +79,17 @@ public final class EquipTable {
             descriptions[i] = cols[1].trim();
             items[i] = numbers(cols, 2);
         }
-        loaded = true;
     }
 
-    /** The lines of a table file after its header line. */
-    private static String[] rows(String path) {
+    /** The lines of a table file after its header line; SkillTable reads its file with it too. */
+    static String[] rows(String path) {
         String[] lines = Rand.split(ResourceLoader.instance.readText(path).trim(), "\r\n");
         String[] rows = new String[lines.length - 1];
         System.arraycopy(lines, 1, rows, 0, rows.length);
         return rows;
     }
 
-    private static int[] numbers(String[] cols, int from) {
+    static int[] numbers(String[] cols, int from) {
         int[] values = new int[cols.length - from];
         for (int i = 0; i < values.length; i++) {
             values[i] = Integer.parseInt(cols[from + i].trim());
@@ -167,15 +165,8 @@ public final class EquipTable {
         return items[id];
     }
 
-    /** Column 0 of the row: category 0 a weapon, 1 a shield piece, 2 an item. */
+    /** The icon of item id; the callers pass category 2, the items. */
     public final int getIconIndex(byte category, int id) {
-        switch (category) {
-        case 0:
-            return weapons[id][0];
-        case 1:
-            return shields[id][0];
-        default:
-            return items[id][0];
-        }
+        return items[id][0];
     }
 }

@@ -98,11 +98,6 @@ public final class GameData2 {
         }
     }
 
-    /** First run: stores the payment records and the empty collection. */
-    public static void initData() {
-        saveRecords();
-    }
-
     /** Reads the payment records, the collection and the two slot summaries. */
     public static void init() {
         byte[] data = read(SETTINGS, 1);
@@ -121,18 +116,15 @@ public final class GameData2 {
                 System.out.println("读取设置错误 " + e);
             }
         }
-        settle();
+        refresh();
         FormationScreen.refreshUnlockLists();
         for (int slot = 0; slot < 2; slot++) {
+            slotInfo[slot] = new int[]{-1, 0, 0, 0, 0, 0, 0};
             data = read("save" + slot, 1);
-            if (data == null) {
-                slotInfo[slot] = new int[]{-1, 0, 0, 0, 0, 0, 0};
-            } else {
+            if (data != null) {
                 try {
-                    slotInfo[slot] = new int[7];
                     readInts(new DataInputStream(new ByteArrayInputStream(data)), slotInfo[slot]);
                 } catch (IOException e) {
-                    slotInfo[slot] = new int[]{-1, 0, 0, 0, 0, 0, 0};
                 }
             }
         }
@@ -160,14 +152,10 @@ public final class GameData2 {
     }
 
     /**
-     * After a payment: the shop follows the full version, and a product paid in full can be
-     * bought again.
+     * After reading the records and after a payment: the shop follows the full version, and a
+     * product paid in full can be bought again.
      */
-    public final void refresh() {
-        settle();
-    }
-
-    private static void settle() {
+    public static void refresh() {
         shopEnabled = fullVersion;
         // Product 0 is the full version, bought once. Products 1 to 3 are used up when granted.
         for (int i = 1; i < 4; i++) {
@@ -200,7 +188,6 @@ public final class GameData2 {
         Session.flagA = Session.flagB = Session.flagE = Session.flagF = Session.flagG = false;
         Session.flagH = Session.flagI = Session.flagK = Session.flagL = Session.flagM = false;
         Session.flagN = Session.flagO = Session.flagP = false;
-        Session.firstDir = Session.secondDir = Session.thirdDir = Session.fourthDir = 0;
     }
 
     /**
@@ -258,14 +245,13 @@ public final class GameData2 {
         }
     }
 
-    /** Puts the loaded slot's money, items and equipment in the bag. */
+    /** Puts the loaded slot's money, items and equipment in the bag that reset emptied. */
     public static void initInventory() {
         byte[] data = read("save" + loadedSlot, 3);
         if (data == null) {
             return;
         }
         ItemManager bag = ItemManager.getInstance();
-        bag.reset();
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
             ItemManager.money = in.readInt();
@@ -313,10 +299,6 @@ public final class GameData2 {
             Session.flagN = in.readBoolean();
             Session.flagO = in.readBoolean();
             Session.flagP = in.readBoolean();
-            Session.firstDir = in.readInt();
-            Session.secondDir = in.readInt();
-            Session.thirdDir = in.readInt();
-            Session.fourthDir = in.readInt();
         } catch (IOException e) {
             System.out.println("读取存档错误 " + e);
         }
@@ -409,10 +391,6 @@ public final class GameData2 {
             out.writeBoolean(Session.flagN);
             out.writeBoolean(Session.flagO);
             out.writeBoolean(Session.flagP);
-            out.writeInt(Session.firstDir);
-            out.writeInt(Session.secondDir);
-            out.writeInt(Session.thirdDir);
-            out.writeInt(Session.fourthDir);
             write(store, 4, bytes.toByteArray());
         } catch (IOException e) {
             System.out.println("保存存档错误 " + e);
@@ -471,7 +449,6 @@ public final class GameData2 {
             }
         }
         unit.setLevel(level);
-        presetStats[hero][4] = level;
         unit.refreshStats();
     }
 

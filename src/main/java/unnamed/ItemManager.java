@@ -104,7 +104,6 @@ public final class ItemManager {
 
     /** An accessory, by accessory id; its shield id follows the armour ids. */
     public final void addAccessory(int id, int a, int b) {
-        EquipTable.load();
         GameData2.accessoryUnlocked[id] = true;
         this.shields.addElement(new int[]{EquipTable.armorNames.length + id, a, b});
     }

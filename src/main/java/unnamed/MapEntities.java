@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Graphics;
  * battle npcType.
  */
 public final class MapEntities {
-    private static final int[] stepX = {0, 0, -1, 1};
-    private static final int[] stepY = {-1, 1, 0, 0};
     private final World world;
     /**
      * Per character: [0] kind (-1 removed), [1] group, [2] sprite, [3] x, [4] y, [5] dir, [6] mode,
@@ -21,7 +19,7 @@ public final class MapEntities {
     public int[][] actors;
     private EffectSprite[] sprites;
     /** The character last talked to; face() turns it. */
-    private int current = -1;
+    private int current;
 
     public MapEntities(World world) {
         this.world = world;
@@ -30,7 +28,6 @@ public final class MapEntities {
     public final void load(int[][] lines) {
         this.actors = new int[lines.length][12];
         this.sprites = new EffectSprite[lines.length];
-        this.current = -1;
         for (int i = 0; i < lines.length; ++i) {
             int[] a = this.actors[i];
             a[0] = lines[i][0];
@@ -88,9 +85,6 @@ public final class MapEntities {
      * -4 and walks that way until halt().
      */
     public final void face(int dir) {
-        if (this.current < 0) {
-            return;
-        }
         this.actors[this.current][5] = -dir - 1;
         this.actors[this.current][6] = 3;
         this.sprites[this.current].setAnimation(-dir - 1);
@@ -98,9 +92,6 @@ public final class MapEntities {
 
     /** Script commands 29-32 with arg2 0: the character last talked to stands still. */
     public final void halt() {
-        if (this.current < 0) {
-            return;
-        }
         this.actors[this.current][6] = 0;
     }
 
@@ -131,9 +122,7 @@ public final class MapEntities {
         // The opposite direction: 0 and 1, 2 and 3 swap.
         this.actors[id][5] = dir ^ 1;
         this.sprites[id].setAnimation(dir ^ 1);
-        if (this.actors[id][7] >= 0) {
-            this.world.eventRunner.start(this.world.scripts[this.actors[id][7]]);
-        }
+        this.world.eventRunner.start(this.world.scripts[this.actors[id][7]]);
     }
 
     /** The shown character standing within 16 px of (x, y), or -1. */
@@ -210,9 +199,9 @@ public final class MapEntities {
     }
 
     private void step(int id, int dir, int pixels) {
-        int x = this.actors[id][3] + stepX[dir] * pixels;
-        int y = this.actors[id][4] + stepY[dir] * pixels;
-        if (!this.world.isWall(x + stepX[dir] * 10, y + stepY[dir] * 10)) {
+        int x = this.actors[id][3] + World.stepX[dir] * pixels;
+        int y = this.actors[id][4] + World.stepY[dir] * pixels;
+        if (!this.world.isWall(x + World.stepX[dir] * 10, y + World.stepY[dir] * 10)) {
             this.actors[id][3] = x;
             this.actors[id][4] = y;
             this.sprites[id].nextFrame();

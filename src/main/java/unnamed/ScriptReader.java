@@ -20,12 +20,7 @@ public final class ScriptReader {
 
     /** Reads the talk file at path in place of the chats read before. */
     public final void addLine(String path) {
-        String text = ResourceLoader.instance.readText(path);
-        this.ready = false;
-        if (text.equals("")) {
-            return;
-        }
-        String[] rows = Rand.split(text.trim(), "\r\n");
+        String[] rows = Rand.split(ResourceLoader.instance.readText(path).trim(), "\r\n");
         this.texts = new String[rows.length];
         this.lineFlags = new byte[rows.length][3];
         int maxId = 0;
@@ -53,11 +48,7 @@ public final class ScriptReader {
      * x TAB y TAB width TAB height TAB repeat", where repeat 0 lets the chat run only once.
      */
     public final void addOption(String path) {
-        String text = ResourceLoader.instance.readText(path);
-        if (text.equals("")) {
-            return;
-        }
-        String[] rows = Rand.split(text.trim(), "\r\n");
+        String[] rows = Rand.split(ResourceLoader.instance.readText(path).trim(), "\r\n");
         for (int i = 0; i < rows.length; ++i) {
             String[] fields = Rand.split(rows[i], "\t");
             int[] chat = this.chats[Integer.parseInt(fields[0].trim())];

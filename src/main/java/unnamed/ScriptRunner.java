@@ -11,16 +11,11 @@ package unnamed;
  * Lines after a wait run in a later update; the others run in the same update.
  */
 public final class ScriptRunner {
-    private final World world;
     private GameMain listener;
     private int[][] script;
     private int line;
     private int waitFrames;
     private boolean waitBox;
-
-    public ScriptRunner(World world) {
-        this.world = world;
-    }
 
     public final void setListener(GameMain listener) {
         this.listener = listener;
@@ -63,7 +58,7 @@ public final class ScriptRunner {
                     this.waitBox = true;
                     return;
                 case -4:
-                    this.world.playMagic(op[1], op[2]);
+                    this.listener.world.playMagic(op[1], op[2]);
                     break;
                 default:
                     this.listener.runCommand(op[0], op[1], op[2]);

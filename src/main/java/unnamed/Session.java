@@ -24,7 +24,7 @@ public final class Session {
     public static boolean flagO;
     public static boolean flagP;
 
-    /** The arrow (0 to 3) shown for each of the four ways on the maps 32 to 35. */
+    /** The arrow (0 to 3) for each of the four ways on the maps 32 to 35; nothing sets them. */
     public static int firstDir;
     public static int secondDir;
     public static int thirdDir;

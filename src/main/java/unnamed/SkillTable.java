@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The skill records 0 to 69, read from /data/skill.txt (tab-separated, line 0 names the columns,
- * then one line per skill id: the id, the name and the eleven numbers of the record). Skills 0 to
+ * then one line per skill id: the name and the eleven numbers of the record). Skills 0 to
  * 4 belong to hero type -1, 5 to 9 to type -2, 10 to 14 to type -3; the rest are enemy skills.
  */
 public final class SkillTable {
@@ -27,15 +27,13 @@ public final class SkillTable {
         if (records != null) {
             return;
         }
-        String[] lines = Rand.split(ResourceLoader.instance.readText("/data/skill.txt").trim(), "\r\n");
-        names = new String[lines.length - 1];
-        records = new int[lines.length - 1][11];
-        for (int i = 0; i < names.length; i++) {
-            String[] cols = Rand.split(lines[i + 1], "\t");
-            names[i] = cols[1].trim();
-            for (int j = 0; j < 11; j++) {
-                records[i][j] = Integer.parseInt(cols[j + 2].trim());
-            }
+        String[] rows = EquipTable.rows("/data/skill.txt");
+        names = new String[rows.length];
+        records = new int[rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            String[] cols = Rand.split(rows[i], "\t");
+            names[i] = cols[0].trim();
+            records[i] = EquipTable.numbers(cols, 1);
         }
     }
 

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * index into SceneExits.placeNames). The file is UTF-8 text with CRLF lines, cut into sections by
  * '#', and every line is a list of '|'-separated ints:
  * <pre>
- * section 0  one line  cols|rows|tileset|startX|startY|startDir   (tileset: /map/tile_N.png)
- * section 1  rows lines of cols tile ids (24-px tiles, read left to right from the tileset)
- * section 2  rows lines of cols wall cells: 0 floor, anything else wall (this is mapData)
+ * section 0  one line  tileset|startX|startY|startDir   (tileset: /map/tile_N.png)
+ * section 1  a line of tile ids per row (24-px tiles, read left to right from the tileset)
+ * section 2  as many lines of wall cells: 0 floor, anything else wall (this is mapData)
  * section 3  exit lines in SceneExits' format (pixels; column 11 target, 12..14 spawn x, y, dir)
  * section 4  character lines  kind|group|sprite|col|row|dir|mode|state  (see MapEntities)
  * section 5  event lines      x|y|w|h|script|state                       (see MapEvents)
@@ -19,8 +19,8 @@ import javax.microedition.lcdui.Graphics;
  * order of key codes -1 to -4.
  */
 public final class World {
-    private static final int[] stepX = {0, 0, -1, 1};
-    private static final int[] stepY = {-1, 1, 0, 0};
+    static final int[] stepX = {0, 0, -1, 1};
+    static final int[] stepY = {-1, 1, 0, 0};
 
     /** Wall grid [row][col], 0 = floor. GameMapPanel.buildMap draws it as the minimap. */
     public short[][] mapData;
@@ -52,7 +52,7 @@ public final class World {
         this.camera = new TilePos();
         this.entities = new MapEntities(this);
         this.events = new MapEvents(this);
-        this.eventRunner = new ScriptRunner(this);
+        this.eventRunner = new ScriptRunner();
         this.magic = new MagicEffect();
     }
 
@@ -79,9 +79,9 @@ public final class World {
             SpawnPoint.spawnX = 0;
             SpawnPoint.spawnY = 0;
         } else {
-            this.leaderX = head[3];
-            this.leaderY = head[4];
-            this.leaderDir = head[5];
+            this.leaderX = head[1];
+            this.leaderY = head[2];
+            this.leaderDir = head[3];
         }
         if (this.leader == null) {
             this.leader = new EffectSprite("/npc/n0.sprite", "/npc/n0.png");
@@ -98,9 +98,9 @@ public final class World {
         // The view starts on the whole tile nearest to centring the leader; update does the rest.
         int col = (this.leaderX - 180) / 24;
         int row = (this.leaderY - 180) / 24;
-        col = Math.max(0, Math.min(col, head[0] - 15));
-        row = Math.max(0, Math.min(row, head[1] - 15));
-        this.view.setMap(ImageLoader.load("/map/tile_" + head[2] + ".png"), tiles, row, col, 8);
+        col = Math.max(0, Math.min(col, this.mapData[0].length - 15));
+        row = Math.max(0, Math.min(row, this.mapData.length - 15));
+        this.view.setMap(ImageLoader.load("/map/tile_" + head[0] + ".png"), tiles, row, col, 8);
         this.camera.x = this.view.getViewX();
         this.camera.y = this.view.getViewY();
         // A script left running in the last place stops here; an arrival event may start another.
@@ -117,55 +117,42 @@ public final class World {
 
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
-            case -1:
-            case 50:
-                this.walk(0);
-                return;
-            case -2:
-            case 56:
-                this.walk(1);
-                return;
-            case -3:
-            case 52:
-                this.walk(2);
-                return;
-            case -4:
-            case 54:
-                this.walk(3);
-                return;
             case -5:
             case -6:
             case 53:
                 this.interact();
                 return;
         }
+        int dir = direction(keyCode);
+        if (dir >= 0) {
+            this.walk(dir);
+        }
     }
 
     /** Releasing the key of the direction being walked stops the leader. */
     public final void keyReleased(int keyCode) {
-        int dir;
+        if (direction(keyCode) == this.leaderDir) {
+            this.walking = false;
+        }
+    }
+
+    /** The direction of an arrow or 2/8/4/6 key, or -1. */
+    private static int direction(int keyCode) {
         switch (keyCode) {
             case -1:
             case 50:
-                dir = 0;
-                break;
+                return 0;
             case -2:
             case 56:
-                dir = 1;
-                break;
+                return 1;
             case -3:
             case 52:
-                dir = 2;
-                break;
+                return 2;
             case -4:
             case 54:
-                dir = 3;
-                break;
+                return 3;
             default:
-                return;
-        }
-        if (dir == this.leaderDir) {
-            this.walking = false;
+                return -1;
         }
     }
 
@@ -180,10 +167,10 @@ public final class World {
 
     /**
      * Acts on the character one tile ahead: a person runs its script, a chest opens the treasure
-     * puzzle. Nothing happens while a script runs or outside map mode.
+     * puzzle. Nothing happens while the leader is frozen or a script runs.
      */
     private void interact() {
-        if (this.frozen || GameMain.mode != 0 || this.eventRunner.isRunning()) {
+        if (this.frozen || this.eventRunner.isRunning()) {
             return;
         }
         int id = this.entities.find(this.leaderX + stepX[this.leaderDir] * 24, this.leaderY + stepY[this.leaderDir] * 24);
@@ -201,11 +188,7 @@ public final class World {
         }
     }
 
-    /** True outside the map or on a wall cell. */
     public final boolean isWall(int x, int y) {
-        if (x < 0 || y < 0 || y / 24 >= this.mapData.length || x / 24 >= this.mapData[0].length) {
-            return true;
-        }
         return this.mapData[y / 24][x / 24] != 0;
     }
 
@@ -224,7 +207,7 @@ public final class World {
             this.leader.nextFrame();
         }
         this.entities.update();
-        if (GameMain.mode == 0 && !this.eventRunner.isRunning()) {
+        if (!this.eventRunner.isRunning()) {
             // Back from the treasure puzzle: a solved chest gives its script and is gone.
             if (this.chest >= 0) {
                 if (TreasurePuzzle.solved) {
