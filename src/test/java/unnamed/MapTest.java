@@ -9,11 +9,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import mian.GameCanvas;
-import mian.MyMid;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /** The map through GameMain, one paint and one update a frame, as GameCanvas runs screen 2. */
 public class MapTest {
@@ -24,8 +22,6 @@ public class MapTest {
     @BeforeClass
     public static void device() {
         Emu.setUp();
-        // As MicroEmulator's launcher does, so that images load from the MIDlet's resources.
-        MIDletBridge.setCurrentMIDlet(new MyMid());
         g = Image.createImage(360, 360).getGraphics();
         switcher = new SceneSwitcher();
         SceneSwitcher.loadResources();
