@@ -126,7 +126,7 @@ public final class BattleUnit extends Combatant {
    private int pendingDamage2;
    private int lastDamage;
    private boolean critical;
-   public int poisonTurns;
+   private int poisonTurns;
    public int stunTurns;
    private int confuseTurns;
    public int sleepTurns;

@@ -40,9 +40,16 @@ public final class FormationScreen {
         itemIcons = loadAll("item_", EquipTable.names.length);
         typeIcons = loadAll("type_", 5);
         classIcons = loadAll("skill_", 15);
-        attributeImages = loadAll("attr_", 7);
-        extraAttrImages = loadAll("extra_", 5);
-        buttonIcons = loadAll("button_", 6);
+        // Only the slots the panels draw hold an image.
+        attributeImages = new Image[7];
+        attributeImages[1] = ImageLoader.load("/formation/attr_1.png");
+        attributeImages[6] = ImageLoader.load("/formation/attr_6.png");
+        extraAttrImages = new Image[5];
+        extraAttrImages[0] = ImageLoader.load("/formation/extra_0.png");
+        extraAttrImages[1] = ImageLoader.load("/formation/extra_1.png");
+        extraAttrImages[4] = ImageLoader.load("/formation/extra_4.png");
+        buttonIcons = new Image[6];
+        buttonIcons[5] = ImageLoader.load("/formation/button_5.png");
         actImages = loadAll("act_", 4);
         energyIcon = ImageLoader.load("/formation/energy.png");
         currentSkill = new EffectSprite("/formation/energyOn.sprite", "/formation/energyOn.png");

@@ -281,8 +281,8 @@ public final class GameMain implements Screen {
       switch(mode) {
       case 0:
          // With no step pending, the first key press after member1 reaches level 10 starts guide
-         // step 0, but only once, because the shortcut menu's 心法 page or command 55 sets
-         // guideTriggered. The key that starts it is swallowed.
+         // step 0, but only once, because command 55 sets guideTriggered. The key that starts it
+         // is swallowed.
          if (this.pendingAction < 0) {
             if (!GameData2.guideTriggered && Session.member1.level >= 10) {
                this.pendingAction = 0;

@@ -783,8 +783,8 @@ public final class MainMenuScreen implements Screen {
 			case 53:
 				switch (menuCursor) {
 					case 0:
-						// The first start only clears the flag. Later starts also reset the story
-						// progress to -1 before changing scene (the game start set it the first time).
+						// The first start only clears the flag. Later starts also reset the last
+						// story progress to -1 before changing scene.
 						if (isFirstLaunch) {
 							isFirstLaunch = false;
 						} else {
@@ -792,8 +792,8 @@ public final class MainMenuScreen implements Screen {
 							Input.subProgress = -1;
 						}
 						SceneSwitcher.changeScene(4, -1);
-						// New game: the game data is reset and script variables 0 and 1 are set to 0
-						// after the scene switch is requested.
+						// New game: the game data is reset and script variables 0 and 1 are set to 0 after
+						// the scene switch is requested.
 						GameData2.reset();
 						GameData2.setVar(0, 0);
 						GameData2.setVar(1, 0);

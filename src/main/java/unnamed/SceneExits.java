@@ -565,7 +565,7 @@ public final class SceneExits {
                     this.exits[i][j] = Integer.parseInt(fields[j]);
                     fields[j] = "_";
                     String marker = "_";
-                    // EffectSprite files load once per id, named from the id. Id 3 loads
+                    // Sprite files load once per id, named from the id. Id 3 loads
                     // /ui/goto_3.sprite and /ui/goto_3.png. An id of 10 or more throws here.
                     if (j == 1 && this.sprites[this.exits[i][j]] == null) {
                         this.sprites[this.exits[i][j]] = new EffectSprite(
