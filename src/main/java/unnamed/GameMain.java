@@ -1063,7 +1063,7 @@ public final class GameMain implements Screen {
             return;
          }
       case 33:
-         GameMapPanel.hideTip();
+         GameMapPanel.playTitle();
          return;
       case 34:
          GameMapPanel.playHint(arg1);

@@ -156,12 +156,6 @@ public final class GameMapPanel implements Screen {
         Hud.showText(messageLines[index], false);
     }
 
-    /** Closes the hint dialog at once, as its last page does. */
-    public static void hideTip() {
-        Hud.setMode(0);
-        Hud.dialogActive = false;
-    }
-
     /** 构建小地图图像 */
     public final void buildMap(short[][] map) {
         if (miniTileImages == null) {
