@@ -14,8 +14,10 @@ public final class MyMid extends MIDlet {
             // Set first: the canvas's constructor makes the purchase screen, which reads mymid.
             mymid = this;
             this.canM = new GameCanvas();
+            // Only once: set again on a restore, the canvas is shown before the old one is hidden,
+            // and that hide would pause the game for good.
+            Display.getDisplay(this).setCurrent(this.canM);
         }
-        Display.getDisplay(this).setCurrent(this.canM);
     }
 
     protected final void pauseApp() {

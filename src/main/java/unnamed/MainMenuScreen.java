@@ -802,7 +802,7 @@ public final class MainMenuScreen implements Screen {
 						menuState = 1;
 						applyAudioSetting(1);
 						setPhase(3);
-						Hud.setHandTarget(cursorPositions[0][0], cursorPositions[0][1], true);
+						Hud.setHandTarget(cursorPositions[GameData2.selectedSlot][0], cursorPositions[GameData2.selectedSlot][1], true);
 						Hud.setHandVisible(true);
 						break;
 					case 2:
@@ -904,6 +904,7 @@ public final class MainMenuScreen implements Screen {
 					// the menu panel starts sliding in.
 					if (menu.pressTimer > 10) {
 						menu.screenState = 1;
+						ScreenEffect.setTransitionType(-2);
 						menu.setPanelState(3);
 					}
 				}

@@ -20,6 +20,7 @@ import unnamed.Hud;
 import unnamed.ItemManager;
 import unnamed.PayCodec;
 import unnamed.SceneExits;
+import unnamed.UiRegions;
 
 /**
  * The whole program through the canvas the MIDlet makes: its own thread updates the screens and
@@ -67,6 +68,13 @@ public class ProgramTest {
         press(-6); // sound on
         waitForScreen(1);
         assertEquals(60, Controller.volume);
+        // Minimised and restored, as MicroEmulator's launcher does it: the game runs on.
+        MIDletBridge.getMIDletAccess(MyMid.mymid).pauseApp();
+        MIDletBridge.getMIDletAccess(MyMid.mymid).startApp();
+        frames(10);
+        int frame = UiRegions.frameCounter;
+        frames(10);
+        assertTrue(UiRegions.frameCounter != frame);
     }
 
     @Test

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -13,12 +15,14 @@ import org.junit.Test;
 /** The shortcut menu through GameMain's keys on the map, one paint and one update a frame. */
 public class MenuTest {
 
+    private static Image screen;
     private static Graphics g;
 
     @BeforeClass
     public static void device() {
         Emu.setUp();
-        g = Image.createImage(360, 360).getGraphics();
+        screen = Image.createImage(360, 360);
+        g = screen.getGraphics();
         // The game is reached through the main menu, which loads the save slots' pictures.
         new MainMenuScreen().loadResources();
     }
@@ -112,8 +116,17 @@ public class MenuTest {
         GameData2.reset();
         MainMenuScreen menu = new MainMenuScreen();
         menu.loadResources();
-        int[] keys = {-4, -4, -5, -2, -5};
+        int[] keys = {-4, -4, -5, -5};
         for (int k = 0; k < keys.length; k++) {
+            if (k == 3) {
+                // The continue page shows after the title's closing bands, its hand on the slot saved to.
+                int[] rgb = new int[1];
+                screen.getRGB(rgb, 0, 1, 180, 180, 1, 1);
+                assertTrue((rgb[0] & 0xffffff) != 0);
+                Field f = Hud.class.getDeclaredField("handY");
+                f.setAccessible(true);
+                assertEquals(155 + 60, f.getInt(null));
+            }
             menu.onKeyPressed(keys[k]);
             menu.onKeyReleased(keys[k]);
             for (int i = 0; i < 40; i++) {
