@@ -14,8 +14,9 @@ import javax.microedition.rms.RecordStoreException;
  *
  * Record store "setting" holds one record: the data version, the full-version flag, the payment
  * records and the collection. Each of the two save slots is a record store "save0" / "save1" of
- * four records: 1 the slot summary getSlotInfo gives, 2 the place and the hero tables (load),
- * 3 the money and the bag (initInventory), 4 the story flags and progress (initState).
+ * four records: 1 the slot summary getSlotInfo gives, 2 the place, the hero tables and the
+ * places' characters and events (load), 3 the money and the bag (initInventory), 4 the story
+ * flags and progress (initState).
  *
  * The hero tables are indexed by hero 0 to 2 (BattleUnit types -1 to -3). hpTable to speedTable
  * are what the heroes have gained on top of BattleUnit.baseStats; the preset tables are the state
@@ -41,6 +42,11 @@ public final class GameData2 {
     public static int targetY;
     public static boolean guideTriggered;
     private static int[] vars = new int[100];
+    /**
+     * Each visited place's characters (as MapEntities.actors) and events (as MapEvents), as the
+     * scripts left them; null for a place not visited yet.
+     */
+    public static int[][][][] places = new int[SceneExits.placeNames.length][][][];
 
     /** The slot under the cursor of the slot panels, 0 or 1; save writes to it. */
     public static int selectedSlot;
@@ -182,6 +188,7 @@ public final class GameData2 {
         targetY = 0;
         guideTriggered = false;
         vars = new int[100];
+        places = new int[places.length][][][];
         newHeroes();
         ItemManager.getInstance().reset();
         Session.flags = new boolean[128];
@@ -239,6 +246,9 @@ public final class GameData2 {
                     readInts(in, presetEquipment[hero][i]);
                 }
                 readInts(in, presetSkills[hero]);
+            }
+            for (int p = 0; p < places.length; p++) {
+                places[p] = in.readBoolean() ? new int[][][]{readRows(in), readRows(in)} : null;
             }
         } catch (IOException e) {
             System.out.println("读取存档错误 " + e);
@@ -352,6 +362,13 @@ public final class GameData2 {
                     writeInts(out, presetEquipment[hero][i]);
                 }
                 writeInts(out, presetSkills[hero]);
+            }
+            for (int p = 0; p < places.length; p++) {
+                out.writeBoolean(places[p] != null);
+                if (places[p] != null) {
+                    writeRows(out, places[p][0]);
+                    writeRows(out, places[p][1]);
+                }
             }
             write(store, 2, bytes.toByteArray());
 
@@ -506,6 +523,23 @@ public final class GameData2 {
         for (int i = 0; i < values.length; i++) {
             values[i] = in.readInt();
         }
+    }
+
+    private static void writeRows(DataOutputStream out, int[][] rows) throws IOException {
+        out.writeInt(rows.length);
+        for (int i = 0; i < rows.length; i++) {
+            out.writeInt(rows[i].length);
+            writeInts(out, rows[i]);
+        }
+    }
+
+    private static int[][] readRows(DataInputStream in) throws IOException {
+        int[][] rows = new int[in.readInt()][];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new int[in.readInt()];
+            readInts(in, rows[i]);
+        }
+        return rows;
     }
 
     private static void writeFlags(DataOutputStream out, boolean[] values) throws IOException {

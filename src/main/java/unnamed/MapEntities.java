@@ -25,11 +25,11 @@ public final class MapEntities {
         this.world = world;
     }
 
-    public final void load(int[][] lines) {
-        this.actors = new int[lines.length][12];
-        this.sprites = new EffectSprite[lines.length];
+    /** A place's characters as actors holds them, from the lines of its map file. */
+    public static int[][] build(int[][] lines) {
+        int[][] actors = new int[lines.length][12];
         for (int i = 0; i < lines.length; ++i) {
-            int[] a = this.actors[i];
+            int[] a = actors[i];
             a[0] = lines[i][0];
             a[1] = lines[i][1];
             a[2] = lines[i][2];
@@ -42,6 +42,15 @@ public final class MapEntities {
             a[9] = 1;
             // Foes are walked into, everything else is walked around.
             a[10] = a[0] == 1 ? 0 : 1;
+        }
+        return actors;
+    }
+
+    public final void load(int[][] actors) {
+        this.actors = actors;
+        this.sprites = new EffectSprite[actors.length];
+        for (int i = 0; i < actors.length; ++i) {
+            int[] a = actors[i];
             this.sprites[i] = new EffectSprite("/npc/n" + a[2] + ".sprite", "/npc/n" + a[2] + ".png");
             this.sprites[i].setAnimation(a[5]);
         }

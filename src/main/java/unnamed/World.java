@@ -31,7 +31,7 @@ public final class World {
     public int leaderX;
     public int leaderY;
     public int leaderDir;
-    /** Top-left of the view in map pixels, refreshed every update. */
+    /** The point the view centres on, in map pixels: the leader or setTarget's point. */
     public TilePos camera;
     public MapEntities entities;
     public MapEvents events;
@@ -64,8 +64,14 @@ public final class World {
         this.mapData = readGrid(parts[2]);
         this.portals.initSprites();
         this.portals.loadExits(parts[3].trim());
-        this.entities.load(readLines(parts[4]));
-        this.events.load(readLines(parts[5]));
+        // From the first visit on, GameData2 holds the place's characters and events, so what the
+        // scripts change in them stays with the game.
+        if (GameData2.places[mapId] == null) {
+            GameData2.places[mapId] =
+                    new int[][][]{MapEntities.build(readLines(parts[4])), readLines(parts[5])};
+        }
+        this.entities.load(GameData2.places[mapId][0]);
+        this.events.load(GameData2.places[mapId][1]);
         this.scripts = new int[parts.length - 6][][];
         for (int i = 0; i < this.scripts.length; ++i) {
             this.scripts[i] = readLines(parts[6 + i]);
@@ -101,8 +107,8 @@ public final class World {
         col = Math.max(0, Math.min(col, this.mapData[0].length - 15));
         row = Math.max(0, Math.min(row, this.mapData.length - 15));
         this.view.setMap(ImageLoader.load("/map/tile_" + head[0] + ".png"), tiles, row, col, 8);
-        this.camera.x = this.view.getViewX();
-        this.camera.y = this.view.getViewY();
+        this.camera.x = this.leaderX;
+        this.camera.y = this.leaderY;
         // A script left running in the last place stops here; an arrival event may start another.
         this.eventRunner.start(null);
         this.events.arrive();
@@ -227,12 +233,13 @@ public final class World {
         }
         this.portals.update();
         if (this.targetX < 0) {
-            this.view.centerOn(this.leaderX, this.leaderY);
+            this.camera.x = this.leaderX;
+            this.camera.y = this.leaderY;
         } else {
-            this.view.centerOn(this.targetX, this.targetY);
+            this.camera.x = this.targetX;
+            this.camera.y = this.targetY;
         }
-        this.camera.x = this.view.getViewX();
-        this.camera.y = this.view.getViewY();
+        this.view.centerOn(this.camera.x, this.camera.y);
         this.magic.release();
     }
 

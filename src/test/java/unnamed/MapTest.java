@@ -75,6 +75,9 @@ public class MapTest {
         assertEquals(y, game.world.leaderY);
         assertTrue(!game.world.isWall(x, y));
         assertTrue(game.world.isWall(x, y - 24));
+        // The minimap centres its window on the camera's cell: the leader's, at the map's edge too.
+        assertEquals(x / 24, game.world.camera.x / 24);
+        assertEquals(y / 24, game.world.camera.y / 24);
     }
 
     @Test
@@ -102,6 +105,12 @@ public class MapTest {
         assertEquals(3, GameMain.mode);
         settle(game);
         assertEquals(money + 100, ItemManager.money);
+        assertEquals(2, game.world.entities.actors[0][7]);
+
+        // Back in the place: the person keeps its new script, and the arrival scene does not replay.
+        game = enter(0);
+        frames(game, 2);
+        assertEquals(0, GameMain.mode);
         assertEquals(2, game.world.entities.actors[0][7]);
     }
 
@@ -146,6 +155,11 @@ public class MapTest {
         }
         settle(game);
         assertEquals(money + 500, ItemManager.money);
+        assertEquals(-1, game.world.entities.actors[0][0]);
+
+        // 4 -> 9 -> 4: the opened chest stays gone.
+        enter(9);
+        game = enter(4);
         assertEquals(-1, game.world.entities.actors[0][0]);
     }
 

@@ -100,6 +100,7 @@ public class MenuTest {
         GameMain game = enter(4);
         int x = game.world.leaderX;
         int y = game.world.leaderY;
+        game.runCommand(26, 0, 0); // a script takes the chest away
         press(game, -7);
         press(game, -2);
         press(game, -2);
@@ -142,5 +143,6 @@ public class MenuTest {
         assertEquals(4, GameData2.mapId);
         assertEquals(x, game.world.leaderX);
         assertEquals(y, game.world.leaderY);
+        assertEquals(-1, game.world.entities.actors[0][0]);
     }
 }
