@@ -502,7 +502,9 @@ public final class GameData
       this.actorSlot1.loadSprites((byte)37);
       this.actorSlot1.initStats();
       this.actorSlot1.setPosition(slotPositions[1][0], slotPositions[1][1]);
-      this.actorSlot1.gaugeSpeed = 10;
+      // The gauge keeps the npcData row's speed: at 10 it refilled within the enemy's own skill,
+      // so the hero never had a turn.
+      this.actorSlot1.speed = 10;
       addPendingX(this.actorSlot1.coins);
       addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
@@ -1298,6 +1300,8 @@ public final class GameData
                                                         if(ItemManager.getInstance().itemCount()>0){
                                                             if(getSlot(actionCount).getRage()>0){
                                                                 selectedIndex=3;
+                                                                firstItemIndex=0;
+                                                                selectedRow=0;
                                                                 loadItemInfo(firstItemIndex+selectedRow);
                                                             }else{
                                                                 Hud.showToast("  真气点不足  ");
@@ -4041,7 +4045,7 @@ public final class GameData
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];
                                 bottomSlotA.maxHp = bottomSlotA.hp;
-                                bottomSlotA.mp = BattleUnit.baseStats[0][6];
+                                bottomSlotA.mp = BattleUnit.baseStats[0][1];
                                 bottomSlotA.baseMaxMp = bottomSlotA.mp;
                                 System.out.println("詹长安战斗结束");
                                 return;
@@ -4289,7 +4293,7 @@ public final class GameData
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];
                                 bottomSlotA.maxHp = bottomSlotA.hp;
-                                bottomSlotA.mp = BattleUnit.baseStats[0][6];
+                                bottomSlotA.mp = BattleUnit.baseStats[0][1];
                                 bottomSlotA.baseMaxMp = bottomSlotA.mp;
                                 System.out.println("詹长安战斗结束");
                                 return;

@@ -208,6 +208,7 @@ public final class ShortcutMenu {
         } else if (GameData2.getSlotInfo(this.cursor)[0] == -1) {
             this.toast("  无存档  ");
         } else {
+            GameData2.selectedSlot = this.cursor;
             GameData2.reset();
             GameData2.load(this.cursor);
             GameData2.initInventory();

@@ -115,9 +115,15 @@ public class BattleTest {
         GameMain.instance.startBattle(0, 0);
         untilHeroTurn();
         Session.member1.setHp(1);
-        press(-4);
-        press(-4); // Items
-        press(-5); // open the bag
+        for (int i = 0; i < 4; i++) {
+            press(-4); // Shop
+        }
+        press(-5);
+        press(-2); // the shop's second row
+        press(-7); // leaves the shop
+        press(-3);
+        press(-3); // Items
+        press(-5); // open the bag, at its first row
         press(-5); // the first item
         press(-5); // on the hero under the cursor
         for (int i = 0; i < 100; i++) {

@@ -109,6 +109,12 @@ public class MenuTest {
         press(game, -2); // slot 1
         press(game, -5); // save
         assertTrue(GameData2.getSlotInfo(1)[0] != -1);
+        press(game, -1);
+        press(game, -5); // save to slot 0 too
+        press(game, -4); // load
+        press(game, -2);
+        press(game, -5); // slot 1: the battles' auto-save now writes it
+        assertEquals(1, GameData2.selectedSlot);
         press(game, -7);
         press(game, -7);
 
