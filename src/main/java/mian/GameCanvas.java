@@ -368,9 +368,10 @@ public final class GameCanvas extends Canvas implements Runnable {
    public final void run() {
       while(true) {
          // Checked only once per frame, so a frame already in progress finishes before the thread
-         // waits. A spurious wakeup simply lets one frame run.
-         if (this.isPaused) {
-            synchronized(this) {
+         // waits. It is read under the lock showNotify clears it in, so no wakeup is lost. A
+         // spurious wakeup simply lets one frame run.
+         synchronized(this) {
+            if (this.isPaused) {
                try {
                   this.wait();
                } catch (InterruptedException e) {

@@ -307,6 +307,7 @@ public final class CgScene implements Screen {
             case 2:
                 clipHeight = 100;
                 phase = 3;
+                frameCounter = 0;
                 return;
             case 3:
                 clipHeight = 360;
@@ -316,6 +317,7 @@ public final class CgScene implements Screen {
             case 4:
                 clipHeight = 100;
                 phase = 5;
+                frameCounter = 0;
                 return;
             case 5:
                 clipHeight = 360;

@@ -57,10 +57,10 @@ public final class Fireworks {
     };
 
     public Fireworks(int x, int y, int width, int height) {
-        clipX = 0;
-        clipY = 0;
-        clipWidth = 360;
-        clipHeight = 360;
+        clipX = x;
+        clipY = y;
+        clipWidth = width;
+        clipHeight = height;
         burstCount = 0;
 
         maxBursts = -1;

@@ -833,7 +833,7 @@ public final class GameMain implements Screen {
     */
    public final void startFade(int scene, int value) {
       this.fadeValue = value;
-      this.fadeState = 0;
+      this.fadeState = scene;
       this.fading = true;
       this.fadeCounter = 12;
       ScreenEffect.startTileEffect(3);

@@ -309,7 +309,7 @@ public final class GameMapPanel implements Screen {
             // starting at (10, 11). A camera at x 480 shifts the map 60 px left.
             g.drawImage(miniMapBuffer, swx + 36 - p0.x / 24 * 3, swy + 37 - p0.y / 24 * 3 + animOffset, 20);
             p0 = GameMain.instance.world.camera;
-            pointSprite.draw(g, (this.targetX / 24) * 3 + 36 - p0.x / 24 * 3, (this.targetY / 24) * 3 + 37 - p0.y / 24 * 3 + animOffset);
+            pointSprite.draw(g, swx + (this.targetX / 24) * 3 + 36 - p0.x / 24 * 3, swy + (this.targetY / 24) * 3 + 37 - p0.y / 24 * 3 + animOffset);
             pointSprite.nextFrame();
             g.setClip(0, 0, 360, 360);
             g.drawImage(miniKImage, swx, swy + animOffset, 20);

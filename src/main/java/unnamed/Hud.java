@@ -203,9 +203,9 @@ public final class Hud {
 		g.drawImage(handImage, handX + posX, (handY - 3) + posY, 17);
 
 		if (handX < targetHandX) {
-			// When handX is below the target the difference is negative, so this test always holds
-			// and the hand steps by 10. The clamp below keeps it from passing the target.
-			if (handX - targetHandX < 20)
+			// Moving right, the hand steps 10 while more than 20 pixels away and 3 after that. The
+			// clamp below keeps it from passing the target.
+			if (targetHandX - handX > 20)
 				handX += 10;
 			else
 				handX += 3;
@@ -225,7 +225,7 @@ public final class Hud {
 		}
 
 		if (handY < targetHandY) {
-			if (handY - targetHandY < 20)
+			if (targetHandY - handY > 20)
 				handY += 10;
 			else
 				handY += 3;
@@ -347,7 +347,7 @@ public final class Hud {
 			if (popupX <= 0)
 				popupX = 0;
 
-			popupY = 10;
+			popupY -= 10;
 			if (popupY <= textY - 18)
 				popupY = textY - 18;
 
@@ -776,7 +776,7 @@ public final class Hud {
 	}
 
 	public static void setMaxAlpha(int value) {
-		maxAlpha = 190;
+		maxAlpha = value;
 	}
 
 	public static void resetFade() {

@@ -86,6 +86,7 @@ public final class IntroScene implements Screen {
 
     public final void reset() {
         setScene( -1);
+        this.running = false;
     }
 
     /**

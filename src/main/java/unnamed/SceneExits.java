@@ -59,7 +59,7 @@ public final class SceneExits {
                 case 15:
                     switch (i) {
                         case 6:
-                            if (Input.progress >= 9) {
+                            if (Input.progress == 9) {
                                 continue;
                             }
                             break;
@@ -175,7 +175,7 @@ public final class SceneExits {
             default:
                 // Negative targets are scene-change codes, not indices into placeNames, so they
                 // get no label.
-                if (this.selectedIndex < 0 || this.selectedIndex >= this.exits.length
+                if (this.exits == null || this.selectedIndex < 0 || this.selectedIndex >= this.exits.length
                         || this.exits[this.selectedIndex][11] < 0
                         || this.exits[this.selectedIndex][11] >= placeNames.length) {
                     return;
@@ -207,7 +207,7 @@ public final class SceneExits {
      * chosen exit is entered.
      */
     public final void update() {
-        if (GameMain.instance.world.frozen) {
+        if (GameMain.instance.world.frozen || this.exits == null) {
             return;
         }
         switch (actionState) {
@@ -539,8 +539,8 @@ public final class SceneExits {
 
     /**
      * Parses one exit per CRLF-separated line, with fields split by '|'. Null, an empty string or
-     * the literal text "null" all mean the scene has no exits. paintExits then draws nothing, but
-     * update would throw on a null array.
+     * the literal text "null" all mean the scene has no exits. paintExits then draws nothing, and
+     * update selects nothing.
      */
     public final void loadExits(String data) {
         if (data == null) {

@@ -75,11 +75,6 @@ public final class ScrollText {
 					// drawPage can end the row the same way.
 					if (text.charAt(position) == lineBreak) {
 						position++;
-						// A break in the last column does not use up a row, so the row counter is
-						// moved back.
-						if (col == columnCount - 1) {
-							row--;
-						}
 						break;
 					}
 					position++;

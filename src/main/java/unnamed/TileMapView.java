@@ -85,6 +85,15 @@ public final class TileMapView {
         this.tileset = tileset;
         // tilesAcross depends on tileSize, so tileSize has to be set before a tileset is given.
         this.tilesAcross = tileset.getWidth() / tileSize;
+        // Modes 1 and 2 draw whole tile images cut from the tileset: tiles by id, tileSheets by
+        // sheet row and column, so tiles[id] is tileSheets[id / tilesAcross][id % tilesAcross].
+        if(this.renderMode != 0) {
+            this.tileSheets = new Image[tileset.getHeight() / tileSize][this.tilesAcross];
+            this.tiles = new Image[this.tileSheets.length * this.tilesAcross];
+            for(int i = 0; i < this.tiles.length; ++i) {
+                this.tiles[i] = this.tileSheets[i / this.tilesAcross][i % this.tilesAcross] = Image.createImage(tileset, i % this.tilesAcross * tileSize, i / this.tilesAcross * tileSize, tileSize, tileSize, 0);
+            }
+        }
         loadMap(mapData, targetRow, targetCol);
     }
 
@@ -109,7 +118,7 @@ public final class TileMapView {
         debugBuffer4.append("MapH:  ").append(this.mapRows * this.tileSize);
         debugBuffer4.toString();
         // This is the largest view offset that still fills the screen. It is negative when the map
-        // is smaller than the screen, and then every positive move gets clamped.
+        // is smaller than the screen, and then moveView keeps the view at 0.
         this.maxViewX = this.mapCols * this.tileSize - this.screenWidth;
         this.maxViewY = this.mapRows * this.tileSize - this.screenHeight;
         StringBuffer debugBuffer5 = new StringBuffer();
@@ -160,19 +169,19 @@ public final class TileMapView {
         int row = 0;
         int col = 0;
         int colLimit;
-        // When the map is no wider than the screen, only the screen's worth of columns is drawn,
-        // not the margin column as well. The same goes for rows below.
+        // When the map is no wider than the screen, only the map's columns are drawn, not the
+        // margin column as well. The same goes for rows below.
         if(this.mapCols > screenWidth / this.tileSize) {
             colLimit = this.bufferCols;
         } else {
-            colLimit = screenWidth / this.tileSize;
+            colLimit = this.mapCols;
         }
 
         int rowLimit;
         if(this.mapRows > screenHeight / this.tileSize) {
             rowLimit = this.bufferRows;
         } else {
-            rowLimit = screenHeight / this.tileSize;
+            rowLimit = this.mapRows;
         }
 
         for(row = 0; row < rowLimit; ++row) {
@@ -220,27 +229,22 @@ public final class TileMapView {
         try {
             x += this.viewX;
             y += this.viewY;
-            // A move that would go past the left or top edge is dropped entirely instead of being
-            // clamped to zero.
+            // A move that would go past an edge stops at it, and the buffer is redrawn as for
+            // any other move. On a map smaller than the screen the far edge is 0.
             if(x < 0) {
-                return;
+                x = 0;
             }
 
             if(y < 0) {
-                return;
+                y = 0;
             }
 
-            // A move past the far edge snaps the view to the limit and returns without redrawing
-            // the buffer, and the other axis is not applied either. Only one axis changes per
-            // call.
             if(x > this.maxViewX) {
-                this.viewX = this.maxViewX;
-                return;
+                x = Math.max(0, this.maxViewX);
             }
 
             if(y > this.maxViewY) {
-                this.viewY = this.maxViewY;
-                return;
+                y = Math.max(0, this.maxViewY);
             }
 
             int newY = y;

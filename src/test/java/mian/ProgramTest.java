@@ -75,6 +75,16 @@ public class ProgramTest {
         int frame = UiRegions.frameCounter;
         frames(10);
         assertTrue(UiRegions.frameCounter != frame);
+        // Hidden and shown again while the loop is between reading the pause and waiting.
+        synchronized (canvas) {
+            canvas.hideNotify();
+            frames(5);
+            canvas.showNotify();
+        }
+        canvas.keyPressed(-5); // "press any key": the game goes on, and the key is swallowed
+        frame = UiRegions.frameCounter;
+        frames(10);
+        assertTrue(UiRegions.frameCounter != frame);
     }
 
     @Test

@@ -81,6 +81,9 @@ public class EffectsTest {
             box.nextPage();
         }
         assertEquals(9, box.pageIndex);
+        // A break in a row's last column ends that row: ten characters fill the next page.
+        box.layoutPages(font, "字字字字&" + text.toString().substring(0, 10), 0, 0, cell * 5, (cell + 2) * 2);
+        assertEquals(1, box.lastPage);
     }
 
     @Test

@@ -87,11 +87,66 @@ public class MapTest {
         hold(game, -1, 6);
         hold(game, -4, 120);
         assertEquals(-1, GameCanvas.currentScreen);
+        // Still on the exit taken, the map is shown with data that has no exits.
+        game.world.portals.loadExits("null");
+        GameCanvas.currentScreen = 2;
+        frames(game, 5);
+        assertEquals(2, GameCanvas.currentScreen);
 
         game = enter(1);
         assertEquals(156, game.world.leaderX);
         assertEquals(252, game.world.leaderY);
         assertEquals(3, game.world.leaderDir);
+    }
+
+    @Test
+    public void aPlacesTitleOpensFrameByFrame() throws Exception {
+        GameMain game = enter(0);
+        settle(game);
+        game.runCommand(33, 0, 0);
+        frames(game, 1);
+        Field f = Hud.class.getDeclaredField("popupY");
+        f.setAccessible(true);
+        assertEquals(180 - 10, f.getInt(null)); // the box's top edge rises 10 px a frame
+        frames(game, 10);
+        assertEquals(1, Hud.getState());
+    }
+
+    @Test
+    public void aScriptThatResetsACutsceneGoesOn() {
+        GameMain game = enter(0);
+        settle(game);
+        game.runCommand(28, 33, 0);
+        assertTrue(game.cgScene.isRunning());
+        game.runCommand(18, 0, 0);
+        assertTrue(!game.cgScene.isRunning());
+    }
+
+    @Test
+    public void theViewDrawsAMapSmallerThanTheScreen() {
+        Image tileset = Image.createImage(48, 24);
+        Graphics tiles = tileset.getGraphics();
+        tiles.setColor(0xff0000);
+        tiles.fillRect(24, 0, 24, 24);
+        short[][][] map = new short[1][10][10];
+        for (int i = 0; i < 100; i++) {
+            map[0][i / 10][i % 10] = (short) ((i / 10 + i) % 2);
+        }
+        // Cut into tile images (mode 1), or drawn from the tileset (mode 0).
+        for (byte mode = 0; mode < 2; mode++) {
+            TileMapView view = new TileMapView(360, 360, 24, mode);
+            view.setMap(tileset, map, 0, 0, 8);
+            view.moveTo(24, 24);
+            view.centerOn(300, 300);
+            Image shown = Image.createImage(360, 360);
+            view.paint(shown.getGraphics(), 0, 0);
+            int[] rgb = new int[360 * 360];
+            shown.getRGB(rgb, 0, 360, 0, 0, 360, 360);
+            for (int i = 0; i < 100; i++) {
+                int color = map[0][i / 10][i % 10] == 1 ? 0xff0000 : 0xffffff;
+                assertEquals(color, rgb[(i / 10 * 24 + 12) * 360 + i % 10 * 24 + 12] & 0xffffff);
+            }
+        }
     }
 
     @Test
