@@ -1584,7 +1584,7 @@ public final class BattleState {
                               GameMain.instance.battleScene.performTurn();
                            }
 
-                           if (j == 2 && i == this.slotGrid.length - 1) {
+                           if (i == this.slotGrid.length - 1 && this.slotGrid[i][0][0] == -1 && this.slotGrid[i][1][0] == -1 && this.slotGrid[i][2][0] == -1) {
                               attackType = -1;
                            }
                         }
@@ -2024,7 +2024,7 @@ public final class BattleState {
                      this.rows[i][3]++;
                      // Wraps the offset index before it can reach offsets.length, so the lookup
                      // stays in range.
-                     if (this.rows[i][3] >= this.offsets.length - 1) {
+                     if (this.rows[i][3] >= this.offsets.length) {
                         this.rows[i][3] = 0;
                      }
 
@@ -2514,7 +2514,7 @@ public final class BattleState {
                   case 1:
                      this.zqSprite.draw(g, this.rows[i][1] + this.offsets[this.rows[i][3]][0], this.rows[i][2] + this.offsets[this.rows[i][3]][1]);
                      this.rows[i][3]++;
-                     if (this.rows[i][3] >= this.offsets.length - 1) {
+                     if (this.rows[i][3] >= this.offsets.length) {
                         this.rows[i][3] = 0;
                      }
 

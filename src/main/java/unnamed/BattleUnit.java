@@ -367,7 +367,7 @@ public final class BattleUnit extends Combatant {
          // At start, hpDelta equals the full rage amount.
          this.hpDelta = this.rage;
          this.actionGauge = 0;
-         this.gaugeSpeed = baseStats[1][4];
+         this.gaugeSpeed = baseStats[2][4];
          this.gaugeBuff = 0;
          this.skillIds = new int[]{10, 11, 12, 13, 14};
          

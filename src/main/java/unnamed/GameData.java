@@ -552,6 +552,7 @@ public final class GameData
       this.actorSlot1.initStats();
       this.actorSlot1.setPosition(slotPositions[1][0], slotPositions[1][1]);
       addPendingX(this.actorSlot1.coins);
+      addPendingYByTier(this.actorSlot1.elementType);
       rollDrop(this.actorSlot1.elementType);
       this.battleMenu.startChat(0);
       Audio.playSound(0, 41);
@@ -6059,14 +6060,14 @@ public final class GameData
             case 0:
                 // Dodge works as a percentage check: a Rand.nextInt(100) roll lower than the
                 // target's dodge is a miss, which only plays startShake.
-                if (Rand.nextInt(100) < cB.getDodge()) {
+                if (cB != null && Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 5);
                 }
                 break;
             case 1:
-                if (Rand.nextInt(100) < cB.getDodge()) {
+                if (cB != null && Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 6);
@@ -6378,7 +6379,7 @@ public final class GameData
                 break;
 
             case 10:
-                if (Rand.nextInt(100) < cB.getDodge()) {
+                if (cB != null && Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 5);
@@ -6445,7 +6446,7 @@ public final class GameData
                 switch (attackMode2) {
                     case 1:
 
-                        if (Rand.nextInt(100) < cB.getDodge()) {
+                        if (cB != null && Rand.nextInt(100) < cB.getDodge()) {
                             cB.startShake();
                         } else if (cB != null && !cB.defeated) {
                             cB.receiveHit(1, power);
@@ -6512,7 +6513,7 @@ public final class GameData
                 }
                 break;
             case 13:
-                if (Rand.nextInt(100) < cB.getDodge()) {
+                if (cB != null && Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 } else if (cB != null && !cB.defeated) {
                     cB.receiveHit(1, power / 3);
@@ -6652,7 +6653,7 @@ public final class GameData
                 break;
 
             case 31:
-                if (Rand.nextInt(100) < cB.getDodge()) {
+                if (hasHero(pendingAction) && Rand.nextInt(100) < cB.getDodge()) {
                     cB.startShake();
                 }else if(hasHero(pendingAction) && !getSlot(pendingAction).defeated){
                     getSlot(pendingAction).receiveHit(1, power/4);
@@ -7374,7 +7375,7 @@ public final class GameData
                     case 1:
 
                         // Fallback single hit: full power after a dodge roll.
-                        if (Rand.nextInt(100) < cB.getDodge()) {
+                        if (cB != null && Rand.nextInt(100) < cB.getDodge()) {
                             cB.startShake();
                         } else if (cB != null && !cB.defeated) {
                             cB.receiveHit(1, power);

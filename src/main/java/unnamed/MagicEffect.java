@@ -305,7 +305,8 @@ public final class MagicEffect implements Screen {
                 this.anchorX = x;
                 this.anchorY = y;
                 // Each call rebuilds the thorn arrays, so all nine thorns restart 360 px above,
-                // left and right of the point.
+                // left and right of the point, shown again and released in turn from the start.
+                this.thornCountdown = 9;
                 this.thornUpPos = new int[3][2];
                 this.thornLeftPos = new int[3][2];
                 this.thornRightPos = new int[3][2];
@@ -316,6 +317,9 @@ public final class MagicEffect implements Screen {
                     this.thornLeftPos[i][1] = y;
                     this.thornRightPos[i][0] = x + 360;
                     this.thornRightPos[i][1] = y;
+                    this.thornUpSprites[i].setVisible(true);
+                    this.thornLeftSprites[i].setVisible(true);
+                    this.thornRightSprites[i].setVisible(true);
                 }
                 return;
             case 4:
@@ -803,9 +807,10 @@ public final class MagicEffect implements Screen {
                     }
             }
         }
-        // burstStage <= 3 keeps the index inside the four rows of burstOffsets.
-        if (this.burstActive && this.magicSprite != null && this.burstStage <= 3) {
-            for (int i = 0; i < this.burstOffsets[this.burstStage].length; ++i) {
+        // burstStage <= 3 keeps the index inside the four rows of burstOffsets; stage 4 draws
+        // nothing and ends the burst.
+        if (this.burstActive && this.magicSprite != null) {
+            for (int i = 0; this.burstStage <= 3 && i < this.burstOffsets[this.burstStage].length; ++i) {
                 this.magicSprite.draw(g, this.anchorX + x + this.burstOffsets[this.burstStage][i][0], this.anchorY + y + this.burstOffsets[this.burstStage][i][1]);
             }
             switch (this.burstStage) {

@@ -176,4 +176,45 @@ public class BattleTest {
         assertEquals(0, GameMain.mode);
         assertEquals(-1, GameCanvas.currentScreen);
     }
+
+    /** Picks the hero's first skill slot, holding skill id, up to its target. */
+    private static void pickSkill(int id) {
+        BattleUnit hero = Session.member1;
+        hero.skillIds[0] = id;
+        hero.skillTimers[0] = 1;
+        hero.mp = 100;
+        hero.rage = 5;
+        press(-4); // Skill
+        press(-5); // open the skill list
+        press(-5); // the first skill
+    }
+
+    @Test
+    public void streaksHitOncePerWave() {
+        GameMain.instance.startBattle(0, 0);
+        untilHeroTurn();
+        pickSkill(11); // each performTurn of this row skill hits the enemies once
+        BattleUnit enemy = GameMain.instance.battleScene.getSlot(1);
+        enemy.maxHp = enemy.hp = 99999;
+        // Each streak starts at a random height, so the six-wave effect is played many times.
+        for (int run = 0; run < 40; run++) {
+            GameData.battleEffects.play((byte) 16, 1, 0, 0);
+            int hits = 0;
+            for (int i = 0; i < 100 && BattleState.attackType != -1; i++) {
+                int before = enemy.hp;
+                GameData.battleEffects.draw(g);
+                if (enemy.hp < before) {
+                    hits++;
+                }
+            }
+            assertEquals(6, hits);
+        }
+    }
+
+    @Test
+    public void newAndLoadedThirdHeroFillTheirGaugeAlike() {
+        int fresh = Session.member3.gaugeSpeed;
+        Session.restore(); // the party a loaded game makes from the same tables
+        assertEquals(Session.member3.gaugeSpeed, fresh);
+    }
 }
