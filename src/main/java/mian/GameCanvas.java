@@ -19,7 +19,7 @@ import unnamed.UiRegions;
 
 /**
  * Single canvas that owns every screen and runs the game loop on its own thread. currentScreen
- * picks the active screen: -1 scene switcher, 0 logo/menu, 1 main menu, 2 battle, 4 panel, 5
+ * picks the active screen: -1 scene switcher, 0 logo/menu, 1 main menu, 2 game, 4 cutscene, 5
  * purchase overlay; 3 and any other value do nothing.
  */
 public final class GameCanvas extends Canvas implements Runnable {
@@ -39,11 +39,11 @@ public final class GameCanvas extends Canvas implements Runnable {
    private byte privacyFlag = 1;
    private String privacyText = "您好，该版本为演示版，所有版权归示例软件工作室所有，该版本仅对合作伙伴演示之用，不得用作各种渠道的申报评审，不得转发第三方！";
    private String[] privacyLines = null;
-   private GameMain battleScreen;
-   private MainMenuScreen gameScreen;
+   private GameMain gameMain;
+   private MainMenuScreen mainMenuScreen;
    private MenuScreen menuScreen;
-   private CgScene panelScreen;
-   private SceneSwitcher controlScreen;
+   private CgScene cutscene;
+   private SceneSwitcher sceneSwitcher;
    public PurchaseScreen overlayScreen;
    public GameData2 settings;
    private long frameStartTime;
@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          GameData2.saveRecords();
       }
 
-      this.controlScreen = new SceneSwitcher();
+      this.sceneSwitcher = new SceneSwitcher();
       SceneSwitcher.loadResources();
       this.loadTitle();
       if (this.overlayScreen == null) {
@@ -79,19 +79,19 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public final void openPanel(int scene) {
-      if (this.panelScreen == null) {
-         this.panelScreen = new CgScene();
+      if (this.cutscene == null) {
+         this.cutscene = new CgScene();
       }
 
-      this.panelScreen.enterScene(scene);
+      this.cutscene.enterScene(scene);
    }
 
    /**
     * Must only be called while a panel is open; a second call throws NullPointerException.
     */
    public final void closePanel() {
-      this.panelScreen.release();
-      this.panelScreen = null;
+      this.cutscene.release();
+      this.cutscene = null;
    }
 
    public final void releaseTitle() {
@@ -100,40 +100,40 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public final void loadGame(int index) {
-      if (this.battleScreen == null) {
-         this.battleScreen = new GameMain();
+      if (this.gameMain == null) {
+         this.gameMain = new GameMain();
       }
 
-      this.battleScreen.enterMap(index);
+      this.gameMain.enterMap(index);
    }
 
    public final void resumeGame() {
-      if (this.battleScreen == null) {
-         this.battleScreen = new GameMain();
+      if (this.gameMain == null) {
+         this.gameMain = new GameMain();
       }
 
-      this.battleScreen.loadSaved();
+      this.gameMain.loadSaved();
    }
 
    /**
-    * Must only be called while a battle is loaded, because battleScreen is dereferenced before
+    * Must only be called while a game is loaded, because gameMain is dereferenced before
     * being cleared.
     */
    public final void releaseGame() {
-      this.battleScreen.release();
-      this.battleScreen = null;
+      this.gameMain.release();
+      this.gameMain = null;
    }
 
    public final void loadMenu() {
-      if (this.gameScreen == null) {
-         this.gameScreen = new MainMenuScreen();
+      if (this.mainMenuScreen == null) {
+         this.mainMenuScreen = new MainMenuScreen();
       }
 
-      this.gameScreen.loadResources();
+      this.mainMenuScreen.loadResources();
    }
 
    public final void releaseMenu() {
-      this.gameScreen = null;
+      this.mainMenuScreen = null;
    }
 
    protected final void keyPressed(int key) {
@@ -168,22 +168,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             // closed throws NullPointerException.
             switch(currentScreen) {
                case -1:
-                  this.controlScreen.onKeyPressed(key);
+                  this.sceneSwitcher.onKeyPressed(key);
                   return;
                case 0:
                   this.menuScreen.onKeyPressed(key);
                   return;
                case 1:
-                  this.gameScreen.onKeyPressed(key);
+                  this.mainMenuScreen.onKeyPressed(key);
                   return;
                case 2:
-                  this.battleScreen.keyPressed(key);
+                  this.gameMain.keyPressed(key);
                   return;
                case 3:
                default:
                   return;
                case 4:
-                  this.panelScreen.onKeyPressed(key);
+                  this.cutscene.onKeyPressed(key);
                   return;
                case 5:
                   this.overlayScreen.handleKey(key);
@@ -209,22 +209,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             switch(currentScreen) {
                case -1:
-                  this.controlScreen.onKeyReleased(key);
+                  this.sceneSwitcher.onKeyReleased(key);
                   return;
                case 0:
                   this.menuScreen.onKeyReleased(key);
                   return;
                case 1:
-                  this.gameScreen.onKeyReleased(key);
+                  this.mainMenuScreen.onKeyReleased(key);
                   return;
                case 2:
                   // Falls through to the empty case 3, which simply returns.
-                  this.battleScreen.keyReleased(key);
+                  this.gameMain.keyReleased(key);
                case 3:
                default:
                   return;
                case 4:
-                  this.panelScreen.onKeyReleased(key);
+                  this.cutscene.onKeyReleased(key);
                   return;
             }
       }
@@ -251,13 +251,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.menuScreen.onPointerPressed(x, y);
                   break;
                case 1:
-                  this.gameScreen.onPointerPressed(x, y);
+                  this.mainMenuScreen.onPointerPressed(x, y);
                   break;
                case 2:
-                  this.battleScreen.pointerPressed(x, y);
+                  this.gameMain.pointerPressed(x, y);
                   break;
                case 4:
-                  this.panelScreen.onPointerPressed(x, y);
+                  this.cutscene.onPointerPressed(x, y);
             }
       }
 
@@ -279,10 +279,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                default:
                   break;
                case 1:
-                  this.gameScreen.onPointerReleased(x, y);
+                  this.mainMenuScreen.onPointerReleased(x, y);
                   break;
                case 2:
-                  this.battleScreen.pointerReleased(x, y);
+                  this.gameMain.pointerReleased(x, y);
             }
       }
 
@@ -310,7 +310,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.drawString(this.privacyLines[i], 10, 80 + i * (UiRegions.fontHeight + 2), 20);
          }
 
-         // Anchors 68 and 72 are BOTTOM|LEFT and BOTTOM|RIGHT, placing the two labels in the
+         // Anchors 68 and 72 are BASELINE|LEFT and BASELINE|RIGHT, placing the two labels in the
          // bottom corners over the soft keys.
          g.drawString("同意", 1, 359, 68);
          g.drawString("不同意", 359, 359, 72);
@@ -323,17 +323,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                this.menuScreen.render(g);
                break;
             case 1:
-               this.gameScreen.drawScreen(g, 0, 0);
+               this.mainMenuScreen.drawScreen(g, 0, 0);
                break;
             case 2:
                // The shake offsets move the whole battle view each frame; case 3 falls through to
                // a break.
-               this.battleScreen.paint(g, 0 + ScreenEffect.shakeX, 0 + ScreenEffect.shakeY);
+               this.gameMain.paint(g, ScreenEffect.shakeX, ScreenEffect.shakeY);
             case 3:
             default:
                break;
             case 4:
-               this.panelScreen.render(g);
+               this.cutscene.render(g);
                break;
             case 5:
                this.overlayScreen.drawScreen(g);
@@ -359,7 +359,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.isPaused = true;
       this.gameState = 0;
       Controller.player.stop();
-      if (this.battleScreen != null) {
+      if (this.gameMain != null) {
          Audio.stop();
       }
 
@@ -383,27 +383,26 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.frameStartTime = System.currentTimeMillis();
          this.repaint();
 
-         GameCanvas me = this;
          // Updates use the same gates as input: the correct width, the statement accepted and the
          // game not paused.
-         if (360 == me.getWidth() && me.privacyFlag != 0 && me.gameState != 0) {
+         if (360 == this.getWidth() && this.privacyFlag != 0 && this.gameState != 0) {
             switch(currentScreen) {
                case -1:
-                  me.controlScreen.updateTransition();
+                  this.sceneSwitcher.updateTransition();
                   break;
                case 0:
-                  me.menuScreen.update();
+                  this.menuScreen.update();
                   break;
                case 1:
-                  me.gameScreen.updateAnimation();
+                  this.mainMenuScreen.updateAnimation();
                   break;
                case 2:
-                  me.battleScreen.update();
+                  this.gameMain.update();
                case 3:
                default:
                   break;
                case 4:
-                  me.panelScreen.update();
+                  this.cutscene.update();
             }
          }
 
@@ -417,9 +416,9 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.frameElapsed = System.currentTimeMillis() - this.frameStartTime;
          // Caps the loop at one frame per 30 ms, about 33 fps. Slower frames get no sleep and are
          // not made up later.
-         if (this.frameElapsed < (long)this.frameDelay) {
+         if (this.frameElapsed < this.frameDelay) {
             try {
-               Thread.sleep((long)this.frameDelay - this.frameElapsed);
+               Thread.sleep(this.frameDelay - this.frameElapsed);
             } catch (InterruptedException ignored) {
             }
          }

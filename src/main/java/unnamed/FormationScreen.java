@@ -12,7 +12,7 @@ public final class FormationScreen {
     /** The icon of an item or equipment kind, by EquipTable.getIconIndex. */
     public static Image[] typeIcons;
     /** A hero skill's name picture, by skill id 0 to 14. */
-    public static Image[] classIcons;
+    public static Image[] skillNameImages;
     /** Row labels of the battle skill panel: [6] rage cost, [1] MP cost. */
     public static Image[] attributeImages;
     /** Row labels of a unit card: [4] rage, [0] HP, [1] MP. */
@@ -21,9 +21,9 @@ public final class FormationScreen {
     public static Image[] buttonIcons;
     /** A skill's target: 0 one ally, 1 all allies, 2 one enemy, 3 all enemies. */
     public static Image[] actImages;
-    /** An empty rage pip; currentSkill draws a full one over it. */
+    /** An empty rage pip; energyOnSprite draws a full one over it. */
     public static Image energyIcon;
-    public static EffectSprite currentSkill;
+    public static EffectSprite energyOnSprite;
     /** Stands in an empty skill slot. */
     public static Image emptyIcon;
     /** Name and description of the heroes' skills 0 to 14, from the skill list of /menu/lockware.txt. */
@@ -39,7 +39,7 @@ public final class FormationScreen {
         EquipTable.load();
         itemIcons = loadAll("item_", EquipTable.names.length);
         typeIcons = loadAll("type_", 5);
-        classIcons = loadAll("skill_", 15);
+        skillNameImages = loadAll("skill_", 15);
         // Only the slots the panels draw hold an image.
         attributeImages = new Image[7];
         attributeImages[1] = ImageLoader.load("/formation/attr_1.png");
@@ -52,7 +52,7 @@ public final class FormationScreen {
         buttonIcons[5] = ImageLoader.load("/formation/button_5.png");
         actImages = loadAll("act_", 4);
         energyIcon = ImageLoader.load("/formation/energy.png");
-        currentSkill = new EffectSprite("/formation/energyOn.sprite", "/formation/energyOn.png");
+        energyOnSprite = new EffectSprite("/formation/energyOn.sprite", "/formation/energyOn.png");
         emptyIcon = ImageLoader.load("/formation/empty.png");
 
         // The file's sections are cut by '#'; section 2 lists the skills, a header line first,

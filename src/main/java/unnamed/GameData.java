@@ -453,9 +453,9 @@ public final class GameData
 
         this.actorSlot0 = new BattleUnit();
         // The middle enemy uses mode itself as its sprite id. Extra enemies draw one id from
-        // skillRanges[mode], so that row must not be empty. The index is drawn below the row's
+        // companionTypes[mode], so that row must not be empty. The index is drawn below the row's
         // length and then cast to byte.
-        this.actorSlot0.loadSprites((byte)SkillTable.skillRanges[mode][(byte)Rand.nextInt(SkillTable.skillRanges[mode].length)]);
+        this.actorSlot0.loadSprites((byte)SkillTable.companionTypes[mode][(byte)Rand.nextInt(SkillTable.companionTypes[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -473,7 +473,7 @@ public final class GameData
         rollDrop(this.actorSlot1.elementType);
 
         this.actorSlot0 = new BattleUnit();
-        this.actorSlot0.loadSprites((byte)SkillTable.skillRanges[mode][(byte)Rand.nextInt(SkillTable.skillRanges[mode].length)]);
+        this.actorSlot0.loadSprites((byte)SkillTable.companionTypes[mode][(byte)Rand.nextInt(SkillTable.companionTypes[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -481,7 +481,7 @@ public final class GameData
         rollDrop(this.actorSlot0.elementType);
 
         this.actorSlot2 = new BattleUnit();
-        this.actorSlot2.loadSprites((byte)SkillTable.skillRanges[mode][(byte)Rand.nextInt(SkillTable.skillRanges[mode].length)]);
+        this.actorSlot2.loadSprites((byte)SkillTable.companionTypes[mode][(byte)Rand.nextInt(SkillTable.companionTypes[mode].length)]);
         this.actorSlot2.initStats();
         this.actorSlot2.setPosition(slotPositions[2][0], slotPositions[2][1]);
         addPendingX(this.actorSlot2.coins);
@@ -2358,7 +2358,7 @@ public final class GameData
             default :
                 break;
         }
-        FormationScreen.currentSkill.nextFrame();
+        FormationScreen.energyOnSprite.nextFrame();
         drawState(graphics);
         drawItemMenu(graphics, x + 70, y + 30);
         // The corner frames 0..3 go to the four screen corners. The effect lasts delayTicks
@@ -2672,10 +2672,10 @@ public final class GameData
                 // While a gain is animating, the newest hpDelta pips are left to the animation
                 // below. For example, rage 3 with hpDelta 2 fills only pip 0 here.
                 if (j < unit.getRage() - unit.hpDelta) {
-                    FormationScreen.currentSkill.draw(g, x + 16 + 3 + 6 + j * 11, y + step + 9);
+                    FormationScreen.energyOnSprite.draw(g, x + 16 + 3 + 6 + j * 11, y + step + 9);
                 }
             } else if (j < unit.getRage()) {
-                FormationScreen.currentSkill.draw(g, x + 16 + 3 + 6 + j * 11, y + step + 9);
+                FormationScreen.energyOnSprite.draw(g, x + 16 + 3 + 6 + j * 11, y + step + 9);
             }
         }
         // animate the points that were just gained or lost
@@ -2974,9 +2974,9 @@ public final class GameData
                                         // out of 5.
                                         if (i >= (SkillTable.getData(getSlot(actionCount).skillIds[frameCounter2])[10]))
                                             continue;
-                                        FormationScreen.currentSkill.draw(g, left + 126 + 29 + 8 + (i << 3), top + 31 + 8 + 16);
+                                        FormationScreen.energyOnSprite.draw(g, left + 126 + 29 + 8 + (i << 3), top + 31 + 8 + 16);
                                     }
-                                    FormationScreen.currentSkill.nextFrame();
+                                    FormationScreen.energyOnSprite.nextFrame();
                                     // Entry 9 of the skill record is printed after label image 11.
                                     Rand.drawLabeledNumber(g, Hud.mNumImages, Hud.mNumImages[11], SkillTable.getData(getSlot(actionCount).skillIds[frameCounter2])[9], left + 126 + 29 + 25, top + 31 + 3 + 32);
                                 }
@@ -3032,7 +3032,7 @@ public final class GameData
                                         g.drawImage(FormationScreen.emptyIcon, left + 60 + 32, top + 31 + i * 16 + 1, 17);
                                         continue;
                                     }
-                                    g.drawImage(FormationScreen.classIcons[getSlot(actionCount).skillIds[i]], left + 60 + 32, top + 31 + i * 16 + 1, 17);
+                                    g.drawImage(FormationScreen.skillNameImages[getSlot(actionCount).skillIds[i]], left + 60 + 32, top + 31 + i * 16 + 1, 17);
                                 }
                             }
                         }

@@ -1114,7 +1114,7 @@ public final class GameMain implements Screen {
             return;
          }
       case 46:
-         Input.configure(arg1, arg2);
+         Input.setProgress(arg1, arg2);
          return;
       case 47:
          this.world.entities.setGroupFlag((byte)arg1, arg2 != 0);

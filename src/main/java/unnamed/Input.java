@@ -9,7 +9,7 @@ public final class Input {
     public static int subProgress;
 
     /** Script command 46. */
-    public static void configure(int progress, int subProgress) {
+    public static void setProgress(int progress, int subProgress) {
         Input.progress = progress;
         Input.subProgress = subProgress;
     }

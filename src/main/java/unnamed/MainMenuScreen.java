@@ -171,12 +171,11 @@ public final class MainMenuScreen implements Screen {
 		EquipTable.load();
 
 		// 读取藏品列表
-		String text;
 		// The file is split on '#'. The text before the first '#' is dropped, and each following
 		// section has a header row that is also dropped, which is why the sizes are rows.length -
 		// 1. Only sections 0 (items) and 1 (skills) are stored. Within each row, tab-separated
 		// column 0 is the name and column 1 is the description.
-		String[] sections = Rand.split((text = ResourceLoader.instance.readText("/menu/lockware.txt")).trim(), "#");
+		String[] sections = Rand.split(ResourceLoader.instance.readText("/menu/lockware.txt").trim(), "#");
 		for (int section = 0; section < sections.length - 1; section++) {
 			String[] rows = Rand.split(sections[section + 1].trim(), "\r\n");
 			switch (section) {
@@ -346,7 +345,7 @@ public final class MainMenuScreen implements Screen {
 								setAnimState(2);
 								// 菜单退出
 								setPhase(2);
-								applyAudioSetting(0);
+								fadeBackdrop(0);
 								GameData2.selectedSlot = 0;
 								Hud.setHandVisible(false);
 								break;
@@ -471,7 +470,7 @@ public final class MainMenuScreen implements Screen {
 										setAnimState(2);
 										// 菜单退出
 										setPhase(2);
-										applyAudioSetting(0);
+										fadeBackdrop(0);
 										break;
 									case 1:
 										// 切出面板
@@ -497,7 +496,7 @@ public final class MainMenuScreen implements Screen {
 								setAnimState(2);
 								// 菜单退出
 								setPhase(2);
-								applyAudioSetting(0);
+								fadeBackdrop(0);
 								break;
 							case 54:
 							case -4:
@@ -558,7 +557,7 @@ public final class MainMenuScreen implements Screen {
 									setAnimState(3);
 									// 菜单退出
 									setPhase(2);
-									applyAudioSetting(0);
+									fadeBackdrop(0);
 								}
 								break screenSwitch;
 							case 54:
@@ -665,7 +664,7 @@ public final class MainMenuScreen implements Screen {
 								setAnimState(2);
 								// 菜单退出
 								setPhase(2);
-								applyAudioSetting(0);
+								fadeBackdrop(0);
 								break;
 						}
 						break;
@@ -684,7 +683,7 @@ public final class MainMenuScreen implements Screen {
 								setAnimState(2);
 								// 菜单退出
 								setPhase(2);
-								applyAudioSetting(0);
+								fadeBackdrop(0);
 								break;
 						}
 						break;
@@ -737,20 +736,20 @@ public final class MainMenuScreen implements Screen {
 			case 56:
 				break;
 			case -3:
-			// Entry 2 is always skipped. Entry 3 is skipped unless isAutoBattle is set, and entry
-			// 6 is skipped unless isVibrateOn is set. The checks run in descending order when
+			// Entry 2 is always skipped. Entry 3 is skipped unless showSettingsEntry is set, and entry
+			// 6 is skipped unless showMoreGamesEntry is set. The checks run in descending order when
 			// moving left, so from 4 the cursor passes 3 and then 2 and lands on 1 when both are
 			// hidden. If the order were swapped, the cursor could stop on a hidden entry.
 			case 52:
 				menuCursor--;
 				// 跳过未开放的菜单项
-				if (!UiRegions.isAutoBattle && menuCursor == 3) {
+				if (!UiRegions.showSettingsEntry && menuCursor == 3) {
 					menuCursor--;
 				}
 				if (menuCursor == 2) {
 					menuCursor--;
 				}
-				if (!UiRegions.isVibrateOn && menuCursor == 6) {
+				if (!UiRegions.showMoreGamesEntry && menuCursor == 6) {
 					menuCursor--;
 				}
 				if (menuCursor < 0) {
@@ -765,13 +764,13 @@ public final class MainMenuScreen implements Screen {
 			case 54:
 				menuCursor++;
 				// 跳过未开放的菜单项
-				if (!UiRegions.isVibrateOn && menuCursor == 6) {
+				if (!UiRegions.showMoreGamesEntry && menuCursor == 6) {
 					menuCursor++;
 				}
 				if (menuCursor == 2) {
 					menuCursor++;
 				}
-				if (!UiRegions.isAutoBattle && menuCursor == 3) {
+				if (!UiRegions.showSettingsEntry && menuCursor == 3) {
 					menuCursor++;
 				}
 				if (menuCursor > menuItems.length - 1) {
@@ -800,30 +799,30 @@ public final class MainMenuScreen implements Screen {
 						break;
 					case 1:
 						menuState = 1;
-						applyAudioSetting(1);
+						fadeBackdrop(1);
 						setPhase(3);
 						Hud.setHandTarget(cursorPositions[GameData2.selectedSlot][0], cursorPositions[GameData2.selectedSlot][1], true);
 						Hud.setHandVisible(true);
 						break;
 					case 2:
 						menuState = 2;
-						applyAudioSetting(1);
+						fadeBackdrop(1);
 						setPhase(3);
 						loadDetailText(selectedIndex);
 						break;
 					case 3:
 						menuState = 3;
-						applyAudioSetting(1);
+						fadeBackdrop(1);
 						setPhase(3);
 						break;
 					case 4:
 						menuState = 4;
-						applyAudioSetting(1);
+						fadeBackdrop(1);
 						setPhase(3);
 						break;
 					case 5:
 						menuState = 5;
-						applyAudioSetting(1);
+						fadeBackdrop(1);
 						setPhase(3);
 						break;
 					case 6:
@@ -838,7 +837,7 @@ public final class MainMenuScreen implements Screen {
 						break;
 					case 7:
 						menuState = 7;
-						applyAudioSetting(1);
+						fadeBackdrop(1);
 						setPhase(3);
 						break;
 				}
@@ -1314,7 +1313,7 @@ public final class MainMenuScreen implements Screen {
 									g.drawString(
 											"未解锁",
 											descLeft,
-											descTop + 0 * (UiRegions.fontHeight + 1),
+											descTop,
 											Graphics.LEFT | Graphics.TOP);
 									g.setClip(
 											0,
@@ -1583,7 +1582,7 @@ public final class MainMenuScreen implements Screen {
 	 */
 	public static void drawSaveSlot(
 			Graphics g,
-			int[] isEmpty,
+			int[] slotInfo,
 			int x,
 			int y) {
 		g.setColor(0xF8C864);
@@ -1591,7 +1590,7 @@ public final class MainMenuScreen implements Screen {
 
 		// An empty slot draws only its background and the centred text, and none of the other
 		// fields are read.
-		if (isEmpty[0] == -1) {
+		if (slotInfo[0] == -1) {
 			g.setColor(0x824f10);
 			g.setFont(UiRegions.font);
 			g.drawString(
@@ -1602,30 +1601,30 @@ public final class MainMenuScreen implements Screen {
 			return;
 		}
 
-		g.drawImage(saveIcons[isEmpty[0]], x + 3, y + 2, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(saveIcons[slotInfo[0]], x + 3, y + 2, Graphics.LEFT | Graphics.TOP);
 		Rand.drawNumbers(g,
 				Hud.mNumImages,
 				x + 3,
 				y + 16
 				+ 2,
-				isEmpty[1],
-				isEmpty[2],
-				isEmpty[3],
+				slotInfo[1],
+				slotInfo[2],
+				slotInfo[3],
 				-1);
 		// This reloads the image if the slot entry is null, which happens if loadResources has not
 		// filled the static array.
-		if (slotImages[isEmpty[4]] == null) {
-			slotImages[isEmpty[4]] = ImageLoader.load("/gameMenu/ms_" + isEmpty[4] + ".png");
+		if (slotImages[slotInfo[4]] == null) {
+			slotImages[slotInfo[4]] = ImageLoader.load("/gameMenu/ms_" + slotInfo[4] + ".png");
 		}
 		g.drawImage(
-				slotImages[isEmpty[4]],
+				slotImages[slotInfo[4]],
 				x + 3,
 				y + 32,
 				Graphics.LEFT | Graphics.TOP);
-		drawMoney(g, isEmpty[5], x + 3, y + 48);
+		drawMoney(g, slotInfo[5], x + 3, y + 48);
 
 		// Faces are laid out 30 pixels apart, starting 93 pixels right of the slot's left edge.
-		for (int faceIndex = 0; faceIndex < isEmpty[6]; faceIndex++) {
+		for (int faceIndex = 0; faceIndex < slotInfo[6]; faceIndex++) {
 			if (attackFaces[faceIndex] == null) {
 				attackFaces[faceIndex] = ImageLoader.load("/attack/aface_" + faceIndex + ".png");
 			}
@@ -1708,7 +1707,7 @@ public final class MainMenuScreen implements Screen {
 		g.drawImage(Hud.mNumImages[digitValue], x + drawX, y, Graphics.LEFT | Graphics.TOP);
 	}
 
-	private static void applyAudioSetting(int setting) {
+	private static void fadeBackdrop(int setting) {
 		switch (setting) {
 			case 0:
 				Hud.startFade(false);

@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import mian.Screen;
 
@@ -22,7 +23,7 @@ public final class MenuScreen implements Screen {
    private Image logoLeft;
    private Image logoMid;
    private Image logoRight;
-   private boolean skipAllowed = true;
+   private boolean showSoundPrompt = true;
 
    public final void clearLogo() {
       this.logoImage = null;
@@ -49,7 +50,7 @@ public final class MenuScreen implements Screen {
                   // Skipping on the second logo (index 1) does nothing until the timer moves
                   // logoIndex on to 2; a press on logo 0 jumps straight to logo 1.
                   if (this.logoIndex == 2) {
-                     if (this.skipAllowed) {
+                     if (this.showSoundPrompt) {
                         this.stage = 1;
                      } else {
                         SceneSwitcher.changeScene(1, -1);
@@ -100,7 +101,7 @@ public final class MenuScreen implements Screen {
                   // Reaching index 2 leaves the logo stage at once, either for the prompt or for
                   // scene 1, so logo index 2 is never drawn.
                   if (this.logoIndex > 1) {
-                     if (this.skipAllowed) {
+                     if (this.showSoundPrompt) {
                         this.stage = 1;
                      } else {
                         SceneSwitcher.changeScene(1, -1);
@@ -119,11 +120,11 @@ public final class MenuScreen implements Screen {
             g.drawImage(this.bgImage, 180, 180, 10);
             // Transform 2 mirrors the background horizontally and anchors it on its left edge, so
             // together with the image above it fills both halves around x=180.
-            g.drawRegion(this.bgImage, 0, 0, this.bgImage.getWidth(), this.bgImage.getHeight(), 2, 180, 180, 6);
+            g.drawRegion(this.bgImage, 0, 0, this.bgImage.getWidth(), this.bgImage.getHeight(), Sprite.TRANS_MIRROR, 180, 180, 6);
             g.drawImage(ScreenEffect.topMaskImage, 0, 40, 20);
             // Transform 3 is a 180 degree rotation, placing the same mask upside down at the
             // bottom of the screen.
-            g.drawRegion(ScreenEffect.topMaskImage, 0, 0, ScreenEffect.topMaskImage.getWidth(), ScreenEffect.topMaskImage.getHeight(), 3, 0, 320, 36);
+            g.drawRegion(ScreenEffect.topMaskImage, 0, 0, ScreenEffect.topMaskImage.getWidth(), ScreenEffect.topMaskImage.getHeight(), Sprite.TRANS_ROT180, 0, 320, 36);
             g.setColor(16777215);
             g.drawImage(this.logoLeft, 180, 180, 3);
             g.drawImage(this.logoMid, 0, 360, 36);

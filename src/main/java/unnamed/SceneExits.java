@@ -229,7 +229,7 @@ public final class SceneExits {
                                                 // Here a menu opens instead of leaving. actionState
                                                 // stays -1, so no transition starts.
                                                 this.pendingExit = -1;
-                                                GameMain.instance.shortcutMenu.select(0);
+                                                GameMain.instance.shortcutMenu.showMessage(0);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -269,7 +269,7 @@ public final class SceneExits {
                                         case 1:
                                             if (Input.progress == 0) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.shortcutMenu.select(1);
+                                                GameMain.instance.shortcutMenu.showMessage(1);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -288,7 +288,7 @@ public final class SceneExits {
                                         case 0:
                                             if (Input.progress == 0) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.shortcutMenu.select(0);
+                                                GameMain.instance.shortcutMenu.showMessage(0);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -307,7 +307,7 @@ public final class SceneExits {
                                         case 0:
                                             if (Input.progress == 0) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.shortcutMenu.select(2);
+                                                GameMain.instance.shortcutMenu.showMessage(2);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -326,7 +326,7 @@ public final class SceneExits {
                                         case 0:
                                             if (Input.progress < 3) {
                                                 this.pendingExit = -1;
-                                                GameMain.instance.shortcutMenu.select(7);
+                                                GameMain.instance.shortcutMenu.showMessage(7);
                                                 break;
                                             }
                                             this.pendingExit = i;
@@ -375,7 +375,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(0);
+                                            GameMain.instance.shortcutMenu.showMessage(0);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -390,11 +390,11 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(2);
+                                            GameMain.instance.shortcutMenu.showMessage(2);
                                             break;
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(0);
+                                            GameMain.instance.shortcutMenu.showMessage(0);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -407,7 +407,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.showMessage(1);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -420,7 +420,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.showMessage(1);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -435,11 +435,11 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(3);
+                                            GameMain.instance.shortcutMenu.showMessage(3);
                                             break;
                                         case 1:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.showMessage(1);
                                             break;
                                         default:
                                             this.pendingExit = i;
@@ -452,7 +452,7 @@ public final class SceneExits {
                                     switch (i) {
                                         case 0:
                                             this.pendingExit = -1;
-                                            GameMain.instance.shortcutMenu.select(1);
+                                            GameMain.instance.shortcutMenu.showMessage(1);
                                             break;
                                         default:
                                             this.pendingExit = i;

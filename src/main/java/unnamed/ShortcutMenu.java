@@ -51,7 +51,7 @@ public final class ShortcutMenu {
     }
 
     /** A locked exit shows its message on the map, one at a time, and the party may walk on. */
-    public final void select(int message) {
+    public final void showMessage(int message) {
         if (Hud.getState() == 0) {
             GameMapPanel.playMessage(message);
         }
@@ -411,7 +411,7 @@ public final class ShortcutMenu {
                 for (int i = 0; i < 5; i++) {
                     g.drawImage(FormationScreen.energyIcon, x + 160 + i * 11, detail + row / 2, Graphics.HCENTER | Graphics.VCENTER);
                     if (i < skill[10]) {
-                        FormationScreen.currentSkill.draw(g, x + 160 + i * 11, detail + row / 2);
+                        FormationScreen.energyOnSprite.draw(g, x + 160 + i * 11, detail + row / 2);
                     }
                 }
                 for (int i = 0; i < FormationScreen.descriptionLines.length; i++) {

@@ -14,7 +14,7 @@ public final class SkillTable {
     /**
      * The enemy types that may join an enemy of the row's type in a random battle, by type.
      */
-    public static final int[][] skillRanges = new int[][]{
+    public static final int[][] companionTypes = new int[][]{
         {0}, {1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9},
         {10}, {11}, {12}, {13}, {14}, {15}, {16}, {17}, {18}, {19},
         {20}, {21}, {22}, {23}, {24}, {25}, {26}, {27}, {28}, {29},

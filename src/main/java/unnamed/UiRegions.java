@@ -10,8 +10,8 @@ public final class UiRegions {
 	public static boolean isDebug = false;
 	public static boolean isNetworkReady = false;
 	public static boolean isSoundOn = false;
-	public static boolean isVibrateOn = true;
-	public static boolean isAutoBattle = true;
+	public static boolean showMoreGamesEntry = true;
+	public static boolean showSettingsEntry = true;
 	public static boolean isFullHelp = false;
 	public static int frameCounter = 0;
 	/**
