@@ -931,7 +931,7 @@ public final class BattleUnit extends Combatant {
             if(this.effectFrame == 35) {
                this.effectFrame = 0;
                this.showEffect = false;
-               this.effectAnim.updateParticles();
+               this.effectAnim.clearParticles();
             }
          }
 

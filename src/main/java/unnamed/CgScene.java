@@ -127,7 +127,7 @@ public final class CgScene implements Screen {
             case -7:
                 switch (cgMode) {
                     case -2:
-                        skipToEnd();
+                        nextReveal();
                         break;
                     case -1:
                         advance();
@@ -297,7 +297,7 @@ public final class CgScene implements Screen {
      * Each press jumps one reveal straight to its end or to the next reveal. Phase 6 starts the
      * fade to black, and phase 7 leaves for scene 2 with place 4.
      */
-    private void skipToEnd() {
+    private void nextReveal() {
         switch (phase) {
             case 1:
                 clipHeight = 360;
@@ -546,9 +546,9 @@ public final class CgScene implements Screen {
                         g.drawImage(background, 180, 180, 10);
                         g.drawRegion(background, 0, 0, background.getWidth(), background.getHeight(), 2, 180, 180, 6);
                         fadeAndDraw(g);
-                        // Once the screen is fully black, skipToEnd in phase 7 changes the scene.
+                        // Once the screen is fully black, nextReveal in phase 7 changes the scene.
                         if (pixelFadeState == 2) {
-                            skipToEnd();
+                            nextReveal();
                         }
                         break;
                 }

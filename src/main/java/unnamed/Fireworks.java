@@ -78,15 +78,15 @@ public final class Fireworks {
         drawParticles(g);
     }
 
-    public final void updateParticles() {
+    public final void clearParticles() {
         // The successor is read before each update so the walk can go on if a particle removes
         // itself from the list.
-        Particle sprite = (Particle) particles.first();
+        Particle sprite = particles.first();
 
         while (sprite != null) {
-            Particle next = (Particle) SpriteList.next(sprite);
+            Particle next = SpriteList.next(sprite);
 
-            sprite.update();
+            sprite.expire();
 
             sprite = next;
         }
@@ -99,10 +99,10 @@ public final class Fireworks {
         if (frameCounter < 6) return;
         frameCounter = 0;
 
-        sprite = (Particle) particles.first();
+        sprite = particles.first();
 
         while (sprite != null) {
-            Particle next = (Particle) SpriteList.next(sprite);
+            Particle next = SpriteList.next(sprite);
 
             sprite.advance();
 
@@ -144,8 +144,8 @@ public final class Fireworks {
     }
 
     private synchronized void drawParticles(Graphics g) {
-        for (Particle sprite = (Particle) particles.first(); sprite != null; ) {
-            Particle next = (Particle) SpriteList.next(sprite);
+        for (Particle sprite = particles.first(); sprite != null; ) {
+            Particle next = SpriteList.next(sprite);
 
             sprite.paint(g);
 

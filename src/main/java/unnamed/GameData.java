@@ -83,7 +83,7 @@ public final class GameData
    */
   private int attackReady = 1;
   private static byte attackMode = 0;
-  public static int frameCounter = 0;
+  public static int stepCount = 0;
   /**
    * Static, so it is shared by every GameData and survives between battles. Among the statics
    * here, start resets only attackState, attackMode and isPlayerTurn.
@@ -2454,7 +2454,7 @@ public final class GameData
                             effectQueue.removeElementAt(0);
                             rewardStep = 0;
                             if (effectQueue.size() == 0) {
-                                SceneSwitcher.resetToTitle();
+                                SceneSwitcher.leaveBattle();
                                 if (effectQueue.size() != 0) {
                                     int i = 0;
                                     do {
@@ -2566,7 +2566,7 @@ public final class GameData
                     Session.member2.setMp(1);
                     Session.member3.setHp(1);
                     Session.member3.setMp(1);
-                    SceneSwitcher.resetToTitle();
+                    SceneSwitcher.leaveBattle();
                     return;
                 }
                 switch (confirmMode) {
@@ -4041,7 +4041,7 @@ public final class GameData
                                 return;
                             } else if (frameIndex == 15 && attackCounter != 1) {
                                 frameIndex = 16;
-                                SceneSwitcher.resetToTitle();
+                                SceneSwitcher.leaveBattle();
                                 effectQueue.removeAllElements();
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];
@@ -4241,7 +4241,7 @@ public final class GameData
                                     Session.member3.setHp(1);
                                     Session.member3.setMp(1);
                                 }
-                                SceneSwitcher.resetToTitle();
+                                SceneSwitcher.leaveBattle();
                                 effectQueue.removeAllElements();
                             } else {
                                 resetState();
@@ -4289,7 +4289,7 @@ public final class GameData
                             }
                             if (frameIndex == 1006) {
                                 frameIndex = 1007;
-                                SceneSwitcher.resetToTitle();
+                                SceneSwitcher.leaveBattle();
                                 effectQueue.removeAllElements();
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];

@@ -19,15 +19,15 @@ public final class GameMain implements Screen {
     * A negative value means no guide step is pending. 0 and 100 are the two guide steps handled in
     * keyPressed, and while one of them is set, map input is held by the tip and confirm flow.
     */
-   public int pendingAction = -1000;
+   public int guideStep = -1000;
    public static GameMain instance;
    public World world;
    public GameMapPanel hud;
    public ShortcutMenu shortcutMenu;
-   private ScreenEffect effectMenu;
+   private ScreenEffect screenEffect;
    public IntroScene cgScene;
    public GameData battleScene;
-   private TreasurePuzzle commonUi;
+   private TreasurePuzzle puzzle;
    private Image nextImage;
    private Image shopImage;
    /**
@@ -45,12 +45,12 @@ public final class GameMain implements Screen {
    }
 
    /**
-    * Starts a fresh map. It clears the step counter and started flag and resets Session, where
+    * Starts a fresh map. It clears the step counter and battleOver flag and resets Session, where
     * loadSaved restores it instead. Apart from that the two methods must stay in step. Each
     * sub-screen is created once and reused, but it is initialised again on every call.
     */
    public final void enterMap(int mapId) {
-      GameData.frameCounter = 0;
+      GameData.stepCount = 0;
       GameData.battleOver = false;
       Session.reset();
       SkillTable.load();
@@ -80,8 +80,8 @@ public final class GameMain implements Screen {
 
       this.shortcutMenu.init();
       System.out.println("初始化捷菜单载入时间-=================================================");
-      if (this.effectMenu == null) {
-         this.effectMenu = new ScreenEffect();
+      if (this.screenEffect == null) {
+         this.screenEffect = new ScreenEffect();
          System.out.println("创建效果菜单载入时间-=================================================");
       }
 
@@ -100,8 +100,8 @@ public final class GameMain implements Screen {
       }
 
       System.out.println("初始化游戏战斗载入时间-=================================================");
-      if (this.commonUi == null) {
-         this.commonUi = new TreasurePuzzle();
+      if (this.puzzle == null) {
+         this.puzzle = new TreasurePuzzle();
       }
 
       Hud.loadImages();
@@ -109,14 +109,14 @@ public final class GameMain implements Screen {
       // The transition is set after all loading, so the first frames of the new map are drawn with
       // it.
       ScreenEffect.setTransitionType(-2);
-      selectMusic(mapId);
+      selectAmbientEffect(mapId);
       this.hud.activate();
       this.hud.resetAnim();
    }
 
    /**
     * Same sequence as enterMap, but the map id comes from GameData2 and the party comes from
-    * Session.restore. stepCount and started are left as they are.
+    * Session.restore. stepCount and battleOver are left as they are.
     */
    public final void loadSaved() {
       int mapId = GameData2.mapId;
@@ -147,8 +147,8 @@ public final class GameMain implements Screen {
 
       this.shortcutMenu.init();
       System.out.println("初始化捷菜单载入时间-=================================================");
-      if (this.effectMenu == null) {
-         this.effectMenu = new ScreenEffect();
+      if (this.screenEffect == null) {
+         this.screenEffect = new ScreenEffect();
          System.out.println("创建效果菜单载入时间-=================================================");
       }
 
@@ -167,14 +167,14 @@ public final class GameMain implements Screen {
       }
 
       System.out.println("初始化游戏战斗载入时间-=================================================");
-      if (this.commonUi == null) {
-         this.commonUi = new TreasurePuzzle();
+      if (this.puzzle == null) {
+         this.puzzle = new TreasurePuzzle();
       }
 
       Hud.loadImages();
       System.out.println("初始化共用资源载入时间-=================================================");
       ScreenEffect.setTransitionType(-2);
-      selectMusic(mapId);
+      selectAmbientEffect(mapId);
       this.hud.activate();
       this.hud.resetAnim();
    }
@@ -182,7 +182,7 @@ public final class GameMain implements Screen {
    /**
     * Chooses screen effect 0, 1 or none (-1) for the map. Ids not listed, new maps too, get -1.
     */
-   private static void selectMusic(int mapId) {
+   private static void selectAmbientEffect(int mapId) {
       switch(mapId) {
       case 0:
       case 2:
@@ -265,9 +265,9 @@ public final class GameMain implements Screen {
       this.world = null;
       this.hud = null;
       this.shortcutMenu = null;
-      this.effectMenu = null;
-      if (this.commonUi != null) {
-         this.commonUi = null;
+      this.screenEffect = null;
+      if (this.puzzle != null) {
+         this.puzzle = null;
       }
 
       Session.release();
@@ -283,16 +283,16 @@ public final class GameMain implements Screen {
          // With no step pending, the first key press after member1 reaches level 10 starts guide
          // step 0, but only once, because command 55 sets guideTriggered. The key that starts it
          // is swallowed.
-         if (this.pendingAction < 0) {
+         if (this.guideStep < 0) {
             if (!GameData2.guideTriggered && Session.member1.level >= 10) {
-               this.pendingAction = 0;
+               this.guideStep = 0;
                GameMapPanel.playHint(52);
                return;
             }
          } else {
             // While a guide step is pending, only -7 with the confirm shown and 48 with it hidden
             // pass on. Any other key shows the step's tip again.
-            switch(this.pendingAction) {
+            switch(this.guideStep) {
             case 0:
                switch(keyCode) {
                case -7:
@@ -334,7 +334,7 @@ public final class GameMain implements Screen {
             return;
          }
 
-         if (this.pendingAction == 0) {
+         if (this.guideStep == 0) {
             switch(keyCode) {
             case -7:
                this.hud.onKey(keyCode);
@@ -351,7 +351,7 @@ public final class GameMain implements Screen {
             }
          }
 
-         if (this.pendingAction == 100) {
+         if (this.guideStep == 100) {
             switch(keyCode) {
             case -7:
                this.hud.onKey(keyCode);
@@ -441,7 +441,7 @@ public final class GameMain implements Screen {
          this.battleScene.keyPressed(keyCode);
          return;
       case 5:
-         this.commonUi.onKey(keyCode);
+         this.puzzle.onKey(keyCode);
       default:
       }
    }
@@ -468,7 +468,7 @@ public final class GameMain implements Screen {
          this.battleScene.keyReleased(keyCode);
          return;
       case 5:
-         this.commonUi.onKeyRelease(keyCode);
+         this.puzzle.onKeyRelease(keyCode);
       }
    }
 
@@ -505,7 +505,7 @@ public final class GameMain implements Screen {
       case 5:
          this.world.paint(g, x, y);
          this.hud.paint(g, x, y);
-         this.commonUi.paint(g, x, y);
+         this.puzzle.paint(g, x, y);
          break;
       default:
          break;
@@ -821,7 +821,7 @@ public final class GameMain implements Screen {
          this.battleScene.update();
          break;
       case 5:
-         this.commonUi.update();
+         this.puzzle.update();
       }
 
       ScreenEffect.updateShake();
@@ -857,8 +857,8 @@ public final class GameMain implements Screen {
       mode = 0;
    }
 
-   public final void openCommonUi() {
-      this.commonUi.init();
+   public final void openPuzzle() {
+      this.puzzle.init();
       mode = 5;
    }
 
@@ -1097,18 +1097,18 @@ public final class GameMain implements Screen {
 
          return;
       case 44:
-         Audio.playSound((int)((byte)arg1), (int)((byte)arg2));
+         Audio.playSound((byte)arg1, (byte)arg2);
          return;
       case 45:
          switch(arg1) {
          case 0:
-            GameMapPanel.sendActionZero();
+            GameMapPanel.openStatusPanel();
             return;
          case 1:
-            GameMapPanel.sendActionOne();
+            GameMapPanel.openItemPanel();
             return;
          case 2:
-            GameMapPanel.sendActionTwo();
+            GameMapPanel.openSystemPanel();
             return;
          default:
             return;
@@ -1120,7 +1120,7 @@ public final class GameMain implements Screen {
          this.world.entities.setGroupFlag((byte)arg1, arg2 != 0);
          return;
       case 48:
-         GameMapPanel.sendActionWith((byte)arg1);
+         GameMapPanel.openMessagePage((byte)arg1);
          return;
       case 49:
          Session.setFlag((byte)arg1, arg2 != 0);
@@ -1131,7 +1131,7 @@ public final class GameMain implements Screen {
       case 51:
          GameData2.targetX = arg1;
          GameData2.targetY = arg2;
-         this.hud.loadLevel();
+         this.hud.updateTarget();
          return;
       case 52:
          ScreenEffect.setEffectState(arg1);
@@ -1180,8 +1180,8 @@ public final class GameMain implements Screen {
             // Each call moves the step on by one. Steps 1 to 7 reset entity 1 to state 0 and play
             // music step + 1, for example step 3 plays music 4. From step 8 on only the counter
             // changes, until enterMap sets it back to 0.
-            ++GameData.frameCounter;
-            switch(GameData.frameCounter) {
+            ++GameData.stepCount;
+            switch(GameData.stepCount) {
             case 1:
                this.world.entities.setEntityState(1, 0);
                Audio.playMusic((byte)2);
@@ -1214,7 +1214,7 @@ public final class GameMain implements Screen {
          case 1:
             // Starts guide step 100 and sets guideTriggered, so the level-10 guide in keyPressed
             // never starts after this.
-            this.pendingAction = 100;
+            this.guideStep = 100;
             GameData2.guideTriggered = true;
          }
 

@@ -124,7 +124,7 @@ public final class GameMapPanel implements Screen {
             }
         }
 
-        loadLevel();
+        updateTarget();
     }
 
     /** 重置等待时间，之后才接受按键 */
@@ -197,7 +197,7 @@ public final class GameMapPanel implements Screen {
     /**
      * The dialog always gets the key first. The panel itself ignores keys while the dialog is open
      * or the cooldown runs. Key -7 opens the shortcut menu with a second argument chosen by
-     * pendingAction, then stops audio.
+     * guideStep, then stops audio.
      */
     public final void onKey(int key) {
         Hud.onDialogKey(key);
@@ -210,11 +210,11 @@ public final class GameMapPanel implements Screen {
 
         switch (key) {
             case -7: {
-                if (GameMain.instance.pendingAction == 0) {
+                if (GameMain.instance.guideStep == 0) {
                     GameMain.mode = 1;
                     GameMain.instance.shortcutMenu.show((byte) 0, (byte) 1, (byte) 0);
                     Audio.stop();
-                } else if (GameMain.instance.pendingAction == 100) {
+                } else if (GameMain.instance.guideStep == 100) {
                     GameMain.mode = 1;
                     GameMain.instance.shortcutMenu.show((byte) 0, (byte) 3, (byte) 0);
                     Audio.stop();
@@ -232,34 +232,34 @@ public final class GameMapPanel implements Screen {
     }
 
     /**
-     * Each sendAction method switches GameMain to mode 1, opens the shortcut menu with its own
+     * Each open method switches GameMain to mode 1, opens the shortcut menu with its own
      * arguments and stops audio.
      */
-    public static void sendActionOne() {
+    public static void openItemPanel() {
         GameMain.mode = 1;
         GameMain.instance.shortcutMenu.show((byte) 1, (byte) 0, (byte) 1);
         Audio.stop();
     }
 
-    public static void sendActionTwo() {
+    public static void openSystemPanel() {
         GameMain.mode = 1;
         GameMain.instance.shortcutMenu.show((byte) 1, (byte) 0, (byte) 2);
         Audio.stop();
     }
 
-    public static void sendActionZero() {
+    public static void openStatusPanel() {
         GameMain.mode = 1;
         GameMain.instance.shortcutMenu.show((byte) 1, (byte) 0, (byte) 0);
         Audio.stop();
     }
 
-    public static void sendActionWith(byte value) {
+    public static void openMessagePage(byte value) {
         GameMain.mode = 1;
         GameMain.instance.shortcutMenu.show((byte) 4, value, (byte) 0);
         Audio.stop();
     }
 
-    public static void sendActionThree() {
+    public static void openSkillPage() {
         GameMain.mode = 1;
         GameMain.instance.shortcutMenu.show((byte) 3, (byte) 0, (byte) 0);
         Audio.stop();
@@ -303,13 +303,12 @@ public final class GameMapPanel implements Screen {
             // Clipping to the frame shows only that window of the larger buffer. The clip returns
             // to the full 360x360 area before the frame image is drawn.
             g.setClip(10 + swx, swy + 11 + animOffset, 53, 53);
-            TilePos p0 = GameMain.instance.world.camera;
+            TilePos camera = GameMain.instance.world.camera;
             // Each 24 px tile is one 3 px cell, and the divide comes first so the map moves in
             // whole cells. The 36 and 37 put the camera cell at the centre of the 53x53 frame
             // starting at (10, 11). A camera at x 480 shifts the map 60 px left.
-            g.drawImage(miniMapBuffer, swx + 36 - p0.x / 24 * 3, swy + 37 - p0.y / 24 * 3 + animOffset, 20);
-            p0 = GameMain.instance.world.camera;
-            pointSprite.draw(g, swx + (this.targetX / 24) * 3 + 36 - p0.x / 24 * 3, swy + (this.targetY / 24) * 3 + 37 - p0.y / 24 * 3 + animOffset);
+            g.drawImage(miniMapBuffer, swx + 36 - camera.x / 24 * 3, swy + 37 - camera.y / 24 * 3 + animOffset, 20);
+            pointSprite.draw(g, swx + (this.targetX / 24) * 3 + 36 - camera.x / 24 * 3, swy + (this.targetY / 24) * 3 + 37 - camera.y / 24 * 3 + animOffset);
             pointSprite.nextFrame();
             g.setClip(0, 0, 360, 360);
             g.drawImage(miniKImage, swx, swy + animOffset, 20);
@@ -425,7 +424,7 @@ public final class GameMapPanel implements Screen {
     }
 
     /** 计算小地图指示的目标位置 */
-    public final void loadLevel() {
+    public final void updateTarget() {
         found = false;
         selectedIndex = -1;
         nextLevel = GameData2.targetLevel;

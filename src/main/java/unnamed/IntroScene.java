@@ -71,7 +71,7 @@ public final class IntroScene implements Screen {
             0, 0
         }
     };
-    private int[][] charPos;
+    private int[][] outlineColor;
     private int[][] charColor;
     private boolean textDone = false;
     private int verseIndex = 0;
@@ -371,7 +371,7 @@ public final class IntroScene implements Screen {
             drawY = 105;
             this.timer = 60;
             this.running = true;
-            drawMessage(this.battleIntro);
+            startScroll(this.battleIntro);
             return;
 
         case 23:
@@ -379,7 +379,7 @@ public final class IntroScene implements Screen {
             drawY = 105;
             this.timer = 60;
             this.running = true;
-            drawMessage(this.midBattleText);
+            startScroll(this.midBattleText);
             return;
 
         case 28:
@@ -387,7 +387,7 @@ public final class IntroScene implements Screen {
             drawY = 105;
             this.timer = 60;
             this.running = true;
-            drawMessage(this.reunionText);
+            startScroll(this.reunionText);
             return;
 
         case 29:
@@ -395,21 +395,21 @@ public final class IntroScene implements Screen {
             drawY = 105;
             this.timer = 60;
             this.running = true;
-            drawMessage(this.lovePassage);
+            startScroll(this.lovePassage);
             return;
         case 35:
             drawX = 225;
             drawY = 105;
             this.timer = 60;
             this.running = true;
-            drawMessage(this.finaleText);
+            startScroll(this.finaleText);
             return;
         case 36:
             drawX = 225;
             drawY = 105;
             this.timer = 60;
             this.running = true;
-            drawMessage(this.climaxText);
+            startScroll(this.climaxText);
             return;
         case 16:
         case 17:
@@ -986,11 +986,11 @@ public final class IntroScene implements Screen {
     private void loadVerse(final int index) {
         this.verseIndex = index;
         this.textDone = false;
-        this.charPos = null;
+        this.outlineColor = null;
         this.charColor = null;
         // The per-character arrays must match the length of the selected verse, because paintVerse
         // indexes both arrays by character.
-        this.charPos = new int[this.verseLines[this.verseIndex].length()][2];
+        this.outlineColor = new int[this.verseLines[this.verseIndex].length()][2];
         this.charColor = new int[this.verseLines[this.verseIndex].length()][3];
         // This integer division gives the number of characters per column for a four-column
         // layout. Every entry in verseLines has at least four characters, so paintVerse never
@@ -1006,17 +1006,17 @@ public final class IntroScene implements Screen {
         for (int layer = 0; layer < 5; ++layer) {
             for (int ch = 0; ch < this.verseLines[this.verseIndex].length(); ++ch) {
                 if (layer < 4) {
-                    g.setColor(this.charPos[ch][0], this.charPos[ch][1], 0);
+                    g.setColor(this.outlineColor[ch][0], this.outlineColor[ch][1], 0);
                 } else {
                     g.setColor(this.charColor[ch][0], this.charColor[ch][1], this.charColor[ch][2]);
                     if (ch == 0) {
-                        if (this.charPos[ch][0] < 80) {
-                            this.charPos[ch][0] += 4;
-                            this.charPos[ch][1] += 4;
+                        if (this.outlineColor[ch][0] < 80) {
+                            this.outlineColor[ch][0] += 4;
+                            this.outlineColor[ch][1] += 4;
                         }
-                    } else if (this.charPos[ch - 1][0] >= 20 && this.charPos[ch][0] < 80) {
-                        this.charPos[ch][0] += 4;
-                        this.charPos[ch][1] += 4;
+                    } else if (this.outlineColor[ch - 1][0] >= 20 && this.outlineColor[ch][0] < 80) {
+                        this.outlineColor[ch][0] += 4;
+                        this.outlineColor[ch][1] += 4;
                     }
 
                     if (ch == 0) {
@@ -1076,7 +1076,7 @@ public final class IntroScene implements Screen {
         }
     }
 
-    private static void drawMessage(final String text) {
+    private static void startScroll(final String text) {
         ScrollText.instance.initScroll(UiRegions.font, text, 32, 32, 296, 296);
     }
 

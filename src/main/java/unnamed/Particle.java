@@ -28,12 +28,12 @@ public final class Particle {
         this.y += this.vy;
         this.vy += 32;
         if (--this.life <= 0 || (this.y >> 8) > this.floorY) {
-            update();
+            expire();
         }
     }
 
     /** Ends the spark: it leaves its list. */
-    public final void update() {
+    public final void expire() {
         if (this.list != null) {
             this.list.remove(this);
         }

@@ -33,9 +33,9 @@ public final class SceneSwitcher implements Screen {
      */
     private static byte loadStage;
 
-    private static int pendingIndex;
+    private static int battleId;
 
-    private static int pendingSub;
+    private static int npcType;
 
     private static Image loadBackground;
 
@@ -72,8 +72,8 @@ public final class SceneSwitcher implements Screen {
      */
     public static void enterScene(int index, int sub) {
         Controller.player.stop();
-        pendingIndex = index;
-        pendingSub = sub;
+        battleId = index;
+        npcType = sub;
         // Setting the screen to -1 hides every screen until the fade reaches 0 and currentScreen
         // is set to nextScene.
         GameCanvas.currentScreen = -1;
@@ -89,7 +89,7 @@ public final class SceneSwitcher implements Screen {
      * Same path as enterScene but with sceneArg 0, so the fade midpoint calls endBattle and stays
      * in scene 2.
      */
-    public static void resetToTitle() {
+    public static void leaveBattle() {
         Controller.player.stop();
         GameCanvas.currentScreen = -1;
         loadStage = 1;
@@ -201,16 +201,16 @@ public final class SceneSwitcher implements Screen {
                 }
                 if (currentScene != nextScene) currentScene = nextScene;
                 System.out.println("载入完毕");
-                requestSceneLoad();
+                prepareMusic();
             } else {
                 switch (sceneArg) {
                     case 0:
                         GameMain.instance.endBattle();
-                        requestSceneLoad();
+                        prepareMusic();
                         break;
                     case 4:
-                        GameMain.instance.startBattle(pendingIndex, pendingSub);
-                        switch (pendingIndex) {
+                        GameMain.instance.startBattle(battleId, npcType);
+                        switch (battleId) {
                             case 0:
                                 Controller.player.prepare(1);
                                 break;
@@ -222,7 +222,7 @@ public final class SceneSwitcher implements Screen {
                 }
             }
             // The stage goes back to 0 after either path, so only the next enterScene or
-            // resetToTitle picks the battle path.
+            // leaveBattle picks the battle path.
             loadStage = 0;
             return;
         }
@@ -237,7 +237,7 @@ public final class SceneSwitcher implements Screen {
      * Prepares the music for the scene just entered. For game scenes, the track depends on the group
      * that mapId falls in: 2, 3, or 4 for any other value.
      */
-    private static void requestSceneLoad() {
+    private static void prepareMusic() {
         switch (nextScene) {
             case 0:
                 return;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ScrollText {
 
 	private int color = -1;
-	private Vector lines = new Vector();
+	private Vector pages = new Vector();
 	private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	/**
 	 * Cell width and row height come from one wide glyph; each row is charWidth + 2 pixels tall.
@@ -53,7 +53,7 @@ public final class ScrollText {
 		originX = x;
 		originY = y;
 		setFont(fnt);
-		lines.removeAllElements();
+		pages.removeAllElements();
 		pageIndex = 0;
 		lastPage = 0;
 		text = str;
@@ -83,18 +83,18 @@ public final class ScrollText {
 			lineEnd = position;
 			// Each page is cut at position, and lastPage ends as the index of the last page added.
 			if (lineEnd > text.length()) {
-				lines.addElement(new String(text.substring(lineStart, lineEnd - 1)));
+				pages.addElement(new String(text.substring(lineStart, lineEnd - 1)));
 				break;
 			} else if (lineEnd == text.length()) {
-				lines.addElement(new String(text.substring(lineStart, lineEnd)));
+				pages.addElement(new String(text.substring(lineStart, lineEnd)));
 				break;
 			} else {
-				lines.addElement(new String(text.substring(lineStart, lineEnd)));
+				pages.addElement(new String(text.substring(lineStart, lineEnd)));
 			}
 			lastPage++;
 		}
 		// Every layout adds at least one page, even for empty text, so element 0 always exists.
-		currentPage = (String) lines.elementAt(0);
+		currentPage = (String) pages.elementAt(0);
 		System.out.println("原str长度=" + str.length());
 		System.out.println(currentPage.length());
 		System.out.println(pageIndex + "    " + lastPage);
@@ -194,7 +194,7 @@ public final class ScrollText {
 	public final void nextPage() {
 		if (pageIndex < lastPage) {
 			pageIndex++;
-			currentPage = (String) lines.elementAt(pageIndex);
+			currentPage = (String) pages.elementAt(pageIndex);
 		}
 	}
 

@@ -67,7 +67,7 @@ public final class ShortcutMenu {
         if (page == 3) {
             // Reaching the 心法 page ends the guide, so it does not start again on the map.
             if (this.variant != 0) {
-                GameMain.instance.pendingAction = -1000;
+                GameMain.instance.guideStep = -1000;
                 GameData2.guideTriggered = true;
                 this.variant = 0;
             }

@@ -161,11 +161,11 @@ public final class TileMapView {
     }
 
     private void renderBuffer() {
-        int mode_1_x = 0;
-        int mode_1_y = 0;
-        int mode_2_x = 0;
-        int tempY = 0;
-        int tempX = 0;
+        int tileIndex = 0;
+        int destY = 0;
+        int destX = 0;
+        int srcX = 0;
+        int srcY = 0;
         int row = 0;
         int col = 0;
         int colLimit;
@@ -189,33 +189,33 @@ public final class TileMapView {
                 switch(this.renderMode) {
                     case 0:
                         for(int layer = 0; layer < this.layerCount; ++layer) {
-                            tempY = this.tileColumn(layer, row, col);
-                            tempX = this.tileRow(layer, row, col);
-                            if(tempY != -1 && tempX != -1) {
-                                mode_2_x = col * this.tileSize;
-                                mode_1_y = row * this.tileSize;
-                                this.bufferGraphics.setClip(mode_2_x, mode_1_y, this.tileSize, this.tileSize);
-                                this.bufferGraphics.drawImage(this.tileset, mode_2_x - tempY, mode_1_y - tempX, 0);
+                            srcX = this.tileColumn(layer, row, col);
+                            srcY = this.tileRow(layer, row, col);
+                            if(srcX != -1 && srcY != -1) {
+                                destX = col * this.tileSize;
+                                destY = row * this.tileSize;
+                                this.bufferGraphics.setClip(destX, destY, this.tileSize, this.tileSize);
+                                this.bufferGraphics.drawImage(this.tileset, destX - srcX, destY - srcY, 0);
                             }
                         }
                         break;
                     case 1:
                         for(int layer = 0; layer < this.layerCount; ++layer) {
-                            if((mode_1_x = this.tileColumn(layer, row, col)) != -1) {
-                                mode_2_x = col * this.tileSize;
-                                mode_1_y = row * this.tileSize;
-                                this.bufferGraphics.drawImage(this.tiles[mode_1_x], mode_2_x, mode_1_y, 0);
+                            if((tileIndex = this.tileColumn(layer, row, col)) != -1) {
+                                destX = col * this.tileSize;
+                                destY = row * this.tileSize;
+                                this.bufferGraphics.drawImage(this.tiles[tileIndex], destX, destY, 0);
                             }
                         }
                         break;
                     case 2:
                         for(int layer = 0; layer < this.layerCount; ++layer) {
-                            tempY = this.tileColumn(layer, row, col);
-                            tempX = this.tileRow(layer, row, col);
-                            if(tempY != -1 && tempX != -1) {
-                                mode_2_x = col * this.tileSize;
-                                mode_1_y = row * this.tileSize;
-                                this.bufferGraphics.drawImage(this.tileSheets[tempX][tempY], mode_2_x, mode_1_y, 0);
+                            srcX = this.tileColumn(layer, row, col);
+                            srcY = this.tileRow(layer, row, col);
+                            if(srcX != -1 && srcY != -1) {
+                                destX = col * this.tileSize;
+                                destY = row * this.tileSize;
+                                this.bufferGraphics.drawImage(this.tileSheets[srcY][srcX], destX, destY, 0);
                             }
                         }
                 }

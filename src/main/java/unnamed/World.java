@@ -189,7 +189,7 @@ public final class World {
                 break;
             case 2:
                 this.chest = id;
-                GameMain.instance.openCommonUi();
+                GameMain.instance.openPuzzle();
                 break;
         }
     }

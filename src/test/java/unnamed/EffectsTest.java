@@ -61,7 +61,7 @@ public class EffectsTest {
             step(fireworks);
         }
         assertTrue("rising sparks fall back", paintedRows(fireworks)[0] > highest);
-        fireworks.updateParticles();
+        fireworks.clearParticles();
         assertEquals(null, paintedRows(fireworks));
     }
 

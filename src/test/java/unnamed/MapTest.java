@@ -178,7 +178,7 @@ public class MapTest {
         press(game, -5);
         assertEquals(5, GameMain.mode);
 
-        Field f = GameMain.class.getDeclaredField("commonUi");
+        Field f = GameMain.class.getDeclaredField("puzzle");
         f.setAccessible(true);
         Object puzzle = f.get(game);
         f = TreasurePuzzle.class.getDeclaredField("tileData");
