@@ -134,7 +134,7 @@ public final class BattleUnit extends Combatant {
    
    private EffectSprite attackSprite1;
    private EffectSprite attackSprite2;
-   private int activeAttackSlot;
+   private int statusIconSlot;
    private int attackTimer;
    
    public int coins;
@@ -151,8 +151,8 @@ public final class BattleUnit extends Combatant {
    private int actionMode;
    private int moveMode;
    public int speed;
-   private boolean waitingHit;
-   private int actionDelay;
+   private boolean movedToTarget;
+   private int attackAnim;
    private int skillIndex;
    private int targetX;
    private int targetY;
@@ -307,15 +307,15 @@ public final class BattleUnit extends Combatant {
       this.confuseTurns = 0;
       this.sleepTurns = 0;
       this.burnTurns = 0;
-      this.activeAttackSlot = -1;
+      this.statusIconSlot = -1;
       this.attackTimer = 0;
       this.shiftX = 0;
       this.shiftY = 0;
       this.actionMode = 0;
       this.moveMode = 0;
       this.speed = 0;
-      this.waitingHit = false;
-      this.actionDelay = 0;
+      this.movedToTarget = false;
+      this.attackAnim = 0;
       this.skillIndex = 0;
       this.targetX = 0;
       this.targetY = 0;
@@ -735,8 +735,8 @@ public final class BattleUnit extends Combatant {
       this.atkBuffTurns = 0;
       this.defBuffTurns = 0;
       this.evadeTurns = 0;
-      this.paralyzeTurns = 0;
-      this.freezeTurns = 0;
+      this.sealTurns = 0;
+      this.charmTurns = 0;
       this.chillTurns = 0;
       this.bleedTurns = 0;
       this.poisonTurns = 0;
@@ -827,8 +827,8 @@ public final class BattleUnit extends Combatant {
          }
 
          if(!this.entering && !this.dying && !this.defeated) {
-            if(this.visible && this.activeAttackSlot != -1) {
-               switch(this.activeAttackSlot) {
+            if(this.visible && this.statusIconSlot != -1) {
+               switch(this.statusIconSlot) {
                case 0:
                case 1:
                case 2:
@@ -849,17 +849,17 @@ public final class BattleUnit extends Combatant {
 
                this.attackSprite1.nextFrame();
                this.attackSprite2.nextFrame();
-               // Each status icon shows for about 40 frames, as set by playAttackEffect, before
+               // Each status icon shows for about 40 frames, as set by showStatusIcon, before
                // the cycle moves on.
                if(this.attackTimer-- < 0) {
-                  this.activeAttackSlot = this.nextAttackSlot(this.activeAttackSlot);
-                  if(this.activeAttackSlot != -1) {
-                     this.playAttackEffect(this.activeAttackSlot);
+                  this.statusIconSlot = this.nextStatusSlot(this.statusIconSlot);
+                  if(this.statusIconSlot != -1) {
+                     this.showStatusIcon(this.statusIconSlot);
                   }
                }
 
-               if(this.noAttackPending()) {
-                  this.activeAttackSlot = -1;
+               if(this.noStatusActive()) {
+                  this.statusIconSlot = -1;
                }
             }
          }
@@ -1043,7 +1043,7 @@ public final class BattleUnit extends Combatant {
     * Slots 0 to 3 use animations 0 to 3 of the first icon sprite. Slots 4 and above use animations
     * slot - 4 of the second.
     */
-   private void playAttackEffect(int slot) {
+   private void showStatusIcon(int slot) {
       if(slot < 4) {
          this.attackSprite1.setAnimation(slot);
          this.attackSprite1.setFrame(0);
@@ -1056,7 +1056,7 @@ public final class BattleUnit extends Combatant {
    }
 
    // 查找下一个仍在生效的状态图标
-   private int nextAttackSlot(int slot) {
+   private int nextStatusSlot(int slot) {
    	       slot++;
               switch(slot) {
             case 0:
@@ -1070,12 +1070,12 @@ public final class BattleUnit extends Combatant {
                }
                break;
             case 2:
-               if(this.paralyzeTurns > 0) {
+               if(this.sealTurns > 0) {
                   return slot;
                }
                break;
             case 3:
-               if(this.freezeTurns > 0) {
+               if(this.charmTurns > 0) {
                   return slot;
                }
                break;
@@ -1109,27 +1109,27 @@ public final class BattleUnit extends Combatant {
             }
            
             // Slot 9 wraps the search back to -1, so the next call restarts at slot 0. The
-            // noAttackPending check here is what ends the recursion when no status is active.
+            // noStatusActive check here is what ends the recursion when no status is active.
             // Without it, the wrap would loop with no end.
             if(slot == 9) {
-               if(this.noAttackPending()) {
+               if(this.noStatusActive()) {
                   return -1;
                }
 
                slot = -1;
             }
 
-            return this.nextAttackSlot(slot);
+            return this.nextStatusSlot(slot);
                }
 
-   private boolean noAttackPending() {
+   private boolean noStatusActive() {
       if(this.bleedTurns > 0) {
          return false;
       } else if(this.chillTurns > 0) {
          return false;
-      } else if(this.paralyzeTurns > 0) {
+      } else if(this.sealTurns > 0) {
          return false;
-      } else if(this.freezeTurns > 0) {
+      } else if(this.charmTurns > 0) {
          return false;
       } else if(this.poisonTurns > 0) {
          return false;
@@ -1480,7 +1480,6 @@ public final class BattleUnit extends Combatant {
       return this.baseMaxRage + ( this.getEquipRage(0) + this.getEquipRage(1) +  this.getEquipRage(2)+this.getEquipRage(3)+this.getEquipRage(4));
    }
    private int getEquipRage(int handIndex) {
-	     int Index;
 	     int rage=0;
 	      if(handIndex >= 0 && handIndex <= 4) {
 	    	  // An id of -1 in column 0 of an equipment row means the slot is empty, and every
@@ -1493,13 +1492,11 @@ public final class BattleUnit extends Combatant {
 	        
 	              case 0:
 	                 EquipTable.load();
-	                 Index = EquipTable.weaponRage(this.equipment[handIndex][0]);
-	                rage=Index;
+	                 rage = EquipTable.weaponRage(this.equipment[handIndex][0]);
 	                 break;
 	              default:
 	                 EquipTable.load();
-	                 Index = EquipTable.shieldRage(this.equipment[handIndex][0]);
-	                 rage=Index;
+	                 rage = EquipTable.shieldRage(this.equipment[handIndex][0]);
 	                 break;
 	              }
 	              return rage;
@@ -1524,8 +1521,7 @@ public final class BattleUnit extends Combatant {
    }
    
    private int getHpBonus() {
-	      int total = this.getVitBonus(0) + this.getVitBonus(1) + this.getVitBonus(2)+this.getVitBonus(3)+this.getVitBonus(4);
-	      return total;
+	      return this.getVitBonus(0) + this.getVitBonus(1) + this.getVitBonus(2)+this.getVitBonus(3)+this.getVitBonus(4);
 	   }
 
    private int getHpBuff() {
@@ -1564,7 +1560,7 @@ public final class BattleUnit extends Combatant {
    }
    
    
-   private int getCritChance(int handIndex) {
+   private int getBleedResist(int handIndex) {
 	      int result;
 	      if(handIndex >= 0 && handIndex <= 4) {
 	         if(this.equipment[handIndex][0] == -1) {
@@ -1613,7 +1609,7 @@ public final class BattleUnit extends Combatant {
 	      }
 	   }
    
-   private int getCrit2Chance(int handIndex) {
+   private int getChillResist(int handIndex) {
 	      int result;
 	      if(handIndex >= 0 && handIndex <= 4) {
 	         if(this.equipment[handIndex][0] == -1) {
@@ -1626,7 +1622,7 @@ public final class BattleUnit extends Combatant {
 	               EquipTable.load();
 	               equipId = this.equipment[handIndex][0];
 	               value = 0;
-	               // Same pattern as getCritChance, using affix code 66, which guards status slot
+	               // Same pattern as getBleedResist, using affix code 66, which guards status slot
 	               // 1.
 	               if(EquipTable.weaponStats(equipId)[7] == 66) {
 	                  value = 100;
@@ -1661,7 +1657,7 @@ public final class BattleUnit extends Combatant {
 	      }
 	   }
 	   
-	   private int getCrit3Chance(int handIndex) {
+	   private int getSealResist(int handIndex) {
 	      int result;
 	      if(handIndex >= 0 && handIndex <= 4) {
 	         if(this.equipment[handIndex][0] == -1) {
@@ -1708,7 +1704,7 @@ public final class BattleUnit extends Combatant {
 	      }
 	   }
 	   
-	   private int getCrit4Chance(int handIndex) {
+	   private int getCharmResist(int handIndex) {
 	      int result;
 	      if(handIndex >= 0 && handIndex <= 4) {
 	         if(this.equipment[handIndex][0] == -1) {
@@ -2007,7 +2003,7 @@ public final class BattleUnit extends Combatant {
 
 
 
-       public final int getStatus() {
+       public final int getActionGauge() {
       return this.actionGauge;
    }
 
@@ -2067,14 +2063,14 @@ public final class BattleUnit extends Combatant {
          this.chillTurns = 0;
       }
 
-      --this.paralyzeTurns;
-      if(this.paralyzeTurns <= 0) {
-         this.paralyzeTurns = 0;
+      --this.sealTurns;
+      if(this.sealTurns <= 0) {
+         this.sealTurns = 0;
       }
 
-      --this.freezeTurns;
-      if(this.freezeTurns <= 0) {
-         this.freezeTurns = 0;
+      --this.charmTurns;
+      if(this.charmTurns <= 0) {
+         this.charmTurns = 0;
       }
 
       --this.burnTurns;
@@ -2150,8 +2146,8 @@ public final class BattleUnit extends Combatant {
    public final void clearStatus() {
       this.bleedTurns = 0;
       this.chillTurns = 0;
-      this.paralyzeTurns = 0;
-      this.freezeTurns = 0;
+      this.sealTurns = 0;
+      this.charmTurns = 0;
       this.poisonTurns = 0;
       this.stunTurns = 0;
       this.confuseTurns = 0;
@@ -2161,35 +2157,35 @@ public final class BattleUnit extends Combatant {
 
    public final void triggerStatus(int slot, int turns) {
       // The icon cycle starts at the requested slot even when resistance then blocks the status.
-      // In that case nextAttackSlot simply moves past it once the timer runs out.
-      this.activeAttackSlot = slot;
-      this.playAttackEffect(this.activeAttackSlot);
+      // In that case nextStatusSlot simply moves past it once the timer runs out.
+      this.statusIconSlot = slot;
+      this.showStatusIcon(this.statusIconSlot);
       switch(slot) {
       case 0:
          // Resistance works by threshold. Each equipped piece carrying the matching affix
          // contributes 100, so any one such piece makes the roll fail and blocks the status. With
          // no such piece the status applies whenever the roll is at least 0. Slots 4 to 8 have no
          // resistance check at all.
-         if(Rand.nextInt(100) >= this.getCritChance(0) + this.getCritChance(1) + this.getCritChance(2)+this.getCritChance(3)+this.getCritChance(4)) {
+         if(Rand.nextInt(100) >= this.getBleedResist(0) + this.getBleedResist(1) + this.getBleedResist(2)+this.getBleedResist(3)+this.getBleedResist(4)) {
             this.bleedTurns = turns;
             this.setAnimState(1);
          }
          break;
       case 1:
-         if(Rand.nextInt(100) >= this.getCrit2Chance(0) + this.getCrit2Chance(1) + this.getCrit2Chance(2)+this.getCrit2Chance(3)+this.getCrit2Chance(4)) {
+         if(Rand.nextInt(100) >= this.getChillResist(0) + this.getChillResist(1) + this.getChillResist(2)+this.getChillResist(3)+this.getChillResist(4)) {
             this.chillTurns = turns;
             this.setAnimState(1);
          }
          break;
       case 2:
-         if(Rand.nextInt(100) >= this.getCrit3Chance(0) + this.getCrit3Chance(1) + this.getCrit3Chance(2)+this.getCrit3Chance(3)+this.getCrit3Chance(4)) {
-            this.paralyzeTurns = turns;
+         if(Rand.nextInt(100) >= this.getSealResist(0) + this.getSealResist(1) + this.getSealResist(2)+this.getSealResist(3)+this.getSealResist(4)) {
+            this.sealTurns = turns;
             this.setAnimState(1);
          }
          break;
       case 3:
-         if(Rand.nextInt(100) >= this.getCrit4Chance(0) + this.getCrit4Chance(1) + this.getCrit4Chance(2)+this.getCrit4Chance(3)+this.getCrit4Chance(4)) {
-            this.freezeTurns = turns;
+         if(Rand.nextInt(100) >= this.getCharmResist(0) + this.getCharmResist(1) + this.getCharmResist(2)+this.getCharmResist(3)+this.getCharmResist(4)) {
+            this.charmTurns = turns;
             this.setAnimState(1);
          }
          break;
@@ -2295,7 +2291,7 @@ public final class BattleUnit extends Combatant {
             if(this.waitCount > 0) {
                --this.waitCount;
             } else {
-               this.setAnimState(this.actionDelay);
+               this.setAnimState(this.attackAnim);
                this.aiState = 3;
             }
             break;
@@ -2361,8 +2357,7 @@ public final class BattleUnit extends Combatant {
                GameData.isPlayerTurn = false;
                // skillIndex is used as an index into skillIds. For enemies that array is a
                // comboTable row, so the index must fall within 0..4.
-               final String skillName = SkillTable.getName(this.skillIds[this.skillIndex]);
-               this.popupText = skillName;
+               this.popupText = SkillTable.getName(this.skillIds[this.skillIndex]);
                this.popupPhase = 0;
                this.popupHold = 30;
             }
@@ -2371,7 +2366,7 @@ public final class BattleUnit extends Combatant {
         // The skill animation starts only after the fireworks effect ends, which happens after 35
         // painted frames. paint therefore has to keep running for this state to advance.
         if(!this.showEffect) {
-        this.setAnimState(this.actionDelay);
+        this.setAnimState(this.attackAnim);
         this.aiState = 104;
         // Some skills hold the unit for a fixed number of frames before state 105. With
         // pendingSkill set, the animation is forced back to idle once the wait ends, even if it
@@ -2478,10 +2473,10 @@ public final class BattleUnit extends Combatant {
             }
             break;
          case 1051:
-        	 // After 15 frames, a unit that travelled (waitingHit) flips and jumps home through
+        	 // After 15 frames, a unit that travelled (movedToTarget) flips and jumps home through
         	 // 106. A unit that cast in place goes straight to 108.
         	 if(this.waitCount-- < 0) {
-               if(this.waitingHit) {
+               if(this.movedToTarget) {
             	   this.setBodyFlip(false);
                   this.entering = true;
                   this.aiState = 106;
@@ -2956,18 +2951,18 @@ public final class BattleUnit extends Combatant {
    }
 
    public final void startRound(boolean waiting, boolean hit, boolean destroyed, int skill, int x, int y) {
-      this.waitingHit = true;
+      this.movedToTarget = true;
       this.targetX = x;
       this.targetY = y;
-      this.actionDelay = 5;
+      this.attackAnim = 5;
       // The attack animation is 5 when the skill-chance roll succeeds and 6 otherwise. Both are
       // handled as plain attacks in update. Only x and y are read from the arguments, and
-      // waitingHit is always set, so the unit always returns home afterwards.
-      if(this.actionDelay == 5) {
+      // movedToTarget is always set, so the unit always returns home afterwards.
+      if(this.attackAnim == 5) {
          if(Rand.nextInt(100) < this.getSkillChance()) {
-            this.actionDelay = 5;
+            this.attackAnim = 5;
          } else {
-            this.actionDelay = 6;
+            this.attackAnim = 6;
          }
       }
 
@@ -2976,17 +2971,17 @@ public final class BattleUnit extends Combatant {
       this.entering = true;
    }
 
-   public final void startSkill(boolean waiting, boolean hit, int skill, boolean destroyed, int x, int y) {
-      this.waitingHit = hit;
+   public final void startSkill(boolean waiting, boolean moveToTarget, int skill, boolean keepVisible, int x, int y) {
+      this.movedToTarget = moveToTarget;
       this.targetX = x;
       this.targetY = y;
       this.skillIndex = skill;
       // Skill slots 0 to 4 map to animation states 7 to 11, which the action table in update
       // expects.
-      this.actionDelay = 7 + skill;
-      // destroyed controls visible. A hidden unit has its body flipped back at the skill frame and
+      this.attackAnim = 7 + skill;
+      // keepVisible controls visible. A hidden unit has its body flipped back at the skill frame and
       // is made visible again in states 105 and 108.
-      if(destroyed) {
+      if(keepVisible) {
          this.visible = true;
          System.out.println("true");
       } else {
@@ -2994,15 +2989,15 @@ public final class BattleUnit extends Combatant {
          System.out.println("false");
       }
 
-      // When hit is set, the unit first jumps to x and y through states 100 and 101. Otherwise it
+      // When moveToTarget is set, the unit first jumps to x and y through states 100 and 101. Otherwise it
       // casts from where it stands, starting at 102.
-      if(hit) {
+      if(moveToTarget) {
          this.aiState = 100;
          this.setBodyFlip(false);
          this.entering = true;
       } else {
          this.aiState = 102;
-         this.setAnimState(this.actionDelay);
+         this.setAnimState(this.attackAnim);
       }
 
    }

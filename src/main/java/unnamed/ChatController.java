@@ -6,7 +6,7 @@ public final class ChatController {
     private ScriptReader script;
     private DialogView dialog;
     private int chatId;
-    private int lineCount;
+    private int lineIndex;
     private int[] chatData;
     private byte[] chatFlags;
     private byte state = 0;
@@ -61,16 +61,14 @@ public final class ChatController {
      * closes.
      */
     private void beginChat(int chatId) {
-        String str = "执行对话: " + chatId;
         Audio.stop();
         GameMain.pause();
         this.state = 1;
         this.chatId = chatId;
         this.chatData = script.getChatData(this.chatId);
-        // lineCount holds the current line index, not a count.
-        this.lineCount = this.script.getFirstLine(this.chatId);
-        this.currentText = this.script.getText(this.lineCount);
-        this.chatFlags = this.script.getLineFlags(this.lineCount);
+        this.lineIndex = this.script.getFirstLine(this.chatId);
+        this.currentText = this.script.getText(this.lineIndex);
+        this.chatFlags = this.script.getLineFlags(this.lineIndex);
         // The dialog box covers the bottom 64 pixels of a 360 by 360 screen.
         this.dialog.show(DialogView.defaultStyle, this.currentText, this.chatFlags[1], null, 0, 296, 360, 64);
     }
@@ -113,7 +111,7 @@ public final class ChatController {
                         default:
                             // The chat id is used directly as the flag index, so it must be below
                             // 9999.
-                            this.flagIndex = 0 + this.choice;
+                            this.flagIndex = this.choice;
                             // only chats not yet marked as finished are started
                             switch (this.flags[this.flagIndex]) {
                                 case 0:
@@ -132,21 +130,20 @@ public final class ChatController {
                         // A next-line value of -1 in the line flags ends the chat; any other value
                         // is the index of the following line.
                         if (this.chatFlags[2] == -1) {
-                            String endText = "结束运行";
                             // When the chat data at index 8 is 0, the chat is marked finished, so
                             // it can run only once.
                             switch (this.chatData[8]) {
                                 case 0:
-                                    this.flags[0 + this.chatData[1]] = -1;
+                                    this.flags[this.chatData[1]] = -1;
                                     break;
                             }
 
                             GameMain.resume();
                             this.state = 2;
                         } else {
-                            this.lineCount = this.chatFlags[2];
-                            this.currentText = this.script.getText(this.lineCount);
-                            this.chatFlags = this.script.getLineFlags(this.lineCount);
+                            this.lineIndex = this.chatFlags[2];
+                            this.currentText = this.script.getText(this.lineIndex);
+                            this.chatFlags = this.script.getLineFlags(this.lineIndex);
                             this.dialog.show(DialogView.defaultStyle, this.currentText, this.chatFlags[1], null, 0, 296, 360, 64);
                         }
                     }

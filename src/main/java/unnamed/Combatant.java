@@ -53,8 +53,8 @@ public class Combatant {
     /** Turns left of statuses 0 to 3 (poison, daze, sealed skills, confusion). */
     public int bleedTurns;
     public int chillTurns;
-    public int paralyzeTurns;
-    public int freezeTurns;
+    public int sealTurns;
+    public int charmTurns;
     /** Whether a party member walks with the leader and fights. */
     public boolean inParty;
     /** Read by the battle menu (its option 2 needs 0 or less); nothing sets it. */

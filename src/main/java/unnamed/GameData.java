@@ -1222,7 +1222,7 @@ public final class GameData
                                                 switch(attackReady){
                                                     case 0:
                                                         // Ending the turn passes 6 to setAttackState. A unit
-                                                        // with slowTurns above 0 waits 30 instead of 10.
+                                                        // with bleedTurns above 0 waits 30 instead of 10.
                                                         if(getSlot(actionCount).bleedTurns>0){
                                                             setAttackState(6);
                                                             delayFrames=30;
@@ -1269,7 +1269,7 @@ public final class GameData
                                                         // The seal check comes before the rage check, so a
                                                         // sealed unit sees the seal message even with no
                                                         // rage.
-                                                        if(getSlot(actionCount).paralyzeTurns>0){
+                                                        if(getSlot(actionCount).sealTurns>0){
                                                             Hud.showToast("  绝学被封  ");
                                                             messageTimer=30;
                                                         }else if(getSlot(actionCount).getRage()>0){
@@ -1944,8 +1944,8 @@ public final class GameData
                                                         break;
                                                     case 13:
                                                         // Items 13 to 16 are each refused when one counter
-                                                        // is 0 or less: 13 uses slowTurns, 14 dazeTurns, 15
-                                                        // sealTurns and 16 bindTurns.
+                                                        // is 0 or less: 13 uses bleedTurns, 14 chillTurns, 15
+                                                        // sealTurns and 16 charmTurns.
                                                         if(hasHero(pendingAction) && getSlot(pendingAction).bleedTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
@@ -1960,14 +1960,14 @@ public final class GameData
                                                         }
                                                         break;
                                                     case 15:
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).paralyzeTurns<=0){
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).sealTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
                                                         }
                                                         break;
                                                     case 16:
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).freezeTurns<=0){
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).charmTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
                                                             return;
@@ -1976,8 +1976,8 @@ public final class GameData
                                                     case 17:
                                                         // Item 17 is refused only when all four counters are
                                                         // 0 or less.
-                                                        if(hasHero(pendingAction) && getSlot(pendingAction).freezeTurns<=0 && hasHero(pendingAction)
-                                                                && getSlot(pendingAction).paralyzeTurns<=0 && hasHero(pendingAction) && getSlot(pendingAction).bleedTurns<=0
+                                                        if(hasHero(pendingAction) && getSlot(pendingAction).charmTurns<=0 && hasHero(pendingAction)
+                                                                && getSlot(pendingAction).sealTurns<=0 && hasHero(pendingAction) && getSlot(pendingAction).bleedTurns<=0
                                                                 && hasHero(pendingAction) && getSlot(pendingAction).chillTurns<=0){
                                                             Hud.showToast("无需使用该物品");
                                                             messageTimer=60;
@@ -2660,7 +2660,7 @@ public final class GameData
         g.setColor(0xfff600);
         // Status is scaled from 0..1000 to the 116-px strip. Multiplying before dividing keeps
         // precision: a status of 500 fills 58 px.
-        g.fillRect(x + 1, y + 1, unit.getStatus() * 116 / 1000, step - 2);
+        g.fillRect(x + 1, y + 1, unit.getActionGauge() * 116 / 1000, step - 2);
         g.drawImage(FormationScreen.extraAttrImages[4], x + 2, y + step + 2, 20);
         g.setColor(0xf8c864);
         g.fillRect(x + 16, y + step + 2, 102, 13);
@@ -2782,7 +2782,7 @@ public final class GameData
         g.setColor(0xd57444);
         g.fillRect(x + 1, y + 1 + UiRegions.fontHeight, 117, step - 2);
         g.setColor(0xfff600);
-        g.fillRect(x + 1, y + 1 + UiRegions.fontHeight, unit.getStatus() * 116 / 1000, step - 2);
+        g.fillRect(x + 1, y + 1 + UiRegions.fontHeight, unit.getActionGauge() * 116 / 1000, step - 2);
         String text = unit.getName();
         // name with a one-pixel outline
         g.setFont(UiRegions.font);
@@ -3333,19 +3333,19 @@ public final class GameData
                     break;
                 }
             case 11:
-                if (getSlot(this.pendingAction).paralyzeTurns == 0) {
+                if (getSlot(this.pendingAction).sealTurns == 0) {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
-                    getSlot(this.pendingAction).paralyzeTurns = 0;
+                    getSlot(this.pendingAction).sealTurns = 0;
                     break;
                 }
             case 12:
-                if (getSlot(this.pendingAction).freezeTurns == 0) {
+                if (getSlot(this.pendingAction).charmTurns == 0) {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
                     break;
                 } else {
-                    getSlot(this.pendingAction).freezeTurns = 0;
+                    getSlot(this.pendingAction).charmTurns = 0;
                     break;
                 }
             case 16:
@@ -3412,11 +3412,11 @@ public final class GameData
                     break;
                 }
             case 46:
-                if (getSlot(this.pendingAction).bleedTurns != 0 || getSlot(this.pendingAction).chillTurns != 0 || getSlot(this.pendingAction).paralyzeTurns != 0 || getSlot(this.pendingAction).freezeTurns != 0) {
+                if (getSlot(this.pendingAction).bleedTurns != 0 || getSlot(this.pendingAction).chillTurns != 0 || getSlot(this.pendingAction).sealTurns != 0 || getSlot(this.pendingAction).charmTurns != 0) {
                     getSlot(this.pendingAction).bleedTurns = 0;
                     getSlot(this.pendingAction).chillTurns = 0;
-                    getSlot(this.pendingAction).paralyzeTurns = 0;
-                    getSlot(this.pendingAction).freezeTurns = 0;
+                    getSlot(this.pendingAction).sealTurns = 0;
+                    getSlot(this.pendingAction).charmTurns = 0;
                     break;
                 } else {
                     Hud.addEffect(0, getSlot(this.pendingAction).posX, getSlot(this.pendingAction).posY - 60);
@@ -4150,7 +4150,7 @@ public final class GameData
                             // The acting slot's statuses are settled once every action has
                             // finished. If bleedTurns > 0, the turn moves to state 6 for 30
                             // frames; otherwise the timers tick and the turn ends at once.
-                            if (getSlot(actionCount).freezeTurns > 0) {
+                            if (getSlot(actionCount).charmTurns > 0) {
                                 if (getSlot(actionCount).bleedTurns > 0) {
                                     setAttackState(6);
                                     delayFrames = 30;
@@ -4348,7 +4348,7 @@ public final class GameData
     /**
      * 槽位 3~5 行动前：
      * - 先结算持续状态；
-     * - buffTurns > 0 时自动选择目标并攻击，否则进入行动选择状态。
+     * - charmTurns > 0 时自动选择目标并攻击，否则进入行动选择状态。
      */
     private void planAttackTurn() {
         // Daze with bleed moves to the 30-frame state 6. Daze alone ticks the timers and ends
@@ -4362,9 +4362,9 @@ public final class GameData
                 resetState();
             }
         } else {
-            // While buffTurns > 0, slots 3~5 skip the menu and attack automatically. There is an
+            // While charmTurns > 0, slots 3~5 skip the menu and attack automatically. There is an
             // even chance of picking a target in slots 0~2 or going through the slot 3~5 branch.
-            if (getSlot(actionCount).freezeTurns > 0) {
+            if (getSlot(actionCount).charmTurns > 0) {
                 if (Rand.nextInt(100) < 50) {
                     pendingAction = nextAliveFront(Rand.nextInt(3));
                     planAttackMove();
@@ -4408,17 +4408,17 @@ public final class GameData
 
     /**
      * 普通攻击：确定目标并开始攻击动作。
-     * 槽位 0~2 在 buffTurns > 0 时有一半几率攻击同侧单位。
+     * 槽位 0~2 在 charmTurns > 0 时有一半几率攻击同侧单位。
      */
     private void planAttackMove() {
         switch (actionCount) {
             case 0:
             case 1:
             case 2:
-                // With buffTurns > 0, there is an even chance of striking within slots 0~2. If the
+                // With charmTurns > 0, there is an even chance of striking within slots 0~2. If the
                 // pick is the attacker's own slot, it shifts to the next undefeated one there. If
                 // only one unit remains there, the attack goes to slots 3~5 instead.
-                if (getSlot(actionCount).freezeTurns > 0) {
+                if (getSlot(actionCount).charmTurns > 0) {
                     if (Rand.nextInt(100) >= 50) {
                         pendingAction = Rand.nextInt(3) + 3;
                         pendingAction = nextAliveBack(pendingAction);
