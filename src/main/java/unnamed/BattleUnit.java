@@ -436,13 +436,13 @@ public final class BattleUnit extends Combatant {
          this.baseSkillChance = baseStats[0][5];
          return;
       case 38:
-         if(this.type > GameData.colorTable.length - 1) {
+         if(this.type > GameData.unitStats.length - 1) {
             System.out.println("人物数值错误");
             return;
          }
 
          System.out.println("NAME= " + this.monsterNames[this.type]);
-         final int[] stats = GameData.colorTable[this.type];
+         final int[] stats = GameData.unitStats[this.type];
          this.hp = stats[2];
          this.mp = stats[3];
          this.attack = stats[4];
@@ -471,13 +471,13 @@ public final class BattleUnit extends Combatant {
          // Ordinary enemies copy the player's level, and growStat then scales HP, MP, attack and
          // defense by 10% per level above 1.
          this.level = Session.member1.level;
-         if (this.type > GameData.colorTable.length - 1) {
+         if (this.type > GameData.unitStats.length - 1) {
              System.out.println("人物数值错误");
              return;
          }
 
          System.out.println("NAME= " + this.monsterNames[this.type]);
-         final int[] unitStats = GameData.colorTable[this.type];
+         final int[] unitStats = GameData.unitStats[this.type];
          this.hp = unitStats[2];
          this.mp = unitStats[3];
          this.attack = unitStats[4];
@@ -1172,8 +1172,8 @@ public final class BattleUnit extends Combatant {
          break;
       case 4:
          // States 1 and 4 take effect on every call, even when the state is unchanged. Each call
-         // to state 4 costs a point of rage unless auto-skip is on.
-         if(!GameMain.instance.battleScene.autoPlay) {
+         // to state 4 costs a point of rage unless the party escaped.
+         if(!GameMain.instance.battleScene.escaped) {
             this.changeRage(-1);
             GameData.menuScreen.addItemEvent(0, this.posX + Rand.nextInt(-20, 20), this.posY - 40 + Rand.nextInt(-10, 10));
             ScreenEffect.startShakeX(4);
@@ -1300,7 +1300,7 @@ public final class BattleUnit extends Combatant {
          }
 
          // A guarded or rage-backed hit plays state 4, which costs the target one more rage point
-         // through setAnimState unless auto-skip is on. An unguarded hit plays state 1 instead.
+         // through setAnimState unless the party escaped. An unguarded hit plays state 1 instead.
          if(other.rage > 0) {
              other.setAnimState(4);
          } else if(other.guarding) {
@@ -2258,9 +2258,9 @@ public final class BattleUnit extends Combatant {
 
    public final void update() {
       if(this.bodySprite != null) {
-         // The gauge fills only while attackState is not 1, attackCounter is 0 and the unit is not
+         // The gauge fills only while attackState is not 1, pauseState is 0 and the unit is not
          // defeated. It grows by gaugeSpeed per update and stops at 1000.
-         if(GameData.attackState != 1 && this.bodySprite != null && !this.defeated && GameData.attackCounter == 0) {
+         if(GameData.attackState != 1 && this.bodySprite != null && !this.defeated && GameData.pauseState == 0) {
             this.actionGauge += this.gaugeSpeed;
             if(this.actionGauge > 1000) {
                this.actionGauge = 1000;

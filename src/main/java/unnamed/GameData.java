@@ -27,7 +27,7 @@ public final class GameData
    *
    * 攻击计数器
    */
-  public static int attackCounter = 0;
+  public static int pauseState = 0;
   /**
    * -100 marks "no attack state yet". start resets to it first and sets 0 only after the
    * enemies are set up.
@@ -82,11 +82,11 @@ public final class GameData
    * Index of the highlighted ring option, 0..5.
    */
   private int attackReady = 1;
-  private static byte attackMode = 0;
+  private static byte battleId = 0;
   public static int stepCount = 0;
   /**
    * Static, so it is shared by every GameData and survives between battles. Among the statics
-   * here, start resets only attackState, attackMode and isPlayerTurn.
+   * here, start resets only attackState, battleId and isPlayerTurn.
    *
    * 战斗结束标记
    */
@@ -97,15 +97,15 @@ public final class GameData
   public static Image addHpImage;
   public static Image frameImage;
   private static Image attackScreen;
-  private static Image[] itemIcons;
+  private static Image[] ringIcons;
   private static EffectSprite attackKSprite;
   private EffectSprite effectLayer;
   private int delayTicks;
-  private static int cursorX;
+  private static int originX;
   /**
    * 光标移动步长
    */
-  private static int cursorStep;
+  private static int originY;
   /**
    * 纵向滚动偏移
    */
@@ -115,7 +115,7 @@ public final class GameData
    */
   private int scrollX;
   private int textWidth;
-  private int auxCounter;
+  private int textHeight;
   /**
    * Skill cursor, kept between 0 and 4.
    *
@@ -134,7 +134,7 @@ public final class GameData
    * Only cases 5, 6, 9, 12, 20, 24, 35, 36 and the default branch read this; a value they do not
    * list does nothing.
    */
-  private int attackMode2;
+  private int targetMode;
   /**
    * When true, nextAliveBack and prevAliveBack may return a slot whose unit is defeated.
    */
@@ -144,7 +144,7 @@ public final class GameData
    */
   private int messageTimer = 0;
   private int delayCounter = 0;
-  public boolean autoPlay = false;
+  public boolean escaped = false;
   /**
    * Frame countdown shared by state 6 (set to 30) and state 7.
    */
@@ -192,13 +192,13 @@ public final class GameData
   public static final int[][] slotPositions = new int[][] {
     {100, 180}, {120, 220}, {100, 260}, {260, 180}, {240, 220}, {260, 260}
   };
-  private static int[] attackRanges = {
+  private static int[] rowStrikePoint = {
     180, 220
   };
   /**
-   * Offsets of the six ring options from (cursorX, cursorStep), indexed like itemIcons.
+   * Offsets of the six ring options from (originX, originY), indexed like ringIcons.
    */
-  private final int[][] enemyPositions = {
+  private final int[][] ringOffsets = {
     {50, 71}, {30, 97}, {39, 130}, {74, 139}, {100, 117}, {99, 86}
   };
 
@@ -222,7 +222,7 @@ public final class GameData
    *
    * Rewards collected in battle: {kind, id, count}
    */
-  private Vector effectQueue = new Vector();
+  private Vector pendingRewards = new Vector();
 
   /**
    * 特效播放器
@@ -232,7 +232,7 @@ public final class GameData
   public static BattleState battleEffects;
   private ChatController battleMenu;
 
-  public static int[][] colorTable;
+  public static int[][] unitStats;
   /**
    * 引导对话进度
    *
@@ -283,7 +283,7 @@ public final class GameData
     15793920, 16756224, 16736256 };
 
   private String noneLabel = "无";
-  private int idleTicks = 0;
+  private int holdTicks = 0;
   /**
    * In the shop popup this holds the purchase quantity. A value of 0 blocks buying.
    */
@@ -301,7 +301,7 @@ public final class GameData
    * it.
    */
   private int confirmMode = 0;
-  private int comboCount = 0;
+  private int flashTicks = 0;
   /**
    * Each row is {x, y, speed} for one scrolling line. It is built lazily on the first
    * non-player-turn paint and kept afterwards.
@@ -316,11 +316,11 @@ public final class GameData
   private int dialogTimer = 0;
 
   /**
-   * Set by keys -3 and 52 and cleared by -4 and 54. The field confirmed is always the reverse.
+   * Set by keys -3 and 52 and cleared by -4 and 54. The field increasePressed is always the reverse.
    */
   private boolean decreasePressed = false;
 
-  private boolean confirmed = false;
+  private boolean increasePressed = false;
 
   private Image quantityIcon;
 
@@ -339,14 +339,14 @@ public final class GameData
     this.actorSlot0 = null;
     this.actorSlot2 = null;
     this.actorSlot1 = null;
-    this.effectQueue.removeAllElements();
+    this.pendingRewards.removeAllElements();
     this.expGained = 0;
     this.moneyGained = 0;
 
     this.mode = -1;
     isPlayerTurn = true;
 
-    this.autoPlay = false;
+    this.escaped = false;
     this.selectedIndex = -1;
 
     this.attackReady = 1;
@@ -358,7 +358,7 @@ public final class GameData
     // starting step (0, 16, 50, 70 or 80).
     this.frameIndex = -1000;
     // The scene type is stored as a byte. Scene types 0-28 fit without wrapping.
-    attackMode = (byte)sceneType;
+    battleId = (byte)sceneType;
     this.bottomSlotA = p;
     int heroCount = 1;
     // The player always takes slot 4. Party sprites use negative ids (-1, -2, -3), while enemies
@@ -410,9 +410,9 @@ public final class GameData
     System.out.println("场景存在敌人角色为: " + enemyCount);
 
     // The queue was emptied above, so these two entries are always the first two of every battle.
-    this.effectQueue.addElement(new int[] { -1, 0, 0 });
+    this.pendingRewards.addElement(new int[] { -1, 0, 0 });
 
-    this.effectQueue.addElement(new int[] { -2, 0, 0 });
+    this.pendingRewards.addElement(new int[] { -2, 0, 0 });
     // default is written before case 0 and ends in break, so the bars are refreshed for every
     // scene except 0. Case 0 does nothing.
     switch (sceneType) {
@@ -454,8 +454,8 @@ public final class GameData
         this.actorSlot0 = new BattleUnit();
         // The middle enemy uses mode itself as its sprite id. Extra enemies draw one id from
         // companionTypes[mode], so that row must not be empty. The index is drawn below the row's
-        // length and then cast to byte.
-        this.actorSlot0.loadSprites((byte)SkillTable.companionTypes[mode][(byte)Rand.nextInt(SkillTable.companionTypes[mode].length)]);
+        // length.
+        this.actorSlot0.loadSprites((byte)SkillTable.companionTypes[mode][Rand.nextInt(SkillTable.companionTypes[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -473,7 +473,7 @@ public final class GameData
         rollDrop(this.actorSlot1.elementType);
 
         this.actorSlot0 = new BattleUnit();
-        this.actorSlot0.loadSprites((byte)SkillTable.companionTypes[mode][(byte)Rand.nextInt(SkillTable.companionTypes[mode].length)]);
+        this.actorSlot0.loadSprites((byte)SkillTable.companionTypes[mode][Rand.nextInt(SkillTable.companionTypes[mode].length)]);
         this.actorSlot0.initStats();
         this.actorSlot0.setPosition(slotPositions[0][0], slotPositions[0][1]);
         addPendingX(this.actorSlot0.coins);
@@ -481,7 +481,7 @@ public final class GameData
         rollDrop(this.actorSlot0.elementType);
 
         this.actorSlot2 = new BattleUnit();
-        this.actorSlot2.loadSprites((byte)SkillTable.companionTypes[mode][(byte)Rand.nextInt(SkillTable.companionTypes[mode].length)]);
+        this.actorSlot2.loadSprites((byte)SkillTable.companionTypes[mode][Rand.nextInt(SkillTable.companionTypes[mode].length)]);
         this.actorSlot2.initStats();
         this.actorSlot2.setPosition(slotPositions[2][0], slotPositions[2][1]);
         addPendingX(this.actorSlot2.coins);
@@ -531,7 +531,7 @@ public final class GameData
       if (this.frameIndex == 16) {
         this.battleMenu.startChat(0);
         this.frameIndex = 17;
-        System.out.println(attackCounter + "=========================");
+        System.out.println(pauseState + "=========================");
       }
       break;
     case 3:
@@ -829,13 +829,13 @@ public final class GameData
     setAttackState(0);
   }
 
-   public final void prepare(int var1) {
+   public final void prepare(int mapId) {
       if(battleMenu == null) {
          battleMenu = new ChatController();
          battleMenu.ensureInit();
       }
 
-      switch(var1) {
+      switch(mapId) {
       case 9:
       case 79:
       case 80:
@@ -886,24 +886,24 @@ public final class GameData
       String[] lines;
       int i;
       int col;
-      // colorTable is static and is loaded at most once; finish does not clear it.
-      if(colorTable == null) {
-         // On an empty read colorTable stays null, so the next prepare tries to load it again.
+      // unitStats is static and is loaded at most once; finish does not clear it.
+      if(unitStats == null) {
+         // On an empty read unitStats stays null, so the next prepare tries to load it again.
          if((text = ResourceLoader.instance.readText("/attack/npcData.txt")).equals("")) {
             System.out.println("NPC数据出错,路径/attack/npcData.txt");
          } else {
             // The first line is a header; column 0 of each row is left unset
-            colorTable = new int[(lines = Rand.split(text.trim(), "\r\n")).length - 1][9];
+            unitStats = new int[(lines = Rand.split(text.trim(), "\r\n")).length - 1][9];
 
-            for(i = 0; i < colorTable.length; ++i) {
+            for(i = 0; i < unitStats.length; ++i) {
                fields = Rand.split(lines[i + 1].trim(), "\t");
 
-               for(col = 0; col < colorTable[i].length; ++col) {
+               for(col = 0; col < unitStats[i].length; ++col) {
                   if(col > 0) {
                      // Data column col is read from field col + 1, so each row needs at least ten
                      // tab-separated fields. A short row throws ArrayIndexOutOfBoundsException and
                      // a non-numeric field throws NumberFormatException.
-                     colorTable[i][col] = Integer.parseInt(fields[col + 1].trim());
+                     unitStats[i][col] = Integer.parseInt(fields[col + 1].trim());
                   }
                }
             }
@@ -936,17 +936,17 @@ public final class GameData
          (menuScreen = new EffectPlayer()).loadSprites();
       }
 
-      // attackScreen also guards itemIcons, attackKSprite and the cursorX/cursorStep layout values, so all of them load
+      // attackScreen also guards ringIcons, attackKSprite and the originX/originY layout values, so all of them load
       // together.
       if(attackScreen == null) {
          attackScreen = ImageLoader.load("/attack/attScr.png");
-         // Centres attackScreen within a width of 360; a 200-pixel-wide image gives cursorX = 80.
-         cursorX = (360 - attackScreen.getWidth()) / 2;
-         cursorStep = 70;
-         itemIcons = new Image[6];
+         // Centres attackScreen within a width of 360; a 200-pixel-wide image gives originX = 80.
+         originX = (360 - attackScreen.getWidth()) / 2;
+         originY = 70;
+         ringIcons = new Image[6];
 
          for(i = 0; i < 6; ++i) {
-            itemIcons[i] = ImageLoader.load(new StringBuffer().append("/attack/attScrSt_").append(i).append(".png").toString());
+            ringIcons[i] = ImageLoader.load(new StringBuffer().append("/attack/attScrSt_").append(i).append(".png").toString());
          }
 
          attackKSprite = new EffectSprite("/attack/attK.sprite", "/attack/attK.png");
@@ -1093,7 +1093,7 @@ public final class GameData
 
     /**
      * Single entry point for key codes. The pay prompt is checked first, then the key flags are
-     * updated, then the key is dispatched by attackCounter and attackState.
+     * updated, then the key is dispatched by pauseState and attackState.
      */
     public final void keyPressed(int key){
         
@@ -1118,21 +1118,21 @@ public final class GameData
         switch(key){
             case -4: case 54:
                 decreasePressed=false;
-                confirmed=true;
-                idleTicks=0;
+                increasePressed=true;
+                holdTicks=0;
                 break;
             case -3: case 52:
                 decreasePressed=true;
-                confirmed=false;
-                idleTicks=0;
+                increasePressed=false;
+                holdTicks=0;
                 break;
             default:
                 break;
         }
         
-        // attackCounter 0 is the battle itself and 1 hands every key to battleMenu. Other values
+        // pauseState 0 is the battle itself and 1 hands every key to battleMenu. Other values
         // ignore keys.
-        switch(attackCounter){
+        switch(pauseState){
             case 0:
                 // Any active toast swallows all input.
                 if(Hud.getToastState()!=0) return;
@@ -1318,26 +1318,26 @@ public final class GameData
                                                             delayCounter=50;
                                                             setAttackState(5);
                                                             // Escape succeeds only when Rand.nextInt(100) is
-                                                            // below 50 and attackMode is 0. With any other
-                                                            // attackMode it fails whatever the roll. Either way
+                                                            // below 50 and battleId is 0. With any other
+                                                            // battleId it fails whatever the roll. Either way
                                                             // it costs one rage point, sets delayCounter to 50
                                                             // and passes 5 to setAttackState; key handling
                                                             // ignores state 5.
                                                             if(Rand.nextInt(100)<50){
-                                                                switch(attackMode){
+                                                                switch(battleId){
                                                                     case 0:
-                                                                        autoPlay=true;
+                                                                        escaped=true;
                                                                         Hud.showToast("  逃跑成功  ");
                                                                         messageTimer=30;
                                                                         break;
                                                                     default:
-                                                                        autoPlay=false;
+                                                                        escaped=false;
                                                                         Hud.showToast("  逃跑失败  ");
                                                                         messageTimer=30;
                                                                         break;
                                                                 }
                                                             }else{
-                                                                autoPlay=false;
+                                                                escaped=false;
                                                                 Hud.showToast("  逃跑失败  ");
                                                                 messageTimer=30;
                                                             }
@@ -1352,7 +1352,7 @@ public final class GameData
                                                         selectedIndex=5;
                                                         firstItemIndex=0;
                                                         selectedRow=0;
-                                                        layoutDialog(firstItemIndex+selectedRow);
+                                                        loadShopItemInfo(firstItemIndex+selectedRow);
                                                         break;
                                                     default:
                                                         break;
@@ -1455,13 +1455,13 @@ public final class GameData
                                                     if(getSlot(actionCount).getRage()>=rageCost){
                                                         if(getSlot(actionCount).mp>=mppCost){
                                                             cursorRow=1;
-                                                            attackMode2=SkillTable.getData(mode)[0];
+                                                            targetMode=SkillTable.getData(mode)[0];
                                                             // Target types -2 and -1 start the cursor through
                                                             // nextAliveBack(2), and types 1 and 2 through
                                                             // nextAliveFront(-1). Any other type still enters
                                                             // target selection but keeps the previous
                                                             // pendingAction.
-                                                            switch(attackMode2){
+                                                            switch(targetMode){
                                                                 case -2:
                                                                     pendingAction=nextAliveBack(2);
                                                                     break;
@@ -1551,7 +1551,7 @@ public final class GameData
                                                     // and column 4 is the category; categories 21 and 22
                                                     // set forceTarget.
                                                     int itemId=ItemManager.getInstance().getItem(firstItemIndex+selectedRow)[0];
-                                                    attackMode2=EquipTable.getData(itemId)[1];
+                                                    targetMode=EquipTable.getData(itemId)[1];
                                                     switch(EquipTable.getData(itemId)[4]){
                                                         case 21:
                                                         case 22:
@@ -1564,7 +1564,7 @@ public final class GameData
                                                     // Both target types start the cursor through
                                                     // nextAliveBack(2). Other types still enter target
                                                     // selection with the previous pendingAction.
-                                                    switch(attackMode2){
+                                                    switch(targetMode){
                                                         case 1:
                                                             pendingAction=nextAliveBack(2);
                                                             System.out.println("进入道具选人="+pendingAction);
@@ -1641,7 +1641,7 @@ public final class GameData
                                                             }else if(this2.firstItemIndex+this2.selectedRow<ItemManager.getInstance().shopItemCount()-1){
                                                                 this2.firstItemIndex++;
                                                             }
-                                                            this2.layoutDialog(this2.firstItemIndex+this2.selectedRow);
+                                                            this2.loadShopItemInfo(this2.firstItemIndex+this2.selectedRow);
                                                             break;
                                                         case -1: case 50:
                                                             if(this2.selectedRow>0){
@@ -1649,7 +1649,7 @@ public final class GameData
                                                             }else if(this2.firstItemIndex>0){
                                                                 this2.firstItemIndex--;
                                                             }
-                                                            this2.layoutDialog(this2.firstItemIndex+this2.selectedRow);
+                                                            this2.loadShopItemInfo(this2.firstItemIndex+this2.selectedRow);
                                                             break;
                                                         default:
                                                             break;
@@ -1696,7 +1696,7 @@ public final class GameData
                                                             break;
                                                         // These keys do nothing in this switch. In the popup
                                                         // they act only through decreasePressed and
-                                                        // confirmed, which are set at the top of the method.
+                                                        // increasePressed, which are set at the top of the method.
                                                         case -4: case -3: case 52: case 54:
                                                             break;
                                                         default:
@@ -1791,7 +1791,7 @@ public final class GameData
                                                 break;
                                             }
                                             case -2: case 56:
-                                                switch(attackMode2){
+                                                switch(targetMode){
                                                     case -2:
                                                     case -1:
                                                         pendingAction=nextAliveBack(pendingAction);
@@ -1805,7 +1805,7 @@ public final class GameData
                                                 }
                                                 break;
                                             case -1: case 50:
-                                                switch(attackMode2){
+                                                switch(targetMode){
                                                     case -2:
                                                     case -1:
                                                         pendingAction=prevAliveBack(pendingAction);
@@ -2069,9 +2069,9 @@ public final class GameData
                                         // Inventory and queued effects are dropped and GameData2
                                         // is cleared before loading. The scene change reads
                                         // GameData2.mapId, so it must come after load and
-                                        // applyLoaded.
+                                        // initState.
                                         ItemManager.getInstance().reset();
-                                        effectQueue.removeAllElements();
+                                        pendingRewards.removeAllElements();
                                         GameData2.reset();
                                         GameData2.load(GameData2.selectedSlot);
                                         GameData2.initInventory();
@@ -2122,24 +2122,24 @@ public final class GameData
             case -3 :
             case 52 :
                 decreasePressed = false;
-                confirmed = false;
-                idleTicks = 0;
+                increasePressed = false;
+                holdTicks = 0;
                 return;
 
             case -4 :
             case 54 :
                 decreasePressed = false;
-                confirmed = false;
-                idleTicks = 0;
+                increasePressed = false;
+                holdTicks = 0;
                 break;
         }
     }
 
     /**
      * With an empty inventory the index is never read. Otherwise it must be a valid item index.
-     * auxCounter is the wrapped text height: 3 lines with lineHeight 14 give 45.
+     * textHeight is the wrapped text height: 3 lines with fontHeight 14 give 45.
      */
-    private void layoutDialog(int index) {
+    private void loadShopItemInfo(int index) {
         dialogTimer = 0;
         int count = ItemManager.getInstance().shopItemCount();
         if (count == 0) {
@@ -2151,7 +2151,7 @@ public final class GameData
             textWidth = UiRegions.font.stringWidth(FormationScreen.detailTitle);
             scrollX = 0;
             FormationScreen.descriptionLines = Rand.wrapText(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
-            auxCounter = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
+            textHeight = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
             scrollY = 80;
         }
     }
@@ -2162,7 +2162,7 @@ public final class GameData
     }
 
     /**
-     * Painting also advances state: lines move, delayTicks and comboCount change, and reward
+     * Painting also advances state: lines move, delayTicks and flashTicks change, and reward
      * entries are applied and consumed here. Call this exactly once per frame, or everything runs
      * at double speed and rewards are applied early.
      */
@@ -2242,7 +2242,7 @@ public final class GameData
                         switch (selectedIndex) {
                             case 2 :
                                 playerSprite.draw(graphics, slotPositions[pendingAction][0], slotPositions[pendingAction][1]);
-                                switch (attackMode2) {
+                                switch (targetMode) {
                                     default:
                                         break;
 
@@ -2272,7 +2272,7 @@ public final class GameData
                                 break;
 
                             case 3 :
-                                switch (attackMode2) {
+                                switch (targetMode) {
                                     default:
                                         break;
 
@@ -2360,7 +2360,7 @@ public final class GameData
         }
         FormationScreen.energyOnSprite.nextFrame();
         drawState(graphics);
-        drawItemMenu(graphics, x + 70, y + 30);
+        drawShop(graphics, x + 70, y + 30);
         // The corner frames 0..3 go to the four screen corners. The effect lasts delayTicks
         // paints.
         if (delayTicks > 0) {
@@ -2374,18 +2374,18 @@ public final class GameData
             effectLayer.draw(graphics, 360, 360);
             delayTicks--;
         }
-        // The label lets the money case leave the whole switch without reaching showMessage.
+        // The label lets the money case leave the whole switch without reaching Hud.showText.
         rewardSwitch:
         switch (attackState) {
             // Reward entries are int[] {kind, id, count}, handled one at a time. Step 0 applies
             // the head entry and shows its message. Step 1 waits until the message state is 0,
             // then drops the head, so each entry takes at least two frames.
             case 3 :
-                if (effectQueue.size() == 0)
+                if (pendingRewards.size() == 0)
                     break;
                 switch (rewardStep) {
                     case 0 :
-                        currentReward = (int[])effectQueue.elementAt(0);
+                        currentReward = (int[])pendingRewards.elementAt(0);
                         switch (currentReward[0]) {
                             case -1 :
                                 // Every party member gets the same expGained, whether defeated or
@@ -2447,20 +2447,20 @@ public final class GameData
 
                     case 1 :
                         // Finishing the last entry ends the battle. Then the flag chosen by
-                        // attackMode is set (other values set none), audio stops, and defeated
+                        // battleId is set (other values set none), audio stops, and defeated
                         // members are revived at 1 HP and 1 MP. Only after that is the game saved,
                         // so the save never holds a defeated member.
                         if (Hud.getState() == 0) {
-                            effectQueue.removeElementAt(0);
+                            pendingRewards.removeElementAt(0);
                             rewardStep = 0;
-                            if (effectQueue.size() == 0) {
+                            if (pendingRewards.size() == 0) {
                                 SceneSwitcher.leaveBattle();
-                                if (effectQueue.size() != 0) {
+                                if (pendingRewards.size() != 0) {
                                     int i = 0;
                                     do {
-                                        if (i >= effectQueue.size())
+                                        if (i >= pendingRewards.size())
                                             break;
-                                        int iteminfo[] = (int[])effectQueue.elementAt(i);
+                                        int iteminfo[] = (int[])pendingRewards.elementAt(i);
                                         switch (iteminfo[0]) {
                                             case 0 :
                                                 ItemManager.getInstance().addWeapon(iteminfo[1], 0, 0);
@@ -2476,9 +2476,9 @@ public final class GameData
                                         }
                                         i++;
                                     } while (true);
-                                    effectQueue.removeAllElements();
+                                    pendingRewards.removeAllElements();
                                 }
-                                switch (attackMode) {
+                                switch (battleId) {
                                     case 5 :
                                         Session.flagA = true;
                                         break;
@@ -2548,7 +2548,7 @@ public final class GameData
                                     Session.member3.setMp(1);
                                 }
                                 GameData2.save();
-                                effectQueue.removeAllElements();
+                                pendingRewards.removeAllElements();
                             }
                         }
                         break;
@@ -2571,20 +2571,20 @@ public final class GameData
                 }
                 switch (confirmMode) {
                     case 0 :
-                        // The flash runs for comboCount 0..10: red at 1, 4, 7 and 10, white at 2,
+                        // The flash runs for flashTicks 0..10: red at 1, 4, 7 and 10, white at 2,
                         // otherwise no fill. After that it moves to the prompt.
-                        if (comboCount % 3 == 1) {
+                        if (flashTicks % 3 == 1) {
                             graphics.setColor(16711680);
                             graphics.fillRect(0, 0, 360, 360);
                         } else
-                        if (comboCount % 5 == 2) {
+                        if (flashTicks % 5 == 2) {
                             graphics.setColor(16777215);
                             graphics.fillRect(0, 0, 360, 360);
                         }
-                        comboCount++;
-                        if (comboCount > 10) {
+                        flashTicks++;
+                        if (flashTicks > 10) {
                             confirmMode = 1;
-                            comboCount = 0;
+                            flashTicks = 0;
                         }
                         break;
 
@@ -2812,27 +2812,27 @@ public final class GameData
                                 break;
                             }
                             case -1: {
-                                g.drawImage(attackScreen, cursorX, cursorStep, 20);
+                                g.drawImage(attackScreen, originX, originY, 20);
                                 // Options 0 and 5 always show. Options 1, 3 and 4 need rage above
                                 // 0. Option 2 also needs vitality at or below 0.
                                 for (int i = 0; i < 6; ++i) {
                                     switch (i) {
                                         case 0:
                                         case 5: {
-                                            g.drawImage(itemIcons[i], cursorX + this.enemyPositions[i][0], cursorStep + this.enemyPositions[i][1], 3);
+                                            g.drawImage(ringIcons[i], originX + this.ringOffsets[i][0], originY + this.ringOffsets[i][1], 3);
                                             break;
                                         }
                                         case 1:
                                         case 3:
                                         case 4: {
                                             if (getSlot(actionCount).getRage() > 0) {
-                                                g.drawImage(itemIcons[i], cursorX + this.enemyPositions[i][0], cursorStep + this.enemyPositions[i][1], 3);
+                                                g.drawImage(ringIcons[i], originX + this.ringOffsets[i][0], originY + this.ringOffsets[i][1], 3);
                                             }
                                             break;
                                         }
                                         case 2: {
                                             if (getSlot(actionCount).vitality <= 0 && getSlot(actionCount).getRage() > 0) {
-                                                g.drawImage(itemIcons[i], cursorX + this.enemyPositions[i][0], cursorStep + this.enemyPositions[i][1], 3);
+                                                g.drawImage(ringIcons[i], originX + this.ringOffsets[i][0], originY + this.ringOffsets[i][1], 3);
                                             }
                                             break;
                                         }
@@ -2842,7 +2842,7 @@ public final class GameData
                                     if (attackReady != i) {
                                         continue;
                                     }
-                                    attackKSprite.draw(g, cursorX + this.enemyPositions[i][0], cursorStep + this.enemyPositions[i][1]);
+                                    attackKSprite.draw(g, originX + this.ringOffsets[i][0], originY + this.ringOffsets[i][1]);
                                 }
                                 // The marker advances once per drawn frame, after the loop, so it
                                 // moves at the same rate whichever option is highlighted.
@@ -2906,7 +2906,7 @@ public final class GameData
                                 }
                                 // The description scrolls upward the same way and restarts just
                                 // below the box, 67 px down.
-                                if (this.scrollY-- < -this.auxCounter) {
+                                if (this.scrollY-- < -this.textHeight) {
                                     this.scrollY = 67;
                                     break;
                                 }
@@ -2945,7 +2945,7 @@ public final class GameData
                                 g.drawImage(FormationScreen.buttonIcons[5], left + 126 + 2, top + 31 + 1, 20);
                                 g.drawImage(FormationScreen.attributeImages[6], left + 126 + 2, top + 31 + 1 + 16, 20);
                                 g.drawImage(FormationScreen.attributeImages[1], left + 126 + 2, top + 31 + 1 + 32, 20);
-                                // A negative itemSlots entry means the selected slot is empty. The
+                                // A negative skillTimers entry means the selected slot is empty. The
                                 // detail areas then show noneLabel instead of skill data.
                                 if (getSlot(actionCount).skillTimers[frameCounter2] >= 0) {
                                     // Entry 0 of the skill record picks the act image for the
@@ -3022,7 +3022,7 @@ public final class GameData
                                     // 184-px title box and 70-px description box.
                                     this.scrollX = 184;
                                 }
-                                if (this.scrollY-- < -this.auxCounter) {
+                                if (this.scrollY-- < -this.textHeight) {
                                     this.scrollY = 70;
                                 }
                                 for (int i = 0; i < 5; ++i) {
@@ -3065,7 +3065,7 @@ public final class GameData
         g.drawRect(x + 10, y + 20 + 7, 200, 186);
     }
 
-    private void drawItemMenu(Graphics graphics, int i, int i2) {
+    private void drawShop(Graphics graphics, int i, int i2) {
         // Nothing is drawn unless selectedIndex is 5.
         if (this.selectedIndex == 5) {
             graphics.setColor(8539920);
@@ -3147,7 +3147,7 @@ public final class GameData
                     // The description has no pause: it moves up 1px on every draw and restarts
                     // 70px down once it has scrolled past its own height. Both scrolls advance
                     // here in the draw call, so their speed follows the draw rate.
-                    if (this.scrollY-- < -this.auxCounter) {
+                    if (this.scrollY-- < -this.textHeight) {
                         this.scrollY = 70;
                     }
                     break;
@@ -3161,10 +3161,6 @@ public final class GameData
                     Hud.drawPopupMode(graphics);
                     if (Hud.getMode() == 1) {
                         int unitPrice;
-                        int i5 = 78;
-                        int i6 = 132;
-                        int i7 = 180;
-                        int i8 = 180;
                         // The quantity dialog is drawn at fixed screen coordinates, not relative
                         // to i and i2.
                         graphics.setColor(16304228);
@@ -3188,29 +3184,29 @@ public final class GameData
                         graphics.drawImage(this.quantityIcon, 127, 185, 20);
                         // Holding a key changes the count once, then repeats after 10 frames
                         if (this.decreasePressed) {
-                            if (this.idleTicks < 10) {
-                                if (this.idleTicks == 1) {
+                            if (this.holdTicks < 10) {
+                                if (this.holdTicks == 1) {
                                     this.buyCount--;
                                     if (this.buyCount < 1) {
                                         this.buyCount = 1;
                                     }
                                 }
-                                this.idleTicks++;
+                                this.holdTicks++;
                             } else {
                                 this.buyCount--;
                                 if (this.buyCount < 1) {
                                     this.buyCount = 1;
                                 }
                             }
-                        } else if (this.confirmed) {
-                            if (this.idleTicks < 10) {
-                                if (this.idleTicks == 1) {
+                        } else if (this.increasePressed) {
+                            if (this.holdTicks < 10) {
+                                if (this.holdTicks == 1) {
                                     this.buyCount++;
                                     if (this.buyCount > 99) {
                                         this.buyCount = 99;
                                     }
                                 }
-                                this.idleTicks++;
+                                this.holdTicks++;
                             } else {
                                 this.buyCount++;
                                 if (this.buyCount > 99) {
@@ -3290,7 +3286,7 @@ public final class GameData
         FormationScreen.descriptionLines = Rand.wrapText(UiRegions.font, FormationScreen.descTable[i][1], '&', 176);
         // One line plus 1px per row. For example, 5 lines at fontHeight 14 give 75, which sets
         // when the scroll restarts.
-        this.auxCounter = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
+        this.textHeight = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
         this.scrollY = 70;
     }
 
@@ -3301,7 +3297,7 @@ public final class GameData
         // Item text uses a wider layout than loadInfoText: it starts at 194 and wraps at 184px.
         this.scrollX = 194;
         FormationScreen.descriptionLines = Rand.wrapText(UiRegions.font, EquipTable.descriptions[itemId], '&', 184);
-        this.auxCounter = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
+        this.textHeight = FormationScreen.descriptionLines.length * (UiRegions.fontHeight + 1);
         this.scrollY = 70;
     }
 
@@ -3712,46 +3708,46 @@ public final class GameData
                 addItemEvent(2, i2, nextInt);
                 return;
             case 10:
-                this.effectQueue.addElement(new int[]{1, 13, 1});
+                this.pendingRewards.addElement(new int[]{1, 13, 1});
                 return;
             case 11:
-                this.effectQueue.addElement(new int[]{0, 13, 1});
+                this.pendingRewards.addElement(new int[]{0, 13, 1});
                 return;
             case 12:
-                this.effectQueue.addElement(new int[]{0, 4, 1});
+                this.pendingRewards.addElement(new int[]{0, 4, 1});
                 return;
             case 13:
-                this.effectQueue.addElement(new int[]{0, 16, 1});
+                this.pendingRewards.addElement(new int[]{0, 16, 1});
                 return;
             case 14:
-                this.effectQueue.addElement(new int[]{1, 14, 1});
+                this.pendingRewards.addElement(new int[]{1, 14, 1});
                 return;
             case 15:
-                this.effectQueue.addElement(new int[]{1, 21, 1});
+                this.pendingRewards.addElement(new int[]{1, 21, 1});
                 return;
             case 16:
-                this.effectQueue.addElement(new int[]{3, 37, 10});
+                this.pendingRewards.addElement(new int[]{3, 37, 10});
                 return;
             case 17:
-                this.effectQueue.addElement(new int[]{3, 42, 1});
+                this.pendingRewards.addElement(new int[]{3, 42, 1});
                 return;
             case 18:
-                this.effectQueue.addElement(new int[]{1, 20, 1});
+                this.pendingRewards.addElement(new int[]{1, 20, 1});
                 return;
             case 19:
-                this.effectQueue.addElement(new int[]{0, 8, 1});
+                this.pendingRewards.addElement(new int[]{0, 8, 1});
                 return;
             case 20:
-                this.effectQueue.addElement(new int[]{0, 26, 1});
+                this.pendingRewards.addElement(new int[]{0, 26, 1});
                 return;
             case 21:
-                this.effectQueue.addElement(new int[]{0, 19, 1});
+                this.pendingRewards.addElement(new int[]{0, 19, 1});
                 return;
             case 22:
-                this.effectQueue.addElement(new int[]{0, 9, 1});
+                this.pendingRewards.addElement(new int[]{0, 9, 1});
                 return;
             case 23:
-                this.effectQueue.addElement(new int[]{0, 29, 1});
+                this.pendingRewards.addElement(new int[]{0, 29, 1});
                 return;
             default:
                 return;
@@ -3760,13 +3756,13 @@ public final class GameData
 
     // Adds a kind-2 reward, merging its count into an existing entry for the same id
     private void addItemEvent(int i, int i2, int i3) {
-        if (this.effectQueue.size() != 0) {
+        if (this.pendingRewards.size() != 0) {
             int i4 = 0;
             while (true) {
-                if (i4 >= this.effectQueue.size()) {
+                if (i4 >= this.pendingRewards.size()) {
                     break;
                 }
-                int[] iArr = (int[]) this.effectQueue.elementAt(i4);
+                int[] iArr = (int[]) this.pendingRewards.elementAt(i4);
                 int i5 = iArr[0];
                 int i6 = iArr[1];
                 int i7 = iArr[2];
@@ -3778,12 +3774,12 @@ public final class GameData
                     // Only the first matching entry is updated. It is replaced with a new array
                     // rather than changed in place, so an array fetched earlier keeps the old
                     // count.
-                    this.effectQueue.setElementAt(new int[]{2, i2, i7 + i3}, i4);
+                    this.pendingRewards.setElementAt(new int[]{2, i2, i7 + i3}, i4);
                     return;
                 }
             }
         }
-        this.effectQueue.addElement(new int[]{2, i2, i3});
+        this.pendingRewards.addElement(new int[]{2, i2, i3});
     }
 
     private void addPendingYByTier(int i) {
@@ -3826,7 +3822,7 @@ public final class GameData
             return;
         }
 
-        switch (attackCounter) {
+        switch (pauseState) {
             case 0:
                 // At step 59, slot 1 and then slot 0 each begin a turn in the same frame, and
                 // actionCount is left at 0.
@@ -3954,7 +3950,7 @@ public final class GameData
                                 }
                                 // The message is shown after planAttackTurn has already run for
                                 // this turn.
-                                if (frameIndex == 1001 && attackCounter != 1) {
+                                if (frameIndex == 1001 && pauseState != 1) {
                                     frameIndex = 1002;
                                     attackReady = 3;
                                     Hud.showDialog(messageTexts[8]);
@@ -4020,7 +4016,7 @@ public final class GameData
                                 battleMenu.startChat(0);
                                 return;
                             }
-                            if (frameIndex == 5 && attackCounter != 1) {
+                            if (frameIndex == 5 && pauseState != 1) {
                                 frameIndex = 6;
                                 Hud.showDialog(messageTexts[3]);
                                 return;
@@ -4030,19 +4026,19 @@ public final class GameData
                                 battleMenu.startChat(1);
                                 return;
                             }
-                            if (frameIndex == 10 && attackCounter != 1) {
+                            if (frameIndex == 10 && pauseState != 1) {
                                 frameIndex = 11;
                                 Hud.showDialog(messageTexts[5]);
                                 return;
                             }
-                            if (frameIndex == 14 && attackCounter != 1) {
+                            if (frameIndex == 14 && pauseState != 1) {
                                 frameIndex = 1001;
                                 battleMenu.startChat(3);
                                 return;
-                            } else if (frameIndex == 15 && attackCounter != 1) {
+                            } else if (frameIndex == 15 && pauseState != 1) {
                                 frameIndex = 16;
                                 SceneSwitcher.leaveBattle();
-                                effectQueue.removeAllElements();
+                                pendingRewards.removeAllElements();
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];
                                 bottomSlotA.maxHp = bottomSlotA.hp;
@@ -4050,17 +4046,17 @@ public final class GameData
                                 bottomSlotA.baseMaxMp = bottomSlotA.mp;
                                 System.out.println("詹长安战斗结束");
                                 return;
-                            } else if (frameIndex == 18 && attackCounter != 1) {
+                            } else if (frameIndex == 18 && pauseState != 1) {
                                 frameIndex = 19;
                                 battleMenu.startChat(1);
                                 return;
-                            } else if (frameIndex == 21 && attackCounter != 1) {
+                            } else if (frameIndex == 21 && pauseState != 1) {
                                 frameIndex = 22;
                                 battleMenu.startChat(2);
                                 actorSlot1.setHp(600);
                                 System.out.println("商人剩余600hp");
                                 return;
-                            } else if (frameIndex == 22 && attackCounter != 1) {
+                            } else if (frameIndex == 22 && pauseState != 1) {
                                 frameIndex = 23;
                                 return;
                             }
@@ -4101,11 +4097,11 @@ public final class GameData
                                 }
                             }
 
-                            if (frameIndex == 73 && attackCounter != 1) {
+                            if (frameIndex == 73 && pauseState != 1) {
                                 frameIndex = 74;
                                 return;
                             }
-                            if (frameIndex == 75 && attackCounter != 1) {
+                            if (frameIndex == 75 && pauseState != 1) {
                                 frameIndex = 76;
                                 battleMenu.startChat(1);
                                 return;
@@ -4202,7 +4198,7 @@ public final class GameData
                     case 5:
                         updateUnits();
                         // 自动模式下槽位 3~5 中未被击败的单位向右移动。
-                        if (autoPlay) {
+                        if (escaped) {
                             if (ally1 != null && !ally1.defeated) {
                                 ally1.setAnimState(4);
                                 ally1.posX += 4;
@@ -4220,10 +4216,10 @@ public final class GameData
                             delayCounter--;
                             return;
                         }
-                        // Waits until the toast state returns to 0. In autoPlay, defeated party
+                        // Waits until the toast state returns to 0. After an escape, defeated party
                         // members are revived with 1 hp and 1 mp before leaving.
                         if (Hud.getToastState() == 0) {
-                            if (autoPlay) {
+                            if (escaped) {
                                 // 复活被击败的队员后离开战斗。
                                 Audio.stop();
                                 if (Session.member1.defeated) {
@@ -4242,7 +4238,7 @@ public final class GameData
                                     Session.member3.setMp(1);
                                 }
                                 SceneSwitcher.leaveBattle();
-                                effectQueue.removeAllElements();
+                                pendingRewards.removeAllElements();
                             } else {
                                 resetState();
                             }
@@ -4290,7 +4286,7 @@ public final class GameData
                             if (frameIndex == 1006) {
                                 frameIndex = 1007;
                                 SceneSwitcher.leaveBattle();
-                                effectQueue.removeAllElements();
+                                pendingRewards.removeAllElements();
                                 // 恢复槽位 4 单位的生命与法力。
                                 bottomSlotA.hp = BattleUnit.baseStats[0][0];
                                 bottomSlotA.maxHp = bottomSlotA.hp;
@@ -4462,8 +4458,6 @@ public final class GameData
      */
     private void applySkill(int skill) {
         System.out.println("SKID=" + skill);
-        int counterA = 0;
-        int counterB = 0;
         boolean hitFlag;
         // hitFlag is false only for the skill ids listed below; every other id, including 0, gets
         // true.
@@ -4519,12 +4513,12 @@ public final class GameData
                 extraFlag = true;
                 break;
         }
-        // If attackMode2 is not -2, -1, 1 or 2, no skill starts, yet the state still moves to 2.
+        // If targetMode is not -2, -1, 1 or 2, no skill starts, yet the state still moves to 2.
         switch (actionCount) {
             case 0:
             case 1:
             case 2:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case -2:
                         pendingAction = Rand.nextInt(3);
                         pendingAction = nextAliveFront(pendingAction);
@@ -4547,9 +4541,9 @@ public final class GameData
                         pendingAction = Rand.nextInt(3) + 3;
                         pendingAction = nextAliveBack(pendingAction);
                         getSlot(actionCount).setTarget(getSlot(pendingAction));
-                        // attackRanges {180, 220} equals slotPositions[1] shifted by +60 on x.
+                        // rowStrikePoint {180, 220} equals slotPositions[1] shifted by +60 on x.
                         // Mode-2 skills therefore send both rows to the same point.
-                        getSlot(actionCount).startSkill(true, extraFlag, frameCounter2, hitFlag, attackRanges[0], attackRanges[1]);
+                        getSlot(actionCount).startSkill(true, extraFlag, frameCounter2, hitFlag, rowStrikePoint[0], rowStrikePoint[1]);
                         break;
                 }
                 setAttackState(2);
@@ -4559,7 +4553,7 @@ public final class GameData
             case 5:
                 // Slots 3~5 keep the pendingAction chosen before this call. Only slots 0~2 pick
                 // their target here.
-                switch (attackMode2) {
+                switch (targetMode) {
                     case -2:
                         getSlot(actionCount).setTarget(getSlot(pendingAction));
                         getSlot(actionCount).startSkill(true, false, frameCounter2, hitFlag, 0, 0);
@@ -4576,7 +4570,7 @@ public final class GameData
                     case 2:
                         getSlot(actionCount).setTarget(getSlot(pendingAction));
                         // slotPositions[1][0] + 60 = 180 with y = 220, the same point as
-                        // attackRanges. The second flag is always true here, whatever extraFlag
+                        // rowStrikePoint. The second flag is always true here, whatever extraFlag
                         // holds.
                         getSlot(actionCount).startSkill(true, true, frameCounter2, hitFlag, slotPositions[1][0] + 60, slotPositions[1][1]);
                         break;
@@ -4762,10 +4756,10 @@ public final class GameData
     }
 
     private void selectMove(int move) {
-        // frameCounter2 and attackMode2 must be set before applySkill, which reads both of them.
+        // frameCounter2 and targetMode must be set before applySkill, which reads both of them.
         frameCounter2 = move;
         mode = getSlot(actionCount).skillIds[frameCounter2];
-        attackMode2 = SkillTable.getData(mode)[0];
+        targetMode = SkillTable.getData(mode)[0];
         applySkill(mode);
     }
 
@@ -4775,7 +4769,7 @@ public final class GameData
         BattleUnit unit = this.getSlot(actionCount);
         // This draw runs for every unit type before the type's own rolls. Removing or moving it
         // shifts every later Rand result in this turn.
-        int enemyLastStand = Rand.nextInt(100); // 随机判定值（仅类型0使用）
+        int openingRoll = Rand.nextInt(100); // 随机判定值（仅类型0使用）
         switch (unit.type) {
             // 类型0,48：根据自身生命决定是否使用技能
             case 0:
@@ -4786,7 +4780,7 @@ public final class GameData
                 // here, that limit is 17,895,697.
                 if (unit.hp >= unit.maxHp * 120 / 100) {
                     planAttackMove();
-                } else if (enemyLastStand < 0) {
+                } else if (openingRoll < 0) {
                     selectMove(0);
                 } else {
                     planAttackMove();
@@ -6012,19 +6006,11 @@ public final class GameData
         // bB is sampled before any branch runs, so a summon made this turn does not change it.
         boolean bB = hasHero(pendingAction);
         int power = 0;
-        int t_target = 0;
         // Column 1 of the mode row sets t_effect, column 3 sets t_Rate and column 4 sets
-        // base_OrRate. The other reads of the row keep no value.
+        // base_OrRate.
         int t_effect = SkillTable.getData(mode)[1];
-        SkillTable.getData(mode);
         int t_Rate = SkillTable.getData(mode)[3];
         int base_OrRate = SkillTable.getData(mode)[4];
-        SkillTable.getData(mode);
-        SkillTable.getData(mode);
-        SkillTable.getData(mode);
-        SkillTable.getData(mode);
-        SkillTable.getData(mode);
-        SkillTable.getData(mode);
         // power is computed once, before the skill switch, and every branch shares it. For types
         // -3 to -1 it is attack*3 + mp + t_effect when t_Rate is -1, and attack*2 + mp + t_effect
         // otherwise. Every other type uses attack*2 alone. Example with attack 50, mp 20, t_effect
@@ -6159,7 +6145,7 @@ public final class GameData
                 break;
 
             case 5:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case -1:
                         // bB was read once at the start of the turn from hasHero(pendingAction).
                         // It gates both -1 and -2, so with no actor in the target slot even the
@@ -6173,7 +6159,7 @@ public final class GameData
                         }
                         break;
                     case -2:
-                        if (bB == true) {
+                        if (bB) {
                             if (pendingAction < 3) {// 上排
                                 if (hasHero(0)&& !getSlot(0).defeated){
                                     int num=( getSlot(0).getMaxHp() * 50 / 100);
@@ -6209,7 +6195,7 @@ public final class GameData
 
                 break;
             case 6:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case -1:
                         if (bB) {
                             // The MP amount is max MP scaled by base_OrRate percent, plus
@@ -6299,7 +6285,7 @@ public final class GameData
             }
             break;
             case 9:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case -2:
                         if (bB) {
                             if (pendingAction < 3) {// 上排
@@ -6443,7 +6429,7 @@ public final class GameData
 
                 break;
             case 12:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case 1:
 
                         if (cB != null && Rand.nextInt(100) < cB.getDodge()) {
@@ -6538,10 +6524,10 @@ public final class GameData
 
 
             case 20:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case 2:
                         // Status 0 with 3 on every standing slot in the row, no dodge. Only
-                        // attackMode2 2 does anything.
+                        // targetMode 2 does anything.
                         if (pendingAction < 3) {
                             // 上排
                             if (hasHero(0)&& !getSlot(0).defeated){
@@ -6608,7 +6594,7 @@ public final class GameData
 
                 break;
             case 24:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case -1:
                         getSlot(pendingAction).setPendingDamage(0, 0);
                         getSlot(pendingAction).triggerStatus(7,3);
@@ -6710,14 +6696,14 @@ public final class GameData
 
                 break;
             case 35:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case 2:
                         if (pendingAction < 3) {
                             // 上排
                             if (hasHero(0)&& !getSlot(0).defeated){
                                 getSlot(0).triggerStatus(0,3);
                                 // Status 0 plus effect 10, drawn 40 above the target's current
-                                // position, for each standing slot. Only attackMode2 2 does
+                                // position, for each standing slot. Only targetMode 2 does
                                 // anything.
                                 menuScreen.addItemEvent(
                                         10,
@@ -6768,7 +6754,7 @@ public final class GameData
                 }
                 break;
             case 36:
-                switch (attackMode2) {
+                switch (targetMode) {
                     case 2:
                         if (pendingAction < 3) {
                             // 上排
@@ -6951,7 +6937,7 @@ public final class GameData
                 // 0, and the caster still receives setPendingDamage(0, 0).
                 if (pendingAction >= 3) {
                     if (hasHero(3)&& !getSlot(3).defeated){
-                        // Each share is read from hp before changeHpMp lowers it, so the amount
+                        // Each share is read from hp before applyPendingDamage lowers it, so the amount
                         // added to drained equals the amount removed. Swapping the two lines would
                         // sum the smaller post-hit value. Example: hp 90 and mp 40 lose 27 HP and
                         // 12 MP, and drained grows by 27; Java truncates the negated product
@@ -7371,7 +7357,7 @@ public final class GameData
 
             default:
                 //保底的攻击方法：
-                switch (attackMode2) {
+                switch (targetMode) {
                     case 1:
 
                         // Fallback single hit: full power after a dodge roll.

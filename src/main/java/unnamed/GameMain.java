@@ -629,9 +629,9 @@ public final class GameMain implements Screen {
          }
          break;
       case 4:
-         // In battle, the direction, soft key and middle regions work only while attackCounter is 0.
+         // In battle, the direction, soft key and middle regions work only while pauseState is 0.
          // While it is paused, only the bottom bar works, as in mode 2.
-         if (GameData.attackCounter == 0) {
+         if (GameData.pauseState == 0) {
             if (UiRegions.isUpRegion(x, y)) {
                this.keyPressed(-1);
             } else if (UiRegions.isDownRegion(x, y)) {
@@ -746,7 +746,7 @@ public final class GameMain implements Screen {
          }
          break;
       case 4:
-         if (GameData.attackCounter == 0) {
+         if (GameData.pauseState == 0) {
             if (UiRegions.isUpRegion(x, y)) {
                this.keyReleased(-1);
             } else if (UiRegions.isDownRegion(x, y)) {
@@ -867,13 +867,13 @@ public final class GameMain implements Screen {
    }
 
    /**
-    * During battle, pause sets GameData.attackCounter and keeps the mode. Any other mode becomes 2,
+    * During battle, pause sets GameData.pauseState and keeps the mode. Any other mode becomes 2,
     * which is left as 0 on resume.
     */
    public static void pause() {
       switch(mode) {
       case 4:
-         GameData.attackCounter = 1;
+         GameData.pauseState = 1;
          return;
       default:
          mode = 2;
@@ -886,7 +886,7 @@ public final class GameMain implements Screen {
    public static void resume() {
       switch(mode) {
       case 4:
-         GameData.attackCounter = 0;
+         GameData.pauseState = 0;
          return;
       default:
          mode = 0;

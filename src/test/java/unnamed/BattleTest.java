@@ -35,7 +35,7 @@ public class BattleTest {
         GameData2.reset();
         new GameMain().enterMap(0);
         GameCanvas.currentScreen = 2;
-        GameData.attackCounter = 0;
+        GameData.pauseState = 0;
     }
 
     /** One frame of GameCanvas's loop, which runs GameMain only while it is screen 2. */
@@ -138,7 +138,7 @@ public class BattleTest {
         GameMain.instance.startBattle(0, 0);
         GameData battle = GameMain.instance.battleScene;
         // An escape succeeds at 50 %, so it is tried on every turn until it does.
-        for (int turn = 0; turn < 40 && !battle.autoPlay; turn++) {
+        for (int turn = 0; turn < 40 && !battle.escaped; turn++) {
             untilHeroTurn();
             if (GameData.attackState == 1) {
                 press(-4);
@@ -147,7 +147,7 @@ public class BattleTest {
                 press(-5);
             }
         }
-        assertTrue(battle.autoPlay);
+        assertTrue(battle.escaped);
         for (int i = 0; i < 300 && GameCanvas.currentScreen != -1; i++) {
             frame();
         }
