@@ -371,8 +371,8 @@ public final class BattleUnit extends Combatant {
          this.gaugeBuff = 0;
          this.skillIds = new int[]{10, 11, 12, 13, 14};
          
-         for(int i = 0; i < this.skillTimers.length; ++i) {
-            this.skillTimers[i] = GameData2.presetSkills[2][i];
+         for(int i = 0; i < this.skillLevels.length; ++i) {
+            this.skillLevels[i] = GameData2.presetSkills[2][i];
          }
 
          this.baseSkillChance = baseStats[2][5];
@@ -399,8 +399,8 @@ public final class BattleUnit extends Combatant {
          this.gaugeBuff = 0;
          this.skillIds = new int[]{5, 6, 7, 8, 9};
          
-         for(int i = 0; i < this.skillTimers.length; ++i) {
-            this.skillTimers[i] = GameData2.presetSkills[1][i];
+         for(int i = 0; i < this.skillLevels.length; ++i) {
+            this.skillLevels[i] = GameData2.presetSkills[1][i];
          }
 
          this.baseSkillChance = baseStats[1][5];
@@ -429,8 +429,8 @@ public final class BattleUnit extends Combatant {
          this.gaugeBuff = 0;
          this.skillIds = new int[]{0, 1, 2, 3, 4};
          
-         for(int i = 0; i < this.skillTimers.length; ++i) {
-            this.skillTimers[i] = GameData2.presetSkills[0][i];
+         for(int i = 0; i < this.skillLevels.length; ++i) {
+            this.skillLevels[i] = GameData2.presetSkills[0][i];
          }
 
          this.baseSkillChance = baseStats[0][5];
@@ -465,7 +465,7 @@ public final class BattleUnit extends Combatant {
          this.gaugeBuff = 0;
          this.baseSkillChance = 20;
          this.skillIds = new int[]{-1, -1, -1, -1, -1};
-         this.skillTimers = new int[]{-1, -1, -1, -1, -1};
+         this.skillLevels = new int[]{-1, -1, -1, -1, -1};
          return;
       default:
          // Ordinary enemies copy the player's level, and growStat then scales HP, MP, attack and
@@ -558,8 +558,8 @@ public final class BattleUnit extends Combatant {
         this.gaugeBuff = 0;
         this.skillIds = new int[]{10, 11, 12, 13, 14};
 
-        for(i = 0; i < this.skillTimers.length; ++i) {
-           this.skillTimers[i] = GameData2.presetSkills[2][i];
+        for(i = 0; i < this.skillLevels.length; ++i) {
+           this.skillLevels[i] = GameData2.presetSkills[2][i];
         }
 
         this.baseSkillChance = baseStats[2][5];
@@ -595,8 +595,8 @@ public final class BattleUnit extends Combatant {
          this.gaugeBuff = 0;
          this.skillIds = new int[]{5, 6, 7, 8, 9};
 
-        for(i = 0; i < this.skillTimers.length; ++i) {
-           this.skillTimers[i] = GameData2.presetSkills[1][i];
+        for(i = 0; i < this.skillLevels.length; ++i) {
+           this.skillLevels[i] = GameData2.presetSkills[1][i];
         }
 
         this.baseSkillChance = baseStats[1][5];
@@ -636,8 +636,8 @@ public final class BattleUnit extends Combatant {
          this.gaugeBuff = 0;
          this.skillIds = new int[]{0, 1, 2, 3, 4};
         
-        for(i = 0; i < this.skillTimers.length; ++i) {
-           this.skillTimers[i] = GameData2.presetSkills[0][i];
+        for(i = 0; i < this.skillLevels.length; ++i) {
+           this.skillLevels[i] = GameData2.presetSkills[0][i];
         }
 
         this.baseSkillChance = baseStats[0][5];
@@ -667,8 +667,8 @@ public final class BattleUnit extends Combatant {
          this.hpDelta = this.rage;
          this.actionGauge = 0;
          this.gaugeBuff = 0;
-         for(int i = 0; i < this.skillTimers.length; ++i) {
-            this.skillTimers[i] = GameData2.presetSkills[2][i];
+         for(int i = 0; i < this.skillLevels.length; ++i) {
+            this.skillLevels[i] = GameData2.presetSkills[2][i];
          }
 
          break;
@@ -685,8 +685,8 @@ public final class BattleUnit extends Combatant {
          this.hpDelta = this.rage;
          this.actionGauge = 0;
          this.gaugeBuff = 0;
-         for(int i = 0; i < this.skillTimers.length; ++i) {
-            this.skillTimers[i] = GameData2.presetSkills[1][i];
+         for(int i = 0; i < this.skillLevels.length; ++i) {
+            this.skillLevels[i] = GameData2.presetSkills[1][i];
          }
 
          return;
@@ -703,8 +703,8 @@ public final class BattleUnit extends Combatant {
          this.hpDelta = this.rage;
          this.actionGauge = 0;
          this.gaugeBuff = 0;
-         for(int i = 0; i < this.skillTimers.length; ++i) {
-            this.skillTimers[i] = GameData2.presetSkills[0][i];
+         for(int i = 0; i < this.skillLevels.length; ++i) {
+            this.skillLevels[i] = GameData2.presetSkills[0][i];
          }
 
          return;

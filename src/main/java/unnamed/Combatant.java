@@ -35,7 +35,7 @@ public class Combatant {
     /** The skill id in each of the five skill slots, -1 for none. */
     public int[] skillIds;
     /** The level of each skill slot: 0 not learned yet, more than 0 learned. */
-    public int[] skillTimers = new int[5];
+    public int[] skillLevels = new int[5];
     public int hpBuffTurns;
     public int hpBuffFlat;
     public int hpBuffPercent;

@@ -1451,7 +1451,7 @@ public final class GameData
                                                 // MP. The first one that fails picks the toast.
                                                 // Costs are only checked here; they are paid when
                                                 // the target is confirmed.
-                                                if(getSlot(actionCount).skillTimers[frameCounter2]>0){
+                                                if(getSlot(actionCount).skillLevels[frameCounter2]>0){
                                                     if(getSlot(actionCount).getRage()>=rageCost){
                                                         if(getSlot(actionCount).mp>=mppCost){
                                                             cursorRow=1;
@@ -2945,9 +2945,9 @@ public final class GameData
                                 g.drawImage(FormationScreen.buttonIcons[5], left + 126 + 2, top + 31 + 1, 20);
                                 g.drawImage(FormationScreen.attributeImages[6], left + 126 + 2, top + 31 + 1 + 16, 20);
                                 g.drawImage(FormationScreen.attributeImages[1], left + 126 + 2, top + 31 + 1 + 32, 20);
-                                // A negative skillTimers entry means the selected slot is empty. The
+                                // A negative skillLevels entry means the selected slot is empty. The
                                 // detail areas then show noneLabel instead of skill data.
-                                if (getSlot(actionCount).skillTimers[frameCounter2] >= 0) {
+                                if (getSlot(actionCount).skillLevels[frameCounter2] >= 0) {
                                     // Entry 0 of the skill record picks the act image for the
                                     // values -2, -1, 1 and 2; any other value draws none.
                                     switch (SkillTable.getData(getSlot(actionCount).skillIds[frameCounter2])[0]) {
@@ -2982,7 +2982,7 @@ public final class GameData
                                 }
                                 g.setColor(0xf8c864);
                                 g.fillRect(left + 18, top + 112, 184, UiRegions.fontHeight + 2);
-                                if (getSlot(actionCount).skillTimers[frameCounter2] >= 0) {
+                                if (getSlot(actionCount).skillLevels[frameCounter2] >= 0) {
                                     g.setColor(0x824f10);
                                     g.setFont(UiRegions.font);
                                     g.setClip(left + 18, top + 112, 184, 20);
@@ -2997,7 +2997,7 @@ public final class GameData
                                 }
                                 g.setColor(0xf8c864);
                                 g.fillRect(left + 18, top + 140, 184, 70);
-                                if (getSlot(actionCount).skillTimers[frameCounter2] >= 0) {
+                                if (getSlot(actionCount).skillLevels[frameCounter2] >= 0) {
                                     g.setColor(0x824f10);
                                     g.setFont(UiRegions.font);
                                     g.setClip(left + 18, top + 140, 184, 70);
@@ -3028,7 +3028,7 @@ public final class GameData
                                 for (int i = 0; i < 5; ++i) {
                                     // An empty slot shows emptyIcon; anchor 17 centres the icon
                                     // horizontally on the row.
-                                    if (getSlot(actionCount).skillTimers[i] < 0) {
+                                    if (getSlot(actionCount).skillLevels[i] < 0) {
                                         g.drawImage(FormationScreen.emptyIcon, left + 60 + 32, top + 31 + i * 16 + 1, 17);
                                         continue;
                                     }

@@ -328,7 +328,7 @@ public final class GameData2 {
                 info[1 + hero] = party[hero].level;
                 info[6]++;
                 for (int i = 0; i < 5; i++) {
-                    if (party[hero].skillTimers[i] > 0) {
+                    if (party[hero].skillLevels[i] > 0) {
                         skillUnlocked[hero * 5 + i] = true;
                     }
                 }
@@ -430,7 +430,7 @@ public final class GameData2 {
             for (int j = 0; j < 3; j++) {
                 presetEquipment[hero][i][j] = unit.equipment[i][j];
             }
-            presetSkills[hero][i] = unit.skillTimers[i];
+            presetSkills[hero][i] = unit.skillLevels[i];
         }
     }
 

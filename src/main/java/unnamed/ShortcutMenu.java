@@ -403,7 +403,7 @@ public final class ShortcutMenu {
                         Hud.drawAnimatedBar(g, x + 10, top + i * row, 220, row - 2);
                     }
                     g.setColor(0x824f10);
-                    g.drawString(SkillTable.getName(unit.skillIds[i]) + (unit.skillTimers[i] > 0 ? "" : "  未习得"), x + 12, top + i * row, 20);
+                    g.drawString(SkillTable.getName(unit.skillIds[i]) + (unit.skillLevels[i] > 0 ? "" : "  未习得"), x + 12, top + i * row, 20);
                 }
                 int[] skill = SkillTable.getData(unit.skillIds[this.cursor]);
                 int detail = top + 6 * row;

@@ -94,7 +94,7 @@ public class BattleTest {
         GameMain.instance.startBattle(0, 0);
         untilHeroTurn();
         BattleUnit hero = Session.member1;
-        hero.skillTimers[0] = 1; // the first skill is learned
+        hero.skillLevels[0] = 1; // the first skill is learned
         hero.mp = 0;
         int rage = hero.getRage();
         press(-4); // Skill
@@ -181,7 +181,7 @@ public class BattleTest {
     private static void pickSkill(int id) {
         BattleUnit hero = Session.member1;
         hero.skillIds[0] = id;
-        hero.skillTimers[0] = 1;
+        hero.skillLevels[0] = 1;
         hero.mp = 100;
         hero.rage = 5;
         press(-4); // Skill
